@@ -1,0 +1,4 @@
+package com.tortario.android.interactor;
+
+public interface SalesRepPantryListInteractor {
+}

@@ -1,0 +1,11 @@
+package com.tortario.android.interactor;
+
+import android.app.Activity;
+
+import com.tortario.android.model.GetProductListParam;
+import com.tortario.android.presentor.SalesRepSearchProductPresentor;
+
+public interface SalesRepSearchProductInteractor {
+
+    void getProducts(Activity activity, GetProductListParam getDefaultPantryListModel, SalesRepSearchProductPresentor.OnComplete onComplete);
+}

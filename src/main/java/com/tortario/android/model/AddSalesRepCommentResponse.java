@@ -1,0 +1,33 @@
+package com.tortario.android.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import lombok.Data;
+
+@Data
+public class AddSalesRepCommentResponse {
+
+    @SerializedName("ResponseCode")
+    @Expose
+    public String responseCode;
+    @SerializedName("Message")
+    @Expose
+    public String message;
+    @SerializedName("Result")
+    @Expose
+    public Result result;
+
+    @Data
+    public class Result {
+
+        @SerializedName("CommentID")
+        @Expose
+        public Integer commentID;
+        @SerializedName("UnloadCommentID")
+        @Expose
+        public Integer unloadCommentID;
+
+    }
+
+}

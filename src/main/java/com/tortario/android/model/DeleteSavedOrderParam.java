@@ -1,0 +1,9 @@
+package com.tortario.android.model;
+
+import lombok.Data;
+
+@Data
+public class DeleteSavedOrderParam {
+    Integer OrderID;
+
+}

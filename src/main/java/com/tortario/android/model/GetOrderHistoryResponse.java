@@ -1,0 +1,24 @@
+package com.tortario.android.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import lombok.Data;
+
+import java.util.List;
+
+@Data
+public class GetOrderHistoryResponse {
+
+    @SerializedName("Message")
+    @Expose
+    public String message;
+    @SerializedName("Result")
+    @Expose
+    public List<Result> result;
+
+    @Data
+    public class Result {
+    }
+
+}

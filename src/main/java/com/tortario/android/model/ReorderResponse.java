@@ -1,0 +1,15 @@
+package com.tortario.android.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import lombok.Data;
+
+@Data
+public class ReorderResponse {
+
+    @SerializedName("Message")
+    @Expose
+    public String message;
+
+}

@@ -1,0 +1,10 @@
+package com.tortario.android.model;
+
+import lombok.Data;
+
+@Data
+public class SetPantryItemsSortOrderParams {
+    Integer[] ProductID;
+    Integer PantryListID;
+
+}

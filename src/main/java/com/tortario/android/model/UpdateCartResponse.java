@@ -1,0 +1,24 @@
+package com.tortario.android.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import lombok.Data;
+
+@Data
+public class UpdateCartResponse {
+
+    @SerializedName("Result")
+    @Expose
+    public Result result;
+
+    @Data
+    public class Result {
+
+        @SerializedName("PriceTotal")
+        @Expose
+        public Double priceTotal;
+
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.tortario.android.presentor;
+
+public interface DatePickerPresentor {
+
+    void getDeliveryInformation();
+}

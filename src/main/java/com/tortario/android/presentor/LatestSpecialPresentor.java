@@ -1,0 +1,33 @@
+package com.tortario.android.presentor;
+
+import com.tortario.android.model.GetFavouriteListResponse;
+import com.tortario.android.model.LatestSpecialResponse;
+
+import java.util.List;
+
+public interface LatestSpecialPresentor {
+
+    interface OnGetLatestSpecialResponse {
+        void getLatestSpecialSuccessfully(LatestSpecialResponse.Result result);
+
+        void getLatestSpecialFail(String message);
+    }
+
+    interface OnCompleteProductSuccessfully {
+        void onSuccessfullyAdded();
+
+        void onSuccessfullyGetList(List<GetFavouriteListResponse.Result> results, Integer productID);
+
+        void onSuccessfullyGetListFail(String message);
+
+        void productAddedFavSuccesfully();
+
+        void onAddProductFail(String error);
+
+        void onFail(String message);
+    }
+
+    interface OnCartCountCompleted {
+        void onCartCountSuccessfully(Integer count);
+    }
+}

@@ -1,0 +1,14 @@
+package com.tortario.android.presentor;
+
+import com.tortario.android.model.GetOrderHistoryResponse;
+
+import java.util.List;
+
+public interface SalesRepOrderHistoryPresentor {
+
+    interface OnGetOrderHistoryCompleted {
+        void onGetOrderHistorySucessfully(List<GetOrderHistoryResponse.Result> results);
+
+        void onGetOrderHistoryFail(String error);
+    }
+}

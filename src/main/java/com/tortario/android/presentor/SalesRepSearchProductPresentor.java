@@ -1,0 +1,12 @@
+package com.tortario.android.presentor;
+
+import com.tortario.android.model.GetProductListResponse;
+
+public interface SalesRepSearchProductPresentor {
+
+    interface OnComplete {
+        void onSuccess(GetProductListResponse results);
+
+        void onFail(String error);
+    }
+}

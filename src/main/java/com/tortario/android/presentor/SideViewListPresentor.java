@@ -1,0 +1,51 @@
+package com.tortario.android.presentor;
+
+import com.tortario.android.model.GetCustomerAddressesResponse;
+import com.tortario.android.model.GetTempCartItemsResponse;
+import com.tortario.android.model.GetWareHouseItemAvailResponse;
+
+import java.util.List;
+
+public interface SideViewListPresentor {
+
+    interface onCompleted {
+        void onSuccessfully(List<GetWareHouseItemAvailResponse.Warehouse> warehouses);
+
+        void onFailMaessage(String message);
+    }
+
+    interface OnGetCartListItems {
+        void onSuccesfully(List<GetTempCartItemsResponse.CartItem> categories, Double total);
+
+        void onFail(String error);
+    }
+
+    interface OnAddressCompleted {
+        void onGetAddressSuccessfully(List<GetCustomerAddressesResponse.Result> addresses);
+
+        void onGetNoAddress(String message);
+    }
+
+    interface OnAddCommentCompleted {
+        void onAddCommentSuccessfully(String message, Integer commentID, Integer unloadCommentID);
+
+        void onAddCommentFail(String error);
+    }
+
+    interface OnDeleteSavedOrderCompleted {
+        void onDeleteSavedOrderSuccess(String message);
+
+        void onDeleteSavedOrderFail(String error);
+    }
+
+    interface OnCartCountCompleted {
+        void onCartCountSuccessfully(Integer count, Double price);
+    }
+
+    /**
+     * Only a success method exists; no failure is reported.
+     */
+    interface OnAddSpecialPriceCompleted {
+        void onAddSpecialPriceSuccess();
+    }
+}
