@@ -18,12 +18,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The start command (see README): opens the launcher activity the manifest names under
- * Robolectric and saves a screenshot of it as target/screenshots/start.png.
+ * The start command (see README): starts the stub server, opens the launcher activity the
+ * manifest names under Robolectric, pointed at that server, and saves a screenshot of it as
+ * target/screenshots/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart {
+public class AppStart extends AppRun {
 
     /** The launcher activity, resolved through the manifest like a device's home screen does. */
     public static Intent launcherIntent() throws Exception {

@@ -7,6 +7,7 @@ import com.tortario.android.model.AddSpecialPriceParam;
 import com.tortario.android.model.AddSpecialPriceResponse;
 import com.tortario.android.model.AddUpdateFavouriteListResponse;
 import com.tortario.android.model.AddUpdatePantryListParam;
+import com.tortario.android.model.AllFeaturesResponse;
 import com.tortario.android.model.AllProductToFavResponse;
 import com.tortario.android.model.ChildCustomerResponse;
 import com.tortario.android.model.DeleteCartItemParam;
@@ -96,6 +97,9 @@ public interface ApiEndpointInterface {
     // Customer: feature settings and delivery addresses of the signed-in customer
     @POST("/Customer/GetCustomerFeature")
     void getCustomerFeature(@Body GetCustomerFeature param, Callback<GetCustomerFeatureResponse> callback);
+
+    @POST("/Customer/GetAllFeatures")
+    void getAllFeatures(@Body GetCustomerFeature param, Callback<AllFeaturesResponse> callback);
 
     @GET("/Customer/GetCustomerAddresses")
     void getCustomerAddresses(Callback<GetCustomerAddressesResponse> callback);

@@ -51,6 +51,7 @@ public class CommonPdfFragment extends BaseFragment implements LoginActivity.OnR
             hideSearchMenu();
             hideLogoutMenu();
             showForwardMenu();
+            setOnRightIconClickListener(this);
         } else {
             ((LoginActivity) getActivity()).showTopbar();
             ((LoginActivity) getActivity()).setOnRightIconClick(this);

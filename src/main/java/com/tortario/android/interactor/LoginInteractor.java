@@ -11,4 +11,6 @@ public interface LoginInteractor {
     void login(Activity activity, LoginParam loginParam, LoginPresentor.OnLoginResponse onLoginResponse);
 
     void getCustomerFeature(Activity activity, GetCustomerFeature feature, LoginPresentor.OnLoginResponse onLoginResponse);
+
+    void getAllFeatures(Activity activity, GetCustomerFeature feature, LoginPresentor.OnLoginResponse onLoginResponse);
 }

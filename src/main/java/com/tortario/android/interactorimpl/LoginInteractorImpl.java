@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.tortario.android.api.ApiEndpointInterface;
 import com.tortario.android.api.RetroUtils;
 import com.tortario.android.interactor.LoginInteractor;
+import com.tortario.android.model.AllFeaturesResponse;
 import com.tortario.android.model.ErrorResponse;
 import com.tortario.android.model.GetCustomerFeature;
 import com.tortario.android.model.GetCustomerFeatureResponse;
@@ -32,11 +33,7 @@ public class LoginInteractorImpl implements LoginInteractor {
                             @Override
                             public void success(LoginResponse loginResponse, Response response) {
                                 if (loginResponse.getAccess_token() != null) {
-                                    if (loginResponse.getRole().equals(Constants.KES_SALES_REP))
-                                        onLoginResponse.onSuccessfullyLogin(loginResponse.getUserID(), loginResponse.getCustomerID(), Constants.KEY_USER_TYPE_SALES_REP, loginResponse.getRole(), loginResponse.isParent());
-                                    else
-                                        onLoginResponse.onSuccessfullyLogin(loginResponse.getUserID(), loginResponse.getCustomerID(),
-                                                Constants.KEY_USER_TYPE_CUSTOMER, loginResponse.getRole(), loginResponse.isParent());
+                                    // Stored first: the next requests send the new token.
                                     PreferenceHandler.writeString(activity, "TOKEN", loginResponse.getAccess_token());
                                     PreferenceHandler.writeInteger(activity, "USER_ID", Integer.parseInt(loginResponse.getUserID()));
                                     PreferenceHandler.writeString(activity, PreferenceHandler.UID, loginResponse.getUserID());
@@ -44,6 +41,11 @@ public class LoginInteractorImpl implements LoginInteractor {
                                     PreferenceHandler.writeString(activity, "PASSWORD", loginParam.getPassword());
                                     PreferenceHandler.writeString(activity, "USER_NAME", loginResponse.getName());
                                     PreferenceHandler.writeString(activity, PreferenceHandler.USER_TYPE, loginResponse.getRole());
+                                    if (loginResponse.getRole().equals(Constants.KES_SALES_REP))
+                                        onLoginResponse.onSuccessfullyLogin(loginResponse.getUserID(), loginResponse.getCustomerID(), Constants.KEY_USER_TYPE_SALES_REP, loginResponse.getRole(), loginResponse.isParent());
+                                    else
+                                        onLoginResponse.onSuccessfullyLogin(loginResponse.getUserID(), loginResponse.getCustomerID(),
+                                                Constants.KEY_USER_TYPE_CUSTOMER, loginResponse.getRole(), loginResponse.isParent());
                                 } else
                                     onLoginResponse.onFail(loginResponse.getError_description());
 
@@ -88,6 +90,27 @@ public class LoginInteractorImpl implements LoginInteractor {
                     @Override
                     public void failure(RetrofitError error) {
 
+                    }
+                });
+    }
+
+    /**
+     * Fetches the feature switches the screens read from KEY_FEATURE and stores them there.
+     */
+    @Override
+    public void getAllFeatures(final Activity activity, GetCustomerFeature feature, final LoginPresentor.OnLoginResponse onLoginResponse) {
+        RetroUtils.getHostAdapter(activity, "https://api.shop.example/app")
+                .create(ApiEndpointInterface.class)
+                .getAllFeatures(feature, new Callback<AllFeaturesResponse>() {
+                    @Override
+                    public void success(AllFeaturesResponse allFeaturesResponse, Response response) {
+                        Utilities.getInstance(activity).writeObjectOnSharedPreference("PEOPLE_PREFERENCES", allFeaturesResponse, PreferenceHandler.KEY_FEATURE);
+                        onLoginResponse.onGetAllFeatures();
+                    }
+
+                    @Override
+                    public void failure(RetrofitError error) {
+                        onLoginResponse.onFail(activity.getString(R.string.server_error));
                     }
                 });
     }

@@ -4,4 +4,8 @@ import lombok.Data;
 
 @Data
 public class AddSpecialPriceParam {
+    Integer CustomerID;
+    Integer ProductID;
+    Integer UOMID;
+    Double Price;
 }

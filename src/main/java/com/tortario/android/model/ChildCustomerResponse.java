@@ -31,6 +31,12 @@ public class ChildCustomerResponse {
 
     @Data
     public class ChildCustomer {
+        @SerializedName("CustomerID")
+        @Expose
+        public Integer customerID;
+        @SerializedName("CustomerName")
+        @Expose
+        public String customerName;
     }
 
 }

@@ -17,6 +17,13 @@ public class FilterResponse {
     @Data
     public class Result {
 
+        @SerializedName("FilterID")
+        @Expose
+        public Integer filterID;
+        @SerializedName("FilterName")
+        @Expose
+        public String filterName;
+
         /**
          * Set by the app, not read from JSON; likewise showing and selected.
          */

@@ -23,6 +23,9 @@ public class GetCustomerAddressesResponse {
         @SerializedName("AddressId")
         @Expose
         public Integer addressId;
+        @SerializedName("Address")
+        @Expose
+        public String address;
 
     }
 

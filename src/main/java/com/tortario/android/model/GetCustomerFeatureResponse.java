@@ -40,6 +40,17 @@ public class GetCustomerFeatureResponse {
 
     @Data
     public class ContactDetail {
+
+        @SerializedName("Name")
+        @Expose
+        public String name;
+        @SerializedName("Phone")
+        @Expose
+        public String phone;
+        @SerializedName("Email")
+        @Expose
+        public String email;
+
     }
 
     @Data

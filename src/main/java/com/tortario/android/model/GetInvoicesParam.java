@@ -4,4 +4,9 @@ import lombok.Data;
 
 @Data
 public class GetInvoicesParam {
+    Integer CustomerID;
+    /**
+     * Invoices to send copies of; null or empty lists the invoices instead.
+     */
+    Integer[] InvoiceID;
 }

@@ -22,6 +22,23 @@ public class GetInvoicesResponse {
 
     @Data
     public class Result {
+
+        @SerializedName("InvoiceID")
+        @Expose
+        public Integer invoiceID;
+        @SerializedName("InvoiceNumber")
+        @Expose
+        public String invoiceNumber;
+        @SerializedName("InvoiceDate")
+        @Expose
+        public String invoiceDate;
+        @SerializedName("Amount")
+        @Expose
+        public Double amount;
+        @SerializedName("PdfPath")
+        @Expose
+        public String pdfPath;
+
     }
 
 }

@@ -4,4 +4,7 @@ import lombok.Data;
 
 @Data
 public class GetOrderHistoryParam {
+    Integer CustomerID;
+    Integer PageIndex;
+    Integer PageSize;
 }

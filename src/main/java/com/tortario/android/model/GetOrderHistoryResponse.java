@@ -19,6 +19,41 @@ public class GetOrderHistoryResponse {
 
     @Data
     public class Result {
+
+        @SerializedName("CartID")
+        @Expose
+        public Integer cartID;
+        @SerializedName("OrderID")
+        @Expose
+        public Integer orderID;
+        @SerializedName("OrderNumber")
+        @Expose
+        public String orderNumber;
+        @SerializedName("OrderDate")
+        @Expose
+        public String orderDate;
+        @SerializedName("DeliveryDate")
+        @Expose
+        public String deliveryDate;
+        @SerializedName("OrderTotal")
+        @Expose
+        public Double orderTotal;
+        @SerializedName("OrderStatus")
+        @Expose
+        public String orderStatus;
+        @SerializedName("PONumber")
+        @Expose
+        public String pONumber;
+        @SerializedName("Comment")
+        @Expose
+        public String comment;
+        @SerializedName("Address")
+        @Expose
+        public String address;
+        @SerializedName("CustomerName")
+        @Expose
+        public String customerName;
+
     }
 
 }

@@ -19,6 +19,14 @@ public class GetRepCustomerPantryResponse {
 
     @Data
     public class Result {
+
+        @SerializedName("PantryListID")
+        @Expose
+        public Integer pantryListID;
+        @SerializedName("PantryListName")
+        @Expose
+        public String pantryListName;
+
     }
 
 }

@@ -4,4 +4,11 @@ import lombok.Data;
 
 @Data
 public class GetRepCustomerParam {
+    /**
+     * The sales rep whose customers, or the parent whose child customers, are listed.
+     */
+    Integer CustomerID;
+    String SearchText;
+    Integer PageSize;
+    Integer PageIndex;
 }

@@ -48,6 +48,9 @@ public class GetRepCustomerResponse {
         @SerializedName("CustomerID")
         @Expose
         public Integer customerID;
+        @SerializedName("CustomerName")
+        @Expose
+        public String customerName;
 
     }
 

@@ -72,6 +72,12 @@ public class GetTempCartItemsResponse implements Serializable {
         @SerializedName("MinOQ")
         @Expose
         public Float minOQ;
+        @SerializedName("ProductName")
+        @Expose
+        public String productName;
+        @SerializedName("UOMDesc")
+        @Expose
+        public String uOMDesc;
 
     }
 

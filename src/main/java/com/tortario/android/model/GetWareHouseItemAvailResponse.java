@@ -28,6 +28,14 @@ public class GetWareHouseItemAvailResponse {
 
     @Data
     public class Warehouse {
+
+        @SerializedName("WarehouseName")
+        @Expose
+        public String warehouseName;
+        @SerializedName("StockQuantity")
+        @Expose
+        public Float stockQuantity;
+
     }
 
 }

@@ -4,4 +4,15 @@ import lombok.Data;
 
 @Data
 public class PlaceOrderParam {
+    Integer CustomerID;
+    Integer CartID;
+    String DeliveryDate;
+    Integer AddressID;
+    Integer CommentID;
+    String Comment;
+    String PONumber;
+    /**
+     * True keeps the cart as a saved order instead of placing it.
+     */
+    boolean IsSavedOrder;
 }

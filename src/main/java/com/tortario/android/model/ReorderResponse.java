@@ -8,6 +8,9 @@ import lombok.Data;
 @Data
 public class ReorderResponse {
 
+    @SerializedName("ResponseCode")
+    @Expose
+    public String responseCode;
     @SerializedName("Message")
     @Expose
     public String message;

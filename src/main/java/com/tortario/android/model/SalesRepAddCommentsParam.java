@@ -4,4 +4,8 @@ import lombok.Data;
 
 @Data
 public class SalesRepAddCommentsParam {
+    Integer CustomerID;
+    Integer CartID;
+    String Comment;
+    boolean IsUnloadComment;
 }

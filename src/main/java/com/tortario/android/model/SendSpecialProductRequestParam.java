@@ -4,4 +4,7 @@ import lombok.Data;
 
 @Data
 public class SendSpecialProductRequestParam {
+    Integer CustomerID;
+    String ProductName;
+    String Comment;
 }

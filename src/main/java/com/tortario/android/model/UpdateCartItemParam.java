@@ -4,4 +4,9 @@ import lombok.Data;
 
 @Data
 public class UpdateCartItemParam {
+    Integer CartItemID;
+    Integer ProductID;
+    Integer UOMID;
+    float Quantity;
+    Integer ProdCommentID;
 }

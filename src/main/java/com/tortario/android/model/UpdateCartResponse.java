@@ -8,6 +8,12 @@ import lombok.Data;
 @Data
 public class UpdateCartResponse {
 
+    @SerializedName("ResponseCode")
+    @Expose
+    public String responseCode;
+    @SerializedName("Message")
+    @Expose
+    public String message;
     @SerializedName("Result")
     @Expose
     public Result result;

@@ -1,0 +1,45 @@
+package com.tortario.android.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tortario.android.base.BaseFragment;
+import com.tortario.android.utils.PreferenceHandler;
+import com.southernfresh.R;
+
+/**
+ * Welcomes the customer being ordered for. A parent who has just picked a child customer starts
+ * ordering from here, which sets up the side menu.
+ */
+public class WelcomeMessageFragment extends BaseFragment {
+
+    private View mWelcomeView;
+
+    @Override
+    public View setContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mWelcomeView = inflater.inflate(R.layout.frag_welcome_message, null);
+        setHeaderBarTitle(getString(R.string.app_name));
+        setHeaderBarleftIcon(R.drawable.ic_sidemenu_menu);
+        hideForwardMenu();
+        hideSearchMenu();
+        showLogoutMenu();
+        String name = PreferenceHandler.readString(getActivity(), "CUSTOMER_NAME", PreferenceHandler.readString(getActivity(), "USER_NAME", ""));
+        ((TextView) mWelcomeView.findViewById(R.id.txtWelcome)).setText(getString(R.string.welcome_message, name));
+        View start = mWelcomeView.findViewById(R.id.btnStartOrdering);
+        boolean hasSideMenu = getFragmentManager().findFragmentById(R.id.activity_main_side_menu) instanceof SideMenuFragment;
+        start.setVisibility(hasSideMenu ? View.GONE : View.VISIBLE);
+        start.setOnClickListener(this);
+        return mWelcomeView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        if (v.getId() == R.id.btnStartOrdering) {
+            replaceFragment(R.id.activity_main_side_menu, new SideMenuFragment(), SideMenuFragment.class.getSimpleName(), false, getActivity());
+        }
+    }
+}
