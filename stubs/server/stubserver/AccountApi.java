@@ -5,6 +5,9 @@ package stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tortario.android.model.AllFeaturesResponse;
+import com.tortario.android.model.ChangeForgotPasswordParam;
+import com.tortario.android.model.ChangePasswordParam;
+import com.tortario.android.model.ForgotPasswordParam;
 import com.tortario.android.model.GetCustomerAddressesResponse;
 import com.tortario.android.model.GetCustomerFeature;
 import com.tortario.android.model.GetCustomerFeatureResponse;
@@ -19,6 +22,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 final class AccountApi {
 
@@ -31,6 +35,9 @@ final class AccountApi {
         server.post("/token", this::login);
         server.post("/Account/Register", this::register);
         server.post("/Account/GetProfile", this::profile);
+        server.post("/Account/ForgotPassword", this::forgotPassword);
+        server.post("/Account/ResetPassword", this::resetPassword);
+        server.post("/Account/ChangePassword", this::changePassword);
         server.post("/Customer/GetCustomerFeature", this::customerFeature);
         server.post("/Customer/GetAllFeatures", this::allFeatures);
         server.get("/Customer/GetCustomerAddresses", this::addresses);
@@ -112,6 +119,53 @@ final class AccountApi {
         r.responseCode = "200";
         r.message = "Your account has been created. You can now log in.";
         return r;
+    }
+
+    /** Issues a reset token for a known e-mail; the reset mail's link would carry it (see StubServer.resetToken). */
+    private Object forgotPassword(StubServer.Call call) {
+        ForgotPasswordParam p = call.body(ForgotPasswordParam.class);
+        Store.User u = store.userByEmail(p.getEmail());
+        if (u == null) {
+            return StubServer.message("404", "No account was found with this e-mail address.");
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        store.resets.put(token, new Store.Reset(u, System.currentTimeMillis() + Store.RESET_VALID_MS));
+        return StubServer.message("200", "A link to reset your password has been sent to " + u.email + ".");
+    }
+
+    /** Sets a new password with a token of forgotPassword; a token works once, within its time. */
+    private Object resetPassword(StubServer.Call call) {
+        ChangeForgotPasswordParam p = call.body(ChangeForgotPasswordParam.class);
+        final Store.Reset reset = p.getResetToken() == null ? null : store.resets.get(p.getResetToken());
+        if (reset == null || reset.expires < System.currentTimeMillis()) {
+            return StubServer.message("400", "This reset link is not valid or has expired. Please ask for a new one.");
+        }
+        if (p.getNewPassword() == null || p.getNewPassword().length() < 6) {
+            return StubServer.message("400", "The password must have at least 6 characters.");
+        }
+        if (!p.getNewPassword().equals(p.getConfirmPassword())) {
+            return StubServer.message("400", "The passwords do not match.");
+        }
+        reset.user.password = p.getNewPassword();
+        store.resets.values().removeIf(r -> r.user == reset.user);
+        return StubServer.message("200", "Your password has been reset.");
+    }
+
+    /** Changes the signed-in user's password; Eid must be that user's id. */
+    private Object changePassword(StubServer.Call call) {
+        ChangePasswordParam p = call.body(ChangePasswordParam.class);
+        Store.User u = call.session.user;
+        if (StubServer.blank(p.getEid()) || Integer.parseInt(p.getEid().trim()) != u.userId) {
+            throw new Store.Refusal("403", "You cannot change another user's password");
+        }
+        if (!u.password.equals(p.getOldpwd())) {
+            return StubServer.message("400", "The current password is incorrect.");
+        }
+        if (p.getNewpwd() == null || p.getNewpwd().length() < 6) {
+            return StubServer.message("400", "The password must have at least 6 characters.");
+        }
+        u.password = p.getNewpwd();
+        return StubServer.message("200", "Your password has been changed.");
     }
 
     private Object profile(StubServer.Call call) {

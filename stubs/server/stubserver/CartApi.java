@@ -3,12 +3,14 @@
 package stubserver;
 
 import com.tortario.android.model.AddProductToCartParam;
+import com.tortario.android.model.AddUpdateCommentParam;
 import com.tortario.android.model.DeleteCartItemParam;
 import com.tortario.android.model.DeleteCartItemResponse;
 import com.tortario.android.model.DeleteSavedOrderParam;
 import com.tortario.android.model.DeleteSavedOrderResponse;
 import com.tortario.android.model.GetCartCountParam;
 import com.tortario.android.model.GetCartCountResponse;
+import com.tortario.android.model.GetCustomerCommentResponse;
 import com.tortario.android.model.GetInvoicesParam;
 import com.tortario.android.model.GetInvoicesResponse;
 import com.tortario.android.model.GetOrderDetailParam;
@@ -43,6 +45,7 @@ final class CartApi {
         server.post("/Cart/UpdateCartItem", this::updateItem);
         server.post("/Cart/DeleteCartItem", this::deleteItem);
         server.post("/Cart/PlaceOrder", this::placeOrder);
+        server.post("/Cart/AddUpdateComment", this::addUpdateComment);
         server.post("/Order/GetOrderHistory", this::orderHistory);
         server.post("/Order/GetOrderDetail", this::orderDetail);
         server.post("/Order/Reorder", this::reorder);
@@ -216,6 +219,28 @@ final class CartApi {
         DeleteCartItemResponse r = new DeleteCartItemResponse();
         r.responseCode = "200";
         r.message = store.products.get(line.productId).name + " removed from the cart";
+        return r;
+    }
+
+    /** Saves an order or line comment: a new one (CommentID 0) or a change of one; answers its id. */
+    private Object addUpdateComment(StubServer.Call call) {
+        AddUpdateCommentParam p = call.body(AddUpdateCommentParam.class);
+        call.customer(p.getCustomerID());
+        if (StubServer.blank(p.getComment())) {
+            throw new Store.Refusal("400", "Please enter a comment");
+        }
+        boolean isNew = p.getCommentID() == null || p.getCommentID() == 0;
+        if (!isNew && !store.comments.containsKey(p.getCommentID())) {
+            throw new Store.Refusal("404", "No such comment");
+        }
+        int id = isNew ? store.newId() : p.getCommentID();
+        store.comments.put(id, p.getComment().trim());
+        GetCustomerCommentResponse r = new GetCustomerCommentResponse();
+        r.result = r.new Result();
+        r.result.commentID = id;
+        r.result.commentDescription = store.comments.get(id);
+        r.responseCode = "200";
+        r.message = "Comment saved";
         return r;
     }
 

@@ -7,6 +7,7 @@ import com.tortario.android.model.AddUpdateFavouriteListResponse;
 import com.tortario.android.model.AddUpdatePantryListParam;
 import com.tortario.android.model.AllProductToFavResponse;
 import com.tortario.android.model.DeleteFavListParam;
+import com.tortario.android.model.DeleteFavListResponse;
 import com.tortario.android.model.GetDefaultPantryListModel;
 import com.tortario.android.model.GetFavouriteListParam;
 import com.tortario.android.model.GetFavouriteListResponse;
@@ -28,7 +29,6 @@ final class PantryApi {
         server.post("/Pantry/AddProductToFavList", this::addProduct);
         server.post("/Pantry/AddUpdateFavouriteList", this::addUpdateList);
         server.post("/Pantry/SetPantryItemsSortOrder", this::sortOrder);
-        // Not in ApiEndpointInterface yet: FavouriteListPresentorImpl deletes a list with DeleteFavListParam.
         server.post("/Pantry/DeleteFavouriteList", this::deleteList);
     }
 
@@ -150,7 +150,7 @@ final class PantryApi {
             throw new Store.Refusal("400", "The default pantry cannot be deleted");
         }
         store.pantries.remove(list);
-        AddUpdateFavouriteListResponse r = new AddUpdateFavouriteListResponse();
+        DeleteFavListResponse r = new DeleteFavListResponse();
         r.responseCode = "200";
         r.message = "List " + list.name + " deleted";
         return r;

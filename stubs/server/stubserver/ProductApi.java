@@ -1,4 +1,4 @@
-// Stands in for the app's backend, which cannot be had here: product lists, specials, detail,
+// Stands in for the app's backend, which cannot be had here: categories, product lists, specials, detail,
 // filters, stock, enquiries, special product requests and special prices.
 package stubserver;
 
@@ -13,6 +13,7 @@ import com.tortario.android.model.GetWareHouseItemAvailParam;
 import com.tortario.android.model.GetWareHouseItemAvailResponse;
 import com.tortario.android.model.LatestSpecialParam;
 import com.tortario.android.model.LatestSpecialResponse;
+import com.tortario.android.model.ProductCategoriesReponse;
 import com.tortario.android.model.SendItemEnquiryParam;
 import com.tortario.android.model.SendItemEnquiryResponse;
 import com.tortario.android.model.SendSpecialProductRequestParam;
@@ -31,6 +32,7 @@ final class ProductApi {
     ProductApi(StubServer server) {
         this.store = server.store;
         server.post("/Product/GetProductList", this::productList);
+        server.post("/Product/GetCategories", this::categories);
         server.get("/Product/GetFilters", this::filters);
         server.post("/Product/GetLatestSpecial", this::latestSpecial);
         server.post("/Product/GetProductDetail", this::productDetail);
@@ -67,9 +69,33 @@ final class ProductApi {
 
     private Object productList(StubServer.Call call) {
         GetProductListParam p = call.body(GetProductListParam.class);
-        Store.Customer c = call.customer(p.getCustomerID());
+        // A sales rep browsing the range sends the rep's own id: list prices, no cart or pantry.
+        Store.User u = call.session.user;
+        Store.Customer c = u.isRep() && p.getCustomerID() != null && p.getCustomerID() == u.userId
+                ? new Store.Customer() : call.customer(p.getCustomerID());
         List<Store.Product> found = find(c, p.getMainCategoryID(), p.getSubCategoryID(), p.getFilterID(), p.getSearchtext(), p.isIsSpecial());
         return productPage(store, call, c, found, p.getPageIndex(), p.getPageSize(), null);
+    }
+
+    /** The seed's categories, each with its sub-categories. */
+    private Object categories(StubServer.Call call) {
+        ProductCategoriesReponse r = new ProductCategoriesReponse();
+        r.result = new ArrayList<>();
+        for (Store.Category cat : store.seed.categories) {
+            ProductCategoriesReponse.Result x = r.new Result();
+            x.categoryID = cat.id;
+            x.categoryName = cat.name;
+            x.subCategories = new ArrayList<>();
+            for (Store.NamedId sub : cat.subCategories) {
+                ProductCategoriesReponse.SubCategory y = r.new SubCategory();
+                y.subCategoryID = sub.id;
+                y.subCategoryName = sub.name;
+                x.subCategories.add(y);
+            }
+            r.result.add(x);
+        }
+        r.message = r.result.isEmpty() ? "No category found" : "Success";
+        return r;
     }
 
     private Object latestSpecial(StubServer.Call call) {
@@ -208,11 +234,15 @@ final class ProductApi {
         x.isCountrywideRewards = lp.isCountrywideRewards;
         x.isInPantry = lp.isInPantry;
         x.isInCart = lp.isInCart;
-        Store.Uom shown = p.uom(lp.uOMID);
-        x.prices = r.new Prices();
-        x.prices.price = store.price(c, p, shown);
-        x.prices.special = store.isSpecial(c, p, shown);
-        x.prices.promotional = p.promotional;
+        // As in the lists, a fixed price only for a product with one unit; the detail lets the
+        // customer switch between the units of DynamicUOM otherwise.
+        if (lp.prices != null) {
+            Store.Uom shown = p.uom(lp.uOMID);
+            x.prices = r.new Prices();
+            x.prices.price = store.price(c, p, shown);
+            x.prices.special = store.isSpecial(c, p, shown);
+            x.prices.promotional = p.promotional;
+        }
         x.dynamicUOM = new ArrayList<>();
         for (GetProductListResponse.DynamicUOM ld : lp.dynamicUOM) {
             GetProductDetailResponse.DynamicUOM d = r.new DynamicUOM();

@@ -113,6 +113,7 @@ final class Store {
 
     static final class SeedOrder {
         int customerId, daysAgo;
+        boolean saved;                      // a saved (not yet placed) order
         String poNumber, comment;
         List<Line> lines;
     }
@@ -205,6 +206,19 @@ final class Store {
         }
     }
 
+    /** A password reset token's user and the time (ms) it stops working. */
+    static final class Reset {
+        final User user;
+        final long expires;
+
+        Reset(User user, long expires) {
+            this.user = user;
+            this.expires = expires;
+        }
+    }
+
+    static final long RESET_VALID_MS = 60 * 60 * 1000;
+
     /** An answer with a ResponseCode other than "200"; thrown by handlers, sent by StubServer. */
     static final class Refusal extends RuntimeException {
         final String code;
@@ -225,6 +239,7 @@ final class Store {
     final Map<String, Double> specialPrices = new LinkedHashMap<>();   // "customer:product:uom"
     final Map<Integer, String> comments = new LinkedHashMap<>();
     final List<Note> notes = new ArrayList<>();
+    final Map<String, Reset> resets = new LinkedHashMap<>();          // password reset token -> reset
     private int nextId = 5000;
 
     private Store(Seed seed) {
@@ -243,6 +258,7 @@ final class Store {
             Order o = new Order();
             o.id = newId();
             o.customerId = so.customerId;
+            o.saved = so.saved;
             o.orderDate = LocalDate.now().minusDays(so.daysAgo).toString();
             o.deliveryDate = LocalDate.now().minusDays(so.daysAgo - 1).toString();
             o.poNumber = so.poNumber;

@@ -28,7 +28,8 @@ import java.util.Map;
 /**
  * Requests arrive as /app/... or /service/... (the paths of the app's placeholder hosts); the
  * route is the part after the first segment, e.g. POST /Customer/GetCustomerFeature. Files are
- * served under /files/. Every call but login and registration needs "Authorization: Bearer".
+ * served under /files/. Every call but login, registration and the password reset ones needs
+ * "Authorization: Bearer".
  */
 public final class StubServer {
 
@@ -119,10 +120,99 @@ public final class StubServer {
         http.stop(0);
     }
 
+    /** The notes of one kind (e.g. "special product request") as "customerId: text", for tests. */
+    public List<String> notes(String kind) {
+        List<String> out = new ArrayList<>();
+        synchronized (store) {
+            for (Store.Note n : store.notes) {
+                if (n.kind.equals(kind)) {
+                    out.add(n.customerId + ": " + n.text);
+                }
+            }
+        }
+        return out;
+    }
+
     public static void main(String[] args) {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Stub backend on http://127.0.0.1:" + server.port()
                 + " (run the app with -Dapp.host=http://127.0.0.1:" + server.port() + ")");
+    }
+
+    /** The latest password reset token issued for the e-mail (what the reset mail's link carries), or null. */
+    public String resetToken(String email) {
+        synchronized (store) {
+            String token = null;
+            for (Map.Entry<String, Store.Reset> e : store.resets.entrySet()) {
+                if (e.getValue().user.email.equalsIgnoreCase(email)) {
+                    token = e.getKey();
+                }
+            }
+            return token;
+        }
+    }
+
+    /** The order comment on the customer's open cart, or null, for tests. */
+    public String cartComment(int customerId) {
+        synchronized (store) {
+            Store.Cart cart = store.carts.get(customerId);
+            return cart == null ? null : cart.comment;
+        }
+    }
+
+    /** The lines of the customer's open cart as "productId x quantity", for tests. */
+    public List<String> cartLines(int customerId) {
+        List<String> out = new ArrayList<>();
+        synchronized (store) {
+            Store.Cart cart = store.carts.get(customerId);
+            if (cart != null) {
+                for (Store.Line l : cart.lines) {
+                    out.add(l.productId + " x " + (l.qty == Math.round(l.qty) ? String.valueOf(Math.round(l.qty)) : String.valueOf(l.qty)));
+                }
+            }
+        }
+        return out;
+    }
+
+    /** The product ids on the customer's pantry list of that name, for tests. */
+    public List<Integer> pantryList(int customerId, String name) {
+        synchronized (store) {
+            for (Store.PantryList pl : store.pantries) {
+                if (pl.customerId == customerId && pl.name.equals(name)) {
+                    return new ArrayList<>(pl.productIds);
+                }
+            }
+            return null;
+        }
+    }
+
+    /** The text of a saved order or line comment, or null, for tests. */
+    public String comment(int commentId) {
+        synchronized (store) {
+            return store.comments.get(commentId);
+        }
+    }
+
+    /**
+     * The customer's placed and saved orders, oldest first, for tests: "placed|saved, PO ..,
+     * comment .., address .., delivery ..: productId x quantity (line comment), ...".
+     */
+    public List<String> orders(int customerId) {
+        List<String> out = new ArrayList<>();
+        synchronized (store) {
+            for (Store.Order o : store.orders) {
+                if (o.customerId == customerId) {
+                    List<String> lines = new ArrayList<>();
+                    for (Store.Line l : o.lines) {
+                        lines.add(l.productId + " x " + (l.qty == Math.round(l.qty) ? String.valueOf(Math.round(l.qty)) : String.valueOf(l.qty))
+                                + (l.commentId == null ? "" : " (" + store.comments.get(l.commentId) + ")"));
+                    }
+                    out.add((o.saved ? "saved" : "placed") + ", PO " + o.poNumber + ", comment " + o.comment + ", address "
+                            + store.addressText(store.customers.get(customerId), o.addressId) + ", delivery " + o.deliveryDate + ": " + String.join(", ", lines));
+                }
+            }
+        }
+        return out;
     }
 
     void post(String route, Handler handler) {
@@ -187,7 +277,8 @@ public final class StubServer {
             Object answer;
             synchronized (store) {
                 session = auth != null && auth.startsWith("Bearer ") ? store.sessions.get(auth.substring(7).trim()) : null;
-                if (session == null && !route.equals("/token") && !route.equals("/Account/Register")) {
+                if (session == null && !route.equals("/token") && !route.equals("/Account/Register")
+                        && !route.equals("/Account/ForgotPassword") && !route.equals("/Account/ResetPassword")) {
                     answer = new Reply(401, message("401", "Authorization has been denied for this request."));
                 } else {
                     String host = ex.getRequestHeaders().getFirst("Host");

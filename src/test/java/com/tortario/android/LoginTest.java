@@ -11,6 +11,7 @@ import com.tortario.android.activities.LoginActivity;
 import com.tortario.android.activities.MainActivity;
 import com.tortario.android.fragment.ChildCustomerFragment;
 import com.tortario.android.fragment.CommonPdfFragment;
+import com.tortario.android.fragment.PantryListFragment;
 import com.tortario.android.fragment.WelcomeMessageFragment;
 import com.tortario.android.model.AllFeaturesResponse;
 import com.tortario.android.utils.PreferenceHandler;
@@ -68,8 +69,8 @@ public class LoginTest extends AppRun {
 
         login.findViewById(R.id.topbarRightIcon).performClick();
         final MainActivity main = next(login, MainActivity.class);
-        waitFor(() -> current(main) instanceof WelcomeMessageFragment);
-        assertTrue(((TextView) main.findViewById(R.id.txtWelcome)).getText().toString().contains("Casey Brown"));
+        waitFor(() -> current(main) instanceof PantryListFragment);
+        assertEquals("Casey Brown", ((TextView) main.findViewById(R.id.txtMenuUserName)).getText().toString());
     }
 
     @Test
@@ -117,7 +118,7 @@ public class LoginTest extends AppRun {
         waitFor(() -> login.getSupportFragmentManager().findFragmentById(R.id.activity_login_framelayout) instanceof CommonPdfFragment);
         login.findViewById(R.id.topbarRightIcon).performClick();
         final MainActivity main = next(login, MainActivity.class);
-        waitFor(() -> current(main) instanceof WelcomeMessageFragment);
+        waitFor(() -> current(main) instanceof PantryListFragment);
 
         main.onOptionsItemSelected(new RoboMenuItem(R.id.logout));
         confirm();

@@ -39,11 +39,11 @@ public class ChangePasswordPresentorImpl implements ChangePasswordPresentor, Cha
                             ChangePasswordParam changePasswordParam = new ChangePasswordParam();
                             changePasswordParam.setOldpwd(oldPassword.getText().toString());
                             changePasswordParam.setNewpwd(newPassword.getText().toString());
-                            // USER_ID is read as a string here, defaulting to "0" when absent.
-                            changePasswordParam.setEid(PreferenceHandler.readString(activity, "USER_ID", "0"));
+                            // USER_ID is stored as an int at login; it is sent as a string, "0" when absent.
+                            changePasswordParam.setEid(String.valueOf(PreferenceHandler.readInteger(activity, "USER_ID", 0)));
                             changePasswordInteractor.changePassword(activity, changePasswordParam, this);
                         } else {
-                            changePasswordView.setError(confirmPassword, activity.getString(R.string.enter_password));
+                            changePasswordView.setError(confirmPassword, activity.getString(R.string.confirm_password_error));
                         }
                     } else {
                         changePasswordView.setError(confirmPassword, activity.getString(R.string.enter_password));

@@ -11,10 +11,7 @@ public class DatePickerPresentorImpl implements DatePickerPresentor {
     Activity activity;
     DatePickerView datePickerView;
 
-    /**
-     * Package-private, so only classes in this package can construct it.
-     */
-    DatePickerPresentorImpl(Activity activity, DatePickerView datePickerView) {
+    public DatePickerPresentorImpl(Activity activity, DatePickerView datePickerView) {
         this.activity = activity;
         this.datePickerView = datePickerView;
 

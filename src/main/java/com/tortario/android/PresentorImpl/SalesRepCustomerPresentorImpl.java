@@ -138,9 +138,12 @@ public class SalesRepCustomerPresentorImpl implements SalesRepCustomerPresentor,
         }
     }
 
+    /**
+     * The interactor has stored the run number. goDefaultPantry has already opened the pantry, so
+     * opening it here again would put a second pantry on the back stack.
+     */
     @Override
     public void runNumberGetApp() {
-        customerView.goSalesRepPantry();
     }
 
     @Override

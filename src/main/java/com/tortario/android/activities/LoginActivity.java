@@ -1,8 +1,10 @@
 package com.tortario.android.activities;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -12,10 +14,16 @@ import android.widget.Toast;
 
 import com.tortario.android.PresentorImpl.LoginPresentorImpl;
 import com.tortario.android.base.BaseActionBarActivityClass;
+import com.tortario.android.fragment.ChangeForgotPasswordFragment;
 import com.tortario.android.fragment.CommonPdfFragment;
+import com.tortario.android.fragment.ForgotPasswordFragment;
+import com.tortario.android.fragment.PrivacyPolicyFragment;
+import com.tortario.android.fragment.RegisterFragment;
 import com.tortario.android.model.GetCustomerFeatureResponse;
 import com.tortario.android.presentor.LoginPresentor;
+import com.tortario.android.utils.Constants;
 import com.tortario.android.utils.PreferenceHandler;
+import com.tortario.android.utils.Utilities;
 import com.tortario.android.view.LoginView;
 import com.southernfresh.R;
 
@@ -36,7 +44,7 @@ public class LoginActivity extends BaseActionBarActivityClass implements LoginVi
         super.onCreate(savedInstanceState);
         // A login kept from an earlier start goes straight on to the home screen.
         if (PreferenceHandler.readBoolean(this, "IS_LOGIN", false)) {
-            startActivity(new Intent(this, MainActivity.class));
+            startActivity(new Intent(this, isSalesRep() && Utilities.isTablet(this) ? HomeActivity.class : MainActivity.class));
             finish();
             return;
         }
@@ -53,6 +61,15 @@ public class LoginActivity extends BaseActionBarActivityClass implements LoginVi
         ((TextView) findViewById(R.id.txtPrivacyPolicy)).setOnClickListener(this);
         ((ImageView) findViewById(R.id.topbarRightIcon)).setOnClickListener(this);
         loginPresentor = new LoginPresentorImpl(this, this);
+        // The password reset mail's link (https://shop.example/reset?token=...) opens the reset screen.
+        Uri link = getIntent().getData();
+        if (savedInstanceState == null && link != null && link.getQueryParameter("token") != null) {
+            Bundle bundle = new Bundle();
+            bundle.putString(ChangeForgotPasswordFragment.KEY_RESET_TOKEN, link.getQueryParameter("token"));
+            Fragment changeForgotPasswordFragment = new ChangeForgotPasswordFragment();
+            changeForgotPasswordFragment.setArguments(bundle);
+            replaceFragment(R.id.activity_login_framelayout, changeForgotPasswordFragment, ChangeForgotPasswordFragment.class.getSimpleName(), true, this);
+        }
     }
 
     @Override
@@ -63,6 +80,15 @@ public class LoginActivity extends BaseActionBarActivityClass implements LoginVi
                 tilPassword.setError(null);
                 progress.setVisibility(View.VISIBLE);
                 loginPresentor.validate(etUserName, etPassword, tilUserName, tilPassword);
+                break;
+            case R.id.txtRegister:
+                replaceFragment(R.id.activity_login_framelayout, new RegisterFragment(), RegisterFragment.class.getSimpleName(), true, this);
+                break;
+            case R.id.txtForgotPassword:
+                replaceFragment(R.id.activity_login_framelayout, new ForgotPasswordFragment(), ForgotPasswordFragment.class.getSimpleName(), true, this);
+                break;
+            case R.id.txtPrivacyPolicy:
+                replaceFragment(R.id.activity_login_framelayout, new PrivacyPolicyFragment(), PrivacyPolicyFragment.class.getSimpleName(), true, this);
                 break;
             case R.id.topbarRightIcon:
                 if (onRightIconClick != null) {
@@ -91,14 +117,18 @@ public class LoginActivity extends BaseActionBarActivityClass implements LoginVi
     }
 
     /**
-     * A customer with a notice board reads it here first; a parent reads it in MainActivity, then
+     * A sales rep goes to the rep screens: HomeActivity on a tablet, MainActivity on a phone. A
+     * customer with a notice board reads it here first; a parent reads it in MainActivity, then
      * picks a child customer there.
      */
     @Override
     public void goNext(GetCustomerFeatureResponse customerFeature) {
         progress.setVisibility(View.GONE);
         boolean noticeBoard = customerFeature != null && customerFeature.getResult() != null && customerFeature.getResult().getPDFDetails() != null;
-        if (PreferenceHandler.readBoolean(this, "IS_PARENT", false)) {
+        if (isSalesRep()) {
+            startActivity(new Intent(this, Utilities.isTablet(this) ? HomeActivity.class : MainActivity.class));
+            finish();
+        } else if (PreferenceHandler.readBoolean(this, "IS_PARENT", false)) {
             startActivity(new Intent(this, MainActivity.class).putExtra(MainActivity.KEY_NOTICE_BOARD, noticeBoard));
             finish();
         } else if (noticeBoard) {
@@ -107,6 +137,10 @@ public class LoginActivity extends BaseActionBarActivityClass implements LoginVi
             startActivity(new Intent(this, MainActivity.class));
             finish();
         }
+    }
+
+    private boolean isSalesRep() {
+        return Constants.KES_SALES_REP.equals(PreferenceHandler.readString(this, PreferenceHandler.USER_TYPE, ""));
     }
 
     public void showTopbar() {

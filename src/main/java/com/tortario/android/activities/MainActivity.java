@@ -3,12 +3,16 @@ package com.tortario.android.activities;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -17,10 +21,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tortario.android.base.BaseActionBarActivityClass;
+import com.tortario.android.fragment.CategoriesFragment;
 import com.tortario.android.fragment.ChildCustomerFragment;
 import com.tortario.android.fragment.CommonPdfFragment;
+import com.tortario.android.fragment.LatestSpecialFragment;
+import com.tortario.android.fragment.MyCartFragment;
+import com.tortario.android.fragment.PantryListFragment;
+import com.tortario.android.fragment.ProductListFragment;
+import com.tortario.android.fragment.SalesRepCustomerFragment;
+import com.tortario.android.fragment.SearchViewFragment;
 import com.tortario.android.fragment.SideMenuFragment;
 import com.tortario.android.interfaces.OnAlertDialogFragmentListener;
+import com.tortario.android.model.GetCustomerCommentResponse;
+import com.tortario.android.utils.Constants;
 import com.tortario.android.utils.PreferenceHandler;
 import com.tortario.android.utils.Utilities;
 import com.tortario.android.view.CustomerView;
@@ -47,6 +60,10 @@ public class MainActivity extends BaseActionBarActivityClass {
     private boolean isCartMenuIconVisible, isRightIconVisible, isSaveIconVisible, isOptionsMenuVisible, isForwardMenuVisible, isLogoutMenuIconVisible;
     private CustomerView mCustomerView;
     private OnRightIconClick onRightIconClick;
+    private Fragment mSelectedFragment;
+    private OnSaveRightIconClick onSaveRightIconClick;
+    private GetCustomerCommentResponse.Result mResult;
+    private boolean isFromAddItemToDefaultPantry;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,6 +78,16 @@ public class MainActivity extends BaseActionBarActivityClass {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         imageView.setOnClickListener(this);
+        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerOpened(View drawerView) {
+                if (mSelectedFragment instanceof ProductListFragment) {
+                    ((ProductListFragment) mSelectedFragment).swipeClose();
+                } else if (mSelectedFragment instanceof PantryListFragment) {
+                    ((PantryListFragment) mSelectedFragment).swipeClose();
+                }
+            }
+        });
     }
 
     @Override
@@ -77,6 +104,16 @@ public class MainActivity extends BaseActionBarActivityClass {
             @Override
             public void onClick(View v) {
                 setItemsVisibility(false);
+                // On the categories the search is for all products: the search screen opens, with
+                // the keyboard, and takes over the search view.
+                Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.activity_main_container_frame);
+                if (fragment instanceof CategoriesFragment) {
+                    Bundle bundle = new Bundle();
+                    bundle.putBoolean(Constants.KEYBOARD, true);
+                    SearchViewFragment searchViewFragment = new SearchViewFragment();
+                    searchViewFragment.setArguments(bundle);
+                    replaceFragment(R.id.activity_main_container_frame, searchViewFragment, SearchViewFragment.class.getSimpleName(), true, MainActivity.this);
+                }
             }
         });
         mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -84,7 +121,7 @@ public class MainActivity extends BaseActionBarActivityClass {
             public boolean onQueryTextSubmit(String query) {
                 setItemsVisibility(false);
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.activity_main_container_frame);
-                if (fragment instanceof ChildCustomerFragment) {
+                if (fragment instanceof ChildCustomerFragment || fragment instanceof SalesRepCustomerFragment) {
                     mCustomerView.searchCustomerList(query.trim());
                     isInitialSearchClose = true;
                 }
@@ -101,7 +138,7 @@ public class MainActivity extends BaseActionBarActivityClass {
             public boolean onClose() {
                 setItemsVisibility(true);
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.activity_main_container_frame);
-                if (fragment instanceof ChildCustomerFragment && isInitialSearchClose) {
+                if ((fragment instanceof ChildCustomerFragment || fragment instanceof SalesRepCustomerFragment) && isInitialSearchClose) {
                     mCustomerView.clearSearchCustomerList();
                 }
                 isInitialSearchClose = false;
@@ -110,10 +147,14 @@ public class MainActivity extends BaseActionBarActivityClass {
         });
 
         // The first screen needs the menu, so it is chosen here, once. A parent reads the notice
-        // board first, then picks a child customer; everyone else starts from the side menu.
+        // board first, then picks a child customer; a sales rep on a phone picks one of the rep's
+        // customers (on a tablet the rep is here only as a customer); everyone else starts from
+        // the side menu.
         if (!isStartScreenShown) {
             isStartScreenShown = true;
-            if (PreferenceHandler.readBoolean(this, "IS_PARENT", false)) {
+            if (Constants.KES_SALES_REP.equals(PreferenceHandler.readString(this, PreferenceHandler.USER_TYPE, "")) && !Utilities.isTablet(this)) {
+                replaceFragment(R.id.activity_main_container_frame, new SalesRepCustomerFragment(), SalesRepCustomerFragment.class.getSimpleName(), false, this);
+            } else if (PreferenceHandler.readBoolean(this, "IS_PARENT", false)) {
                 Fragment start = getIntent().getBooleanExtra(KEY_NOTICE_BOARD, false) ? new CommonPdfFragment() : new ChildCustomerFragment();
                 replaceFragment(R.id.activity_main_container_frame, start, start.getClass().getSimpleName(), false, this);
             } else {
@@ -137,6 +178,37 @@ public class MainActivity extends BaseActionBarActivityClass {
 
     public interface OnRightIconClick {
         void onRightClick();
+    }
+
+    public void setOnSaveRightIconClickListener(OnSaveRightIconClick onSaveRightIconClick) {
+        this.onSaveRightIconClick = onSaveRightIconClick;
+    }
+
+    public interface OnSaveRightIconClick {
+        void onSaveClick();
+    }
+
+    /**
+     * Set when the pantry's "add item" opens the categories to add to the default pantry.
+     */
+    public void setIsFromAddItemToDefaultPantry(boolean isFromAddItemToDefaultPantry) {
+        this.isFromAddItemToDefaultPantry = isFromAddItemToDefaultPantry;
+    }
+
+    /**
+     * The order comment, kept between the cart and the comment screen until
+     * clearCustomerComment.
+     */
+    public void setCustomerComment(GetCustomerCommentResponse.Result result) {
+        mResult = result;
+    }
+
+    public void clearCustomerComment() {
+        mResult = null;
+    }
+
+    public GetCustomerCommentResponse.Result getCustomerComment() {
+        return mResult;
     }
 
     public void setHeaderTitle(String title) {
@@ -205,6 +277,39 @@ public class MainActivity extends BaseActionBarActivityClass {
         mToolbar.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * A count above 0 is drawn on the cart icon; otherwise the plain icon is shown.
+     */
+    public void setCartCount(Integer itemCount) {
+        if (itemCount > 0) {
+            menu.findItem(R.id.cart).setIcon(buildCounterDrawable(itemCount));
+        } else {
+            menu.findItem(R.id.cart).setIcon(R.drawable.ic_if_cart);
+        }
+    }
+
+    // The cart icon with the count, drawn from counter_menu_item into a bitmap.
+    private BitmapDrawable buildCounterDrawable(Integer count) {
+        View view = LayoutInflater.from(this).inflate(R.layout.counter_menu_item, null);
+        LayerDrawable drawable = (LayerDrawable) getResources().getDrawable(R.drawable.ic_cart_counter);
+        ((ImageView) view.findViewById(R.id.ivIcon)).setImageDrawable(drawable);
+        ((TextView) view.findViewById(R.id.tvCounter)).setText(String.valueOf(count));
+        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        view.setDrawingCacheEnabled(true);
+        view.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+        Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
+        view.setDrawingCacheEnabled(false);
+        return new BitmapDrawable(getResources(), bitmap);
+    }
+
+    /**
+     * The product list on screen; its swiped row is closed when the side menu opens.
+     */
+    public void setSelectedFragment(Fragment fragment) {
+        mSelectedFragment = fragment;
+    }
+
     public void clearCartCount() {
         if (menu != null) {
             menu.findItem(R.id.cart).setIcon(R.drawable.ic_if_cart);
@@ -235,8 +340,19 @@ public class MainActivity extends BaseActionBarActivityClass {
                     onRightIconClick.onRightClick();
                 }
                 break;
+            case R.id.cart:
+                replaceFragment(R.id.activity_main_container_frame, new MyCartFragment(), MyCartFragment.class.getSimpleName(), true, this);
+                break;
+            case R.id.save:
+                if (onSaveRightIconClick != null) {
+                    onSaveRightIconClick.onSaveClick();
+                }
+                break;
             case R.id.logout:
                 logout();
+                break;
+            case R.id.options:
+                replaceFragment(R.id.activity_main_container_frame, new LatestSpecialFragment(), LatestSpecialFragment.class.getSimpleName(), true, this);
                 break;
         }
         return super.onOptionsItemSelected(item);

@@ -444,6 +444,8 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Holder
                                     currentQty = Float.parseFloat(holder.etQuantity.getText().toString().trim());
                                 else
                                     currentQty = mFilteredPrductList.get(holder.getAdapterPosition()).getQuantity();
+                                // The product keeps the typed quantity, which the success message reads.
+                                mFilteredPrductList.get(holder.getAdapterPosition()).setQuantity(currentQty);
 
                                 // check if allow decimal is enable in client control
                                 if (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isIsAllowDecimal()) {

@@ -7,7 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tortario.android.model.AllFeaturesResponse;
 import com.tortario.android.model.GetRepCustomerResponse;
+import com.tortario.android.utils.PreferenceHandler;
+import com.tortario.android.utils.Utilities;
 import com.tortario.android.view.CustomerView;
 import com.southernfresh.R;
 
@@ -15,7 +18,8 @@ import java.util.List;
 
 /**
  * Customers of the sales rep, one name per row. Tapping a row switches to the customer app as
- * that customer.
+ * that customer. On a tablet the row also shows the customer id and, with the advanced pantry,
+ * an order button that opens the customer's pantry for the rep.
  */
 public class SalesRepCustomerAdapter extends RecyclerView.Adapter<SalesRepCustomerAdapter.Holder> {
     private Context mContext;
@@ -30,7 +34,7 @@ public class SalesRepCustomerAdapter extends RecyclerView.Adapter<SalesRepCustom
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.row_customer, parent, false);
+        View view = LayoutInflater.from(mContext).inflate(Utilities.isTablet(mContext) ? R.layout.row_rep_customer : R.layout.row_customer, parent, false);
         return new Holder(view);
     }
 
@@ -44,6 +48,17 @@ public class SalesRepCustomerAdapter extends RecyclerView.Adapter<SalesRepCustom
                 mCustomerView.goCustomerApp(customer.getCustomerID(), customer.getCustomerName());
             }
         });
+        if (holder.txtCustomerId != null) {
+            holder.txtCustomerId.setText(String.valueOf(mCustomerList.get(position).getCustomerID()));
+            AllFeaturesResponse allFeaturesResponse = (AllFeaturesResponse) Utilities.getInstance(mContext).readObjectFromSharedPreference("PEOPLE_PREFERENCES", PreferenceHandler.KEY_FEATURE);
+            holder.txtOrderPlace.setVisibility(allFeaturesResponse.getResult().getIsAdvancedPantry() ? View.VISIBLE : View.GONE);
+            holder.txtOrderPlace.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mCustomerView.goDefaultPantry(mCustomerList.get(holder.getAdapterPosition()));
+                }
+            });
+        }
     }
 
     @Override
@@ -63,11 +78,13 @@ public class SalesRepCustomerAdapter extends RecyclerView.Adapter<SalesRepCustom
     }
 
     public class Holder extends RecyclerView.ViewHolder {
-        private TextView txtCustomerName;
+        private TextView txtCustomerName, txtCustomerId, txtOrderPlace;
 
         public Holder(View itemView) {
             super(itemView);
             txtCustomerName = (TextView) itemView.findViewById(R.id.txtCustomerName);
+            txtCustomerId = (TextView) itemView.findViewById(R.id.txtCustomerId);
+            txtOrderPlace = (TextView) itemView.findViewById(R.id.txtOrderPlace);
         }
     }
 }

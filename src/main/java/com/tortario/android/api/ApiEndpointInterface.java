@@ -5,21 +5,31 @@ import com.tortario.android.model.AddProductToFavParam;
 import com.tortario.android.model.AddSalesRepCommentResponse;
 import com.tortario.android.model.AddSpecialPriceParam;
 import com.tortario.android.model.AddSpecialPriceResponse;
+import com.tortario.android.model.AddUpdateCommentParam;
 import com.tortario.android.model.AddUpdateFavouriteListResponse;
 import com.tortario.android.model.AddUpdatePantryListParam;
 import com.tortario.android.model.AllFeaturesResponse;
 import com.tortario.android.model.AllProductToFavResponse;
+import com.tortario.android.model.ChangeForgotPasswordParam;
+import com.tortario.android.model.ChangeForgotPasswordResponse;
+import com.tortario.android.model.ChangePasswordParam;
+import com.tortario.android.model.ChangePasswordResponse;
 import com.tortario.android.model.ChildCustomerResponse;
 import com.tortario.android.model.DeleteCartItemParam;
 import com.tortario.android.model.DeleteCartItemResponse;
+import com.tortario.android.model.DeleteFavListParam;
+import com.tortario.android.model.DeleteFavListResponse;
 import com.tortario.android.model.DeleteSavedOrderParam;
 import com.tortario.android.model.DeleteSavedOrderResponse;
 import com.tortario.android.model.FilterResponse;
+import com.tortario.android.model.ForgotPasswordParam;
+import com.tortario.android.model.ForgotPasswordResponse;
 import com.tortario.android.model.GetCartCountParam;
 import com.tortario.android.model.GetCartCountResponse;
 import com.tortario.android.model.GetCustomerAddressRepParam;
 import com.tortario.android.model.GetCustomerAddressRepResponse;
 import com.tortario.android.model.GetCustomerAddressesResponse;
+import com.tortario.android.model.GetCustomerCommentResponse;
 import com.tortario.android.model.GetCustomerFeature;
 import com.tortario.android.model.GetCustomerFeatureResponse;
 import com.tortario.android.model.GetDefaultPantryListModel;
@@ -50,6 +60,8 @@ import com.tortario.android.model.LatestSpecialResponse;
 import com.tortario.android.model.LoginResponse;
 import com.tortario.android.model.PlaceOrderParam;
 import com.tortario.android.model.PlaceOrderResponse;
+import com.tortario.android.model.ProductCategoriesReponse;
+import com.tortario.android.model.ProductCategoryParam;
 import com.tortario.android.model.ProfileParam;
 import com.tortario.android.model.ProfileResponse;
 import com.tortario.android.model.RegistrationParam;
@@ -94,6 +106,16 @@ public interface ApiEndpointInterface {
     @POST("/Account/GetProfile")
     void getProfile(@Body ProfileParam param, Callback<ProfileResponse> callback);
 
+    // Password: reset link by e-mail, new password with the link's token, change while signed in
+    @POST("/Account/ForgotPassword")
+    void forgotPassword(@Body ForgotPasswordParam param, Callback<ForgotPasswordResponse> callback);
+
+    @POST("/Account/ResetPassword")
+    void resetPassword(@Body ChangeForgotPasswordParam param, Callback<ChangeForgotPasswordResponse> callback);
+
+    @POST("/Account/ChangePassword")
+    void changePassword(@Body ChangePasswordParam param, Callback<ChangePasswordResponse> callback);
+
     // Customer: feature settings and delivery addresses of the signed-in customer
     @POST("/Customer/GetCustomerFeature")
     void getCustomerFeature(@Body GetCustomerFeature param, Callback<GetCustomerFeatureResponse> callback);
@@ -107,6 +129,9 @@ public interface ApiEndpointInterface {
     // Product: lists, filters, specials, detail, stock, enquiries and special prices
     @POST("/Product/GetProductList")
     void getProducts(@Body GetProductListParam param, Callback<GetProductListResponse> callback);
+
+    @POST("/Product/GetCategories")
+    void getCategories(@Body ProductCategoryParam param, Callback<ProductCategoriesReponse> callback);
 
     @GET("/Product/GetFilters")
     void getFilters(Callback<FilterResponse> callback);
@@ -145,6 +170,9 @@ public interface ApiEndpointInterface {
     @POST("/Pantry/SetPantryItemsSortOrder")
     void setPantryItemsSortOrder(@Body SetPantryItemsSortOrderParams param, Callback<SetPantryItemsSortOrderResponse> callback);
 
+    @POST("/Pantry/DeleteFavouriteList")
+    void deleteFavouriteList(@Body DeleteFavListParam param, Callback<DeleteFavListResponse> callback);
+
     // Cart: temporary cart lines, count, and placing / saving the order
     @POST("/Cart/AddProductToCart")
     void addToCart(@Body AddProductToCartParam param, Callback<AddProducttoCartResponse> callback);
@@ -163,6 +191,9 @@ public interface ApiEndpointInterface {
 
     @POST("/Cart/PlaceOrder")
     void placeOrder(@Body PlaceOrderParam param, Callback<PlaceOrderResponse> callback);
+
+    @POST("/Cart/AddUpdateComment")
+    void addUpdateComment(@Body AddUpdateCommentParam param, Callback<GetCustomerCommentResponse> callback);
 
     // Order: history, detail, reorder, saved orders and invoices
     @POST("/Order/GetOrderHistory")

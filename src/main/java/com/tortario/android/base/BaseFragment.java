@@ -1,16 +1,25 @@
 package com.tortario.android.base;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.tortario.android.activities.HomeActivity;
 import com.tortario.android.activities.MainActivity;
+import com.tortario.android.interfaces.OnAlertDialogFragmentListener;
+import com.tortario.android.utils.Utilities;
 
 /**
  * Base of the app's screens: the subclass supplies its view, and this class gives it the progress
@@ -61,6 +70,71 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         new AlertDialog.Builder(getActivity()).setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
     }
 
+    /**
+     * Puts the fragment over the one in the container, which stays as it is underneath.
+     */
+    public void addFragment(int containerId, Fragment fragment, String tag, boolean addToBackStack, Context context) {
+        FragmentTransaction transaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction().add(containerId, fragment, tag);
+        if (addToBackStack) {
+            transaction.addToBackStack(tag);
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
+    /**
+     * Goes back to the screen under the one on top of the container.
+     */
+    public void popFragment(int containerId, Context context) {
+        ((FragmentActivity) context).getSupportFragmentManager().popBackStack();
+    }
+
+    /**
+     * A yes/no question; yes answers onPositiveButtonClick(requestCode), no onNegativeButtonClick.
+     */
+    public void ShowDoubleButtonCustomDialog(String title, String message, OnAlertDialogFragmentListener listener, int requestCode) {
+        Utilities.getInstance(getActivity()).showDoubleOptionCustomAlertDialog(title, message, listener, requestCode);
+    }
+
+    /**
+     * Asks to confirm the add of a bought-in product, as ShowDoubleButtonCustomDialog.
+     */
+    public void ShowBuyInProductCustomDialog(String title, String message, OnAlertDialogFragmentListener listener, int requestCode) {
+        Utilities.getInstance(getActivity()).showDoubleOptionCustomAlertDialog(title, message, listener, requestCode);
+    }
+
+    /**
+     * A message with one button; the button answers onPositiveButtonClick(requestCode) and back
+     * answers onBackPress(requestCode). icon 0 shows none.
+     */
+    public void ShowSingleButtonDialog(String title, String message, String buttonText, int icon, final OnAlertDialogFragmentListener listener, final int requestCode) {
+        new AlertDialog.Builder(getActivity()).setTitle(title).setMessage(message).setIcon(icon)
+                .setPositiveButton(buttonText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onPositiveButtonClick(requestCode);
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        listener.onBackPress(requestCode);
+                    }
+                })
+                .show();
+    }
+
+    /**
+     * True when calls may be placed; otherwise asks for CALL_PHONE, answered to the fragment's
+     * onRequestPermissionsResult with request code 1009.
+     */
+    public boolean isCallPermissionGranted() {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+            return true;
+        }
+        requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1009);
+        return false;
+    }
+
     // The header bar and menu of MainActivity, the host of the customer screens.
     private MainActivity mainActivity() {
         return (MainActivity) getActivity();
@@ -72,6 +146,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     public void setHeaderBarleftIcon(int icon) {
         mainActivity().setLeftIcon(icon);
+    }
+
+    /**
+     * Shows the number of cart lines on the toolbar's cart icon.
+     */
+    public void cartCount(Integer count) {
+        mainActivity().setCartCount(count);
     }
 
     public void showToolBar() {
@@ -94,12 +175,20 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         mainActivity().showRightIcon(false);
     }
 
+    public void showRightIcon() {
+        mainActivity().showRightIcon(true);
+    }
+
     public void hideHeaderBarRightIcon() {
         hideRightIcon();
     }
 
     public void hideSaveIcon() {
         mainActivity().showSaveIcon(false);
+    }
+
+    public void showSaveRightIcon() {
+        mainActivity().showSaveIcon(true);
     }
 
     public void showOptionMenu() {
@@ -136,5 +225,27 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     public void setOnRightIconClickListener(MainActivity.OnRightIconClick onRightIconClick) {
         mainActivity().setOnRightIconClickListener(onRightIconClick);
+    }
+
+    // The header bar and cart icon of HomeActivity, the host of the sales-rep screens.
+
+    public void setHeaderTitle(String title) {
+        ((HomeActivity) getActivity()).setHeaderTitle(title);
+    }
+
+    public void setLeftHeaderIcon(int icon) {
+        ((HomeActivity) getActivity()).setLeftIcon(icon);
+    }
+
+    public void salesRepClearCountValue() {
+        ((HomeActivity) getActivity()).clearCartCount();
+    }
+
+    public void setOnSaveRightIconClickListener(MainActivity.OnSaveRightIconClick onSaveRightIconClick) {
+        mainActivity().setOnSaveRightIconClickListener(onSaveRightIconClick);
+    }
+
+    public void setIsFromAddItemToDefaultPantry(boolean isFromAddItemToDefaultPantry) {
+        mainActivity().setIsFromAddItemToDefaultPantry(isFromAddItemToDefaultPantry);
     }
 }

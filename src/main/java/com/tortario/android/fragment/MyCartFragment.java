@@ -661,10 +661,7 @@ public class MyCartFragment extends BaseFragment implements MyCartView, DatePick
                                 @Override
                                 public void productAddToCart(Integer position, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer commentID, Double price, float quantity, Integer productCommentID, boolean isSpecial, Boolean aBoolean, boolean isOffPicker) {
                                     if (customerFeatures != null && ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerDetails() != null && customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold() != null && !customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold()))) {
-                                        // The quantity sent is the value captured from the
-                                        // quantity dialog, not the quantity argument of this
-                                        // callback.
-                                        updateCartItem(cartItem.isBuyIn(), cartItem.getProductID(), cartItem.getCartItemID(), cartItem.getCartID(), value, commentID, price, aBoolean, cartItem.getProdCommentID());
+                                        updateCartItem(cartItem.isBuyIn(), cartItem.getProductID(), cartItem.getCartItemID(), cartItem.getCartID(), quantity, commentID, price, aBoolean, cartItem.getProdCommentID());
                                     } else {
                                         if ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && !customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) || customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) {
                                             showDialog(getString(R.string.app_name), getString(R.string.browsing_app));
@@ -683,7 +680,7 @@ public class MyCartFragment extends BaseFragment implements MyCartView, DatePick
                                     @Override
                                     public void productAddToCart(Integer position, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer commentID, Double price, float quantity, Integer productCommentID, boolean isSpecial, Boolean aBoolean, boolean isOffPicker) {
                                         if (customerFeatures != null && ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerDetails() != null && customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold() != null && !customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold()))) {
-                                            updateCartItem(cartItem.isBuyIn(), cartItem.getProductID(), cartItem.getCartItemID(), cartItem.getCartID(), value, commentID, price, aBoolean, cartItem.getProdCommentID());
+                                            updateCartItem(cartItem.isBuyIn(), cartItem.getProductID(), cartItem.getCartItemID(), cartItem.getCartID(), quantity, commentID, price, aBoolean, cartItem.getProdCommentID());
                                         } else {
                                             if ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && !customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) || customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) {
                                                 showDialog(getString(R.string.app_name), getString(R.string.browsing_app));
@@ -710,7 +707,7 @@ public class MyCartFragment extends BaseFragment implements MyCartView, DatePick
                                 public void productAddToCart(Integer position, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer commentID, Double price, float quantity, Integer productCommentID, boolean isSpecial, Boolean aBoolean, boolean isOffPicker) {
                                     if (customerFeatures != null && ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerDetails() != null && customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold() != null && !customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold()))) {
                                         showProgressbar();
-                                        updateCartItem(cartItem.isBuyIn(), cartItem.getProductID(), cartItem.getCartItemID(), cartItem.getCartID(), value, commentID, price, aBoolean, cartItem.getProdCommentID());
+                                        updateCartItem(cartItem.isBuyIn(), cartItem.getProductID(), cartItem.getCartItemID(), cartItem.getCartID(), quantity, commentID, price, aBoolean, cartItem.getProdCommentID());
                                     } else {
                                         if ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && !customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) || customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) {
                                             showDialog(getString(R.string.app_name), getString(R.string.browsing_app));
@@ -736,7 +733,7 @@ public class MyCartFragment extends BaseFragment implements MyCartView, DatePick
                                 public void productAddToCart(Integer position, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer commentID, Double price, float quantity, Integer productCommentID, boolean isSpecial, Boolean aBoolean, boolean isOffPicker) {
                                     if (customerFeatures != null && ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerDetails() != null && customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold() != null && !customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold()))) {
                                         showProgressbar();
-                                        updateCartItem(cartItem.isBuyIn(), cartItem.getProductID(), cartItem.getCartItemID(), cartItem.getCartID(), value, commentID, price, aBoolean, cartItem.getProdCommentID());
+                                        updateCartItem(cartItem.isBuyIn(), cartItem.getProductID(), cartItem.getCartItemID(), cartItem.getCartID(), quantity, commentID, price, aBoolean, cartItem.getProdCommentID());
                                     } else {
                                         if ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && !customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) || customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) {
                                             showDialog(getString(R.string.app_name), getString(R.string.browsing_app));

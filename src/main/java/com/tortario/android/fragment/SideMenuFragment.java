@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import com.tortario.android.activities.MainActivity;
 import com.tortario.android.base.BaseFragment;
+import com.tortario.android.model.GetCustomerFeatureResponse;
 import com.tortario.android.utils.PreferenceHandler;
+import com.tortario.android.utils.Utilities;
 import com.southernfresh.R;
 
 /**
@@ -25,13 +27,34 @@ public class SideMenuFragment extends BaseFragment {
         mSideMenuView = inflater.inflate(R.layout.frag_side_menu, null);
         ((TextView) mSideMenuView.findViewById(R.id.txtMenuUserName)).setText(PreferenceHandler.readString(getActivity(), "USER_NAME", ""));
         mSideMenuView.findViewById(R.id.txtMenuHome).setOnClickListener(this);
+        mSideMenuView.findViewById(R.id.txtMenuPantry).setOnClickListener(this);
+        mSideMenuView.findViewById(R.id.txtMenuFavouriteLists).setOnClickListener(this);
+        mSideMenuView.findViewById(R.id.txtMenuCart).setOnClickListener(this);
+        mSideMenuView.findViewById(R.id.txtMenuCategories).setOnClickListener(this);
+        mSideMenuView.findViewById(R.id.txtMenuOrderHistory).setOnClickListener(this);
+        mSideMenuView.findViewById(R.id.txtMenuInvoices).setOnClickListener(this);
+        mSideMenuView.findViewById(R.id.txtMenuLatestSpecial).setOnClickListener(this);
+        mSideMenuView.findViewById(R.id.txtMenuSpecialRequest).setOnClickListener(this);
+        mSideMenuView.findViewById(R.id.txtMenuProfile).setOnClickListener(this);
+        mSideMenuView.findViewById(R.id.txtMenuChangePassword).setOnClickListener(this);
+        mSideMenuView.findViewById(R.id.txtMenuCheckDelivery).setOnClickListener(this);
         mSideMenuView.findViewById(R.id.txtMenuLogout).setOnClickListener(this);
         openScreen(firstScreen());
         return mSideMenuView;
     }
 
+    /**
+     * Where the customer orders from, in the order of MyCartFragment.goDefaultPantryList: the
+     * pantry, else the categories, else the favourite lists.
+     */
     private Fragment firstScreen() {
-        return new WelcomeMessageFragment();
+        GetCustomerFeatureResponse customerFeatures = (GetCustomerFeatureResponse) Utilities.getInstance(getActivity()).readObjectFromSharedPreference("PEOPLE_PREFERENCES", PreferenceHandler.KEY_CUSTOMER_FAETURE);
+        if (customerFeatures != null && customerFeatures.getResult().getCustomerFeatures().isPantryList()) {
+            return new PantryListFragment();
+        } else if (customerFeatures != null && customerFeatures.getResult().getCustomerFeatures().isSearchProduct()) {
+            return new CategoriesFragment();
+        }
+        return new FavouriteList();
     }
 
     private void openScreen(Fragment fragment) {
@@ -45,6 +68,39 @@ public class SideMenuFragment extends BaseFragment {
         switch (v.getId()) {
             case R.id.txtMenuHome:
                 openScreen(firstScreen());
+                break;
+            case R.id.txtMenuPantry:
+                openScreen(new PantryListFragment());
+                break;
+            case R.id.txtMenuFavouriteLists:
+                openScreen(new FavouriteList());
+                break;
+            case R.id.txtMenuCart:
+                openScreen(new MyCartFragment());
+                break;
+            case R.id.txtMenuCategories:
+                openScreen(new CategoriesFragment());
+                break;
+            case R.id.txtMenuOrderHistory:
+                openScreen(new OrderHistoryFragment());
+                break;
+            case R.id.txtMenuInvoices:
+                openScreen(new InvoicesFragment());
+                break;
+            case R.id.txtMenuLatestSpecial:
+                openScreen(new LatestSpecialFragment());
+                break;
+            case R.id.txtMenuSpecialRequest:
+                openScreen(new SpecialProdReqFragment());
+                break;
+            case R.id.txtMenuProfile:
+                openScreen(new ProfileFragment());
+                break;
+            case R.id.txtMenuChangePassword:
+                openScreen(new ChangePasswordFragment());
+                break;
+            case R.id.txtMenuCheckDelivery:
+                openScreen(new CheckDeliveryFragment());
                 break;
             case R.id.txtMenuLogout:
                 ((MainActivity) getActivity()).logout();

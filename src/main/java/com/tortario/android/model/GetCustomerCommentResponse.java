@@ -8,6 +8,16 @@ import lombok.Data;
 @Data
 public class GetCustomerCommentResponse {
 
+    @SerializedName("ResponseCode")
+    @Expose
+    public String responseCode;
+    @SerializedName("Message")
+    @Expose
+    public String message;
+    @SerializedName("Result")
+    @Expose
+    public Result result;
+
     @Data
     public class Result {
 

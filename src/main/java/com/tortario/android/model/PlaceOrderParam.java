@@ -15,4 +15,8 @@ public class PlaceOrderParam {
      * True keeps the cart as a saved order instead of placing it.
      */
     boolean IsSavedOrder;
+    /**
+     * True when the customer accepted the freight charge of a small order.
+     */
+    boolean IsFreightCharges;
 }

@@ -6,6 +6,10 @@ import java.util.List;
 
 public interface InvoicesPresentor {
 
+    void getInvoicesList();
+
+    void requestInvoices(Integer[] invoiceIds);
+
     interface OnGetInvoicesCompleted {
         void getInvoicesListSuccessfully(List<GetInvoicesResponse.Result> results);
 

@@ -7,6 +7,14 @@ import java.util.List;
 
 public interface LatestSpecialPresentor {
 
+    void getLatestSpecial(boolean isRepUser);
+
+    void addToCart(int productId, Double price, int unitId, float quantity, boolean orderPlacedByRep);
+
+    void addToFavList(int productId);
+
+    void getCartCount(boolean isRepUser);
+
     interface OnGetLatestSpecialResponse {
         void getLatestSpecialSuccessfully(LatestSpecialResponse.Result result);
 
@@ -25,6 +33,8 @@ public interface LatestSpecialPresentor {
         void onAddProductFail(String error);
 
         void onFail(String message);
+
+        void onSelectFavList(long id, Integer productId);
     }
 
     interface OnCartCountCompleted {

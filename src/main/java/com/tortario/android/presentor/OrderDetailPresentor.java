@@ -6,6 +6,12 @@ import java.util.List;
 
 public interface OrderDetailPresentor {
 
+    void getOrderDetail(Integer cartId);
+
+    void reOrder(Integer orderId, boolean isRepUser);
+
+    void getCartCount(boolean isRepUser);
+
     interface OnGetCartListItems {
         void onSuccesfully(List<GetOrderDetailResponse.Result> results);
 

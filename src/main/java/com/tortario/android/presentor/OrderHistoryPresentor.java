@@ -6,6 +6,8 @@ import java.util.List;
 
 public interface OrderHistoryPresentor {
 
+    void getOrderHistory();
+
     interface OnGetOrderHistoryCompleted {
         void onGetOrderHistorySucessfully(List<GetOrderHistoryResponse.Result> results);
 

@@ -6,6 +6,12 @@ import java.util.List;
 
 public interface SalesRepOrderDetailPresentor {
 
+    void getOrderDetail(Integer cartId);
+
+    void reOrder(Integer customerId, Integer orderId);
+
+    void getCartCount(Integer customerId);
+
     interface OnGetCartListItems {
         void onSuccesfully(List<GetOrderDetailResponse.Result> results);
 

@@ -6,6 +6,8 @@ import java.util.List;
 
 public interface SalesRepOrderHistoryPresentor {
 
+    void getOrderHistory(Integer customerId);
+
     interface OnGetOrderHistoryCompleted {
         void onGetOrderHistorySucessfully(List<GetOrderHistoryResponse.Result> results);
 

@@ -10,6 +10,24 @@ import java.util.List;
 
 public interface SalesRepProductListPresentor {
 
+    /**
+     * Products of one of the customer's pantry lists; 0 is the default pantry.
+     */
+    void getProducts(int customerId, int pantryListId, String searchText, int pageIndex, int pageSize);
+
+    /**
+     * Products of the whole range, not only the pantry.
+     */
+    void searchProduct(int customerId, String searchText, int pageIndex, int pageSize);
+
+    void addProductToCart(int customerId, int cartId, GetProductListResponse.Product product, float quantity);
+
+    void getCartCount(int customerId);
+
+    void setSortOrder(int pantryListId, Integer[] productIds);
+
+    void copyPantry(int customerId, int pantryListId, String pantryListName);
+
     interface OnGetCartListItems {
         void onSuccesfully(List<GetTempCartItemsResponse.CartItem> categories, Double total);
 

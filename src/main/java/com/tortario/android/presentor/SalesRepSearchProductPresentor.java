@@ -4,6 +4,8 @@ import com.tortario.android.model.GetProductListResponse;
 
 public interface SalesRepSearchProductPresentor {
 
+    void getProducts(String searchText, int pageIndex, int pageSize);
+
     interface OnComplete {
         void onSuccess(GetProductListResponse results);
 

@@ -8,6 +8,23 @@ import java.util.List;
 
 public interface SideViewListPresentor {
 
+    void getWareHouseProductList(Integer productId);
+
+    void getTempCartItems(Integer customerId);
+
+    void getAddress(Integer customerId);
+
+    void addCustomerComment(Integer customerId, Integer cartId, String comment, boolean isUnloadComment);
+
+    void deleteSavedOrder(Integer orderId);
+
+    void getCartCount(Integer customerId);
+
+    /**
+     * price is the text typed by the rep; an empty one is refused with a message.
+     */
+    void addSpecialPrice(Integer customerId, Integer productId, Integer unitId, String price);
+
     interface onCompleted {
         void onSuccessfully(List<GetWareHouseItemAvailResponse.Warehouse> warehouses);
 

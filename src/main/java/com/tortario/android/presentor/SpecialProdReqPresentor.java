@@ -2,6 +2,8 @@ package com.tortario.android.presentor;
 
 public interface SpecialProdReqPresentor {
 
+    void sendSplProdReq(String productName, String comment);
+
     interface OnSucessFully {
         void onSuccess(String message);
 

@@ -61,6 +61,10 @@ public class PreferenceHandler {
         preferences(context).edit().putBoolean(key, value).apply();
     }
 
+    public static void writeLong(Context context, String key, long value) {
+        preferences(context).edit().putLong(key, value).apply();
+    }
+
     public static void removeKey(Context context, String key) {
         preferences(context).edit().remove(key).apply();
     }

@@ -1,14 +1,18 @@
 package com.tortario.android.utils;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.util.Patterns;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.google.gson.Gson;
 import com.tortario.android.interfaces.OnAlertDialogFragmentListener;
 
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
@@ -89,6 +93,35 @@ public class Utilities {
         return PASSWORD_PATTERN.matcher(password).matches();
     }
 
+    /**
+     * A price with two decimals, e.g. 3.2 as "3.20".
+     */
+    public static String round(double value) {
+        return String.format(Locale.US, "%.2f", value);
+    }
+
+    /**
+     * The value rounded to two decimals, e.g. 2.456 to 2.46.
+     */
+    public static float roundTwoFloat(float value) {
+        return Math.round(value * 100) / 100f;
+    }
+
+    /**
+     * Shows or hides the soft keyboard of the activity last given to getInstance, for its focused
+     * view.
+     */
+    public static void showHideKeyboard(boolean show) {
+        Activity activity = (Activity) instance.context;
+        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        View view = activity.getCurrentFocus() != null ? activity.getCurrentFocus() : activity.getWindow().getDecorView();
+        if (show) {
+            manager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        } else {
+            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
     public static String toTitleCase(String text) {
         StringBuilder builder = new StringBuilder(text.length());
         boolean nextUpper = true;
@@ -97,5 +130,13 @@ public class Utilities {
             nextUpper = Character.isWhitespace(c);
         }
         return builder.toString();
+    }
+
+    /**
+     * A number given as text, with thousands separators and two decimals: "1234.5" gives
+     * "1,234.50".
+     */
+    public static String getFormatedNumber(String number) {
+        return String.format(Locale.US, "%,.2f", Double.parseDouble(number));
     }
 }

@@ -1,0 +1,10 @@
+package com.tortario.android.view;
+
+import android.widget.EditText;
+
+public interface ChangeForgotPasswordView {
+
+    void setError(EditText editText, String message);
+
+    void showMessage(String message);
+}

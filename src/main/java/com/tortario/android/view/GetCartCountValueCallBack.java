@@ -1,0 +1,6 @@
+package com.tortario.android.view;
+
+public interface GetCartCountValueCallBack {
+
+    void getCartValue(Integer count);
+}
