@@ -149,10 +149,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Shows the number of cart lines on the toolbar's cart icon.
+     * Shows the number of cart lines on the toolbar's cart icon. A count that answers after its
+     * screen was left (no activity any more) is dropped.
      */
     public void cartCount(Integer count) {
-        mainActivity().setCartCount(count);
+        if (getActivity() != null) {
+            mainActivity().setCartCount(count);
+        }
     }
 
     public void showToolBar() {
