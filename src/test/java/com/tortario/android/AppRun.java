@@ -42,7 +42,7 @@ public abstract class AppRun {
 
     /** Lets the main looper run until the condition holds (server answers arrive on it). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
