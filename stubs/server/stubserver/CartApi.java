@@ -68,10 +68,10 @@ final class CartApi {
         if (qty != Math.round(qty) && !store.flag(c, "IsAllowDecimal")) {
             throw new Store.Refusal("400", "The quantity must be a whole number");
         }
-        if (store.flag(c, "MOQ") && p.minOQ != null && p.minOQ > 0 && qty < p.minOQ) {
+        if (store.flag(c, "MOQ") && p.minOQ > 0 && qty < p.minOQ) {
             throw new Store.Refusal("400", "The minimum order quantity of " + p.name + " is " + p.minOQ);
         }
-        if (store.flag(c, "MaxOQ") && p.maxOQ != null && p.maxOQ > 0 && qty > p.maxOQ) {
+        if (store.flag(c, "MaxOQ") && p.maxOQ > 0 && qty > p.maxOQ) {
             throw new Store.Refusal("400", "The maximum order quantity of " + p.name + " is " + p.maxOQ);
         }
     }

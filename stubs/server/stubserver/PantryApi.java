@@ -87,7 +87,7 @@ final class PantryApi {
         return r;
     }
 
-    /** Copies a list (IsCopy), creates one (PantryListID 0) or renames one; 202: name taken. */
+    /** Copies a list (IsCopy), creates one (PantryListID 0) or renames one; 202: name taken, or a copy's name empty. */
     private Object addUpdateList(StubServer.Call call) {
         AddUpdatePantryListParam p = call.body(AddUpdatePantryListParam.class);
         Store.Customer c = call.customer(p.getCustomerID());
@@ -96,7 +96,7 @@ final class PantryApi {
         Store.PantryList source = p.isIsCopy() || (p.getPantryListID() != null && p.getPantryListID() != 0)
                 ? store.pantry(c, p.getPantryListID()) : null;
         if (name.isEmpty()) {
-            throw new Store.Refusal("400", "Please enter a list name");
+            throw new Store.Refusal(p.isIsCopy() ? "202" : "400", "Please enter a list name");
         }
         if (source == null && (p.isIsCopy() || (p.getPantryListID() != null && p.getPantryListID() != 0))) {
             throw new Store.Refusal("404", "No pantry list found");

@@ -45,7 +45,7 @@ final class Store {
         String code, name, supplier, description;
         int subCategoryId, classId;
         Map<String, Float> stock;           // warehouse name -> units in stock
-        Float minOQ, maxOQ;
+        float minOQ, maxOQ;                 // 0: no limit
         boolean special, promotional, buyIn;
         List<Uom> uoms;
         List<String> images;                // file names served under /files/images/

@@ -206,6 +206,19 @@ public class PantryTest extends AppRun {
     }
 
     @Test
+    public void aCopyWithNoNameIsRefusedAndThePantryStays() throws Exception {
+        final MainActivity main = home();
+        pantry(main, 4);
+        menu(main, R.id.rightIcon);
+        enter(dialog(), "");
+        assertEquals(main.getString(R.string.pantry_exist), message(waitDialog()));
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(4, pantry(main, 4).getChildCount());
+        assertTrue(main.findViewById(R.id.rvProductList).isShown());
+        assertFalse(main.findViewById(R.id.txtNoProduct).isShown());
+    }
+
+    @Test
     public void aSavedOrderIsAmendedIntoTheCartOrDeleted() throws Exception {
         final MainActivity main = home();
         savedOrder(main);

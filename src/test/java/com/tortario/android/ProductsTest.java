@@ -337,4 +337,100 @@ public class ProductsTest extends AppRun {
         waitFor(() -> main.getString(R.string.msg_enquiry).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Arrays.asList("1001: MLK-2L: Is it organic?"), server.notes("enquiry"));
     }
+
+    @Test
+    public void aProductWithNoLimitsIsAddedFromTheDetailAndTheSearch() throws Exception {
+        final MainActivity main = customerHome();
+        ((Toolbar) main.findViewById(R.id.mToolbar)).getMenu().findItem(R.id.search).expandActionView();
+        waitFor(() -> current(main) instanceof SearchViewFragment);
+        final RecyclerView list = (RecyclerView) main.findViewById(R.id.rvProductList);
+        main.setSearchView().setQuery("pineapple", true);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && !progressShown());
+        row(list, R.id.txtProductName, "Pineapple Juice 2L").findViewById(R.id.txtProductName).performClick();
+        waitFor(() -> current(main) instanceof ProductDetailFragment && main.findViewById(R.id.rlLayout).getVisibility() == View.VISIBLE && !progressShown());
+        main.findViewById(R.id.btnAddToCart).performClick();
+        waitFor(() -> current(main) instanceof DatePickerFragment);
+        main.findViewById(R.id.btnDone).performClick();
+        waitFor(() -> dialog() != null && !progressShown());
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Arrays.asList("111 x 1"), server.cartLines(1001));
+
+        main.onBackPressed();
+        waitFor(() -> current(main) instanceof SearchViewFragment);
+        final RecyclerView again = (RecyclerView) main.findViewById(R.id.rvProductList);
+        main.setSearchView().setQuery("pineapple", true);
+        waitFor(() -> again.getAdapter() != null && again.getAdapter().getItemCount() == 1 && !progressShown());
+        EditText pineapple = (EditText) row(again, R.id.txtProductName, "Pineapple Juice 2L").findViewById(R.id.etQuantity);
+        pineapple.setText("2");
+        pineapple.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> dialog() != null && !progressShown());
+        assertEquals(Arrays.asList("111 x 2"), server.cartLines(1001));
+    }
+
+    @Test
+    public void aQueryPagesThroughAllItsMatchesAndOneWithNoneSaysSo() throws Exception {
+        final MainActivity main = customerHome();
+        ((Toolbar) main.findViewById(R.id.mToolbar)).getMenu().findItem(R.id.search).expandActionView();
+        waitFor(() -> current(main) instanceof SearchViewFragment);
+        final RecyclerView list = (RecyclerView) main.findViewById(R.id.rvProductList);
+        main.setSearchView().setQuery("sugar", true);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && !progressShown());
+        main.setSearchView().setQuery("a", true);
+        waitFor(() -> list.getAdapter().getItemCount() == 10 && !progressShown());
+        rows(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 18 && !progressShown());
+        main.setSearchView().setQuery("coffee", true);
+        waitFor(() -> main.findViewById(R.id.txtNoProduct).isShown() && !progressShown());
+
+        main.findViewById(R.id.txtMenuCategories).performClick();
+        waitFor(() -> current(main) instanceof CategoriesFragment);
+        final RecyclerView drinks = openCategory(main, "Drinks");
+        rows(drinks);
+        waitFor(() -> drinks.getAdapter().getItemCount() == 11 && !progressShown());
+        main.setSearchView().setQuery("l", true);
+        waitFor(() -> drinks.getAdapter().getItemCount() == 10 && !progressShown());
+        rows(drinks);
+        waitFor(() -> drinks.getAdapter().getItemCount() == 11 && !progressShown());
+        main.setSearchView().setQuery("coffee", true);
+        waitFor(() -> main.findViewById(R.id.txtNoProduct).isShown() && !progressShown());
+    }
+
+    @Test
+    public void aTypedQuantityReachesTheCartAfterTheDeliveryDate() throws Exception {
+        final MainActivity main = customerHome();
+        EditText milk = (EditText) row(openCategory(main, "Dairy"), R.id.txtProductName, "Full Cream Milk 2L").findViewById(R.id.etQuantity);
+        milk.setText("3");
+        milk.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> current(main) instanceof DatePickerFragment);
+        main.findViewById(R.id.btnDone).performClick();
+        waitFor(() -> dialog() != null && !progressShown());
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Arrays.asList("101 x 3"), server.cartLines(1001));
+
+        // The pantry, on another day.
+        PreferenceHandler.writeLong(main, PreferenceHandler.KEY_SAVE_CURRENT_TIME, 0);
+        main.findViewById(R.id.txtMenuPantry).performClick();
+        waitFor(() -> current(main) instanceof PantryListFragment && ((RecyclerView) main.findViewById(R.id.rvProductList)).getAdapter() != null && !progressShown());
+        EditText bread = (EditText) row((RecyclerView) main.findViewById(R.id.rvProductList), R.id.txtProductName, "Sourdough Loaf").findViewById(R.id.etQuantity);
+        bread.setText("4");
+        bread.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> current(main) instanceof DatePickerFragment);
+        main.findViewById(R.id.btnDone).performClick();
+        waitFor(() -> dialog() != null && !progressShown());
+        assertEquals(Arrays.asList("101 x 3", "104 x 4"), server.cartLines(1001));
+    }
+
+    @Test
+    public void theQuantityLabelAddsOneAndThePackSizeIsClosed() throws Exception {
+        final MainActivity main = customerHome();
+        RecyclerView dairy = openCategory(main, "Dairy");
+        assertEquals("[Pack size: 1]", ((TextView) row(dairy, R.id.txtProductName, "Tasty Cheddar 1kg").findViewById(R.id.txtPackSize)).getText().toString());
+        View milk = row(dairy, R.id.txtProductName, "Full Cream Milk 2L");
+        milk.findViewById(R.id.txtQuantityLebel).performClick();
+        waitFor(() -> current(main) instanceof DatePickerFragment);
+        main.findViewById(R.id.btnDone).performClick();
+        waitFor(() -> current(main) instanceof ProductListFragment);
+        milk.findViewById(R.id.txtQuantityLebel).performClick();
+        assertEquals("2", ((EditText) milk.findViewById(R.id.etQuantity)).getText().toString());
+    }
 }

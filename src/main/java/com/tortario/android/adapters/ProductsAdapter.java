@@ -235,7 +235,8 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Holder
                             mProductView.showDatePicker(mFilteredPrductList.get(holder.getAdapterPosition()), mFilteredPrductList.get(holder.getAdapterPosition()).getProductID(), mFilteredPrductList.get(holder.getAdapterPosition()).getQuantity(), getSelectedUom(holder.getAdapterPosition(), holder), getSelectedPrice(holder.getAdapterPosition(), holder), holder.getAdapterPosition(), isShowDatePicker, getSpecialPrice(holder.getAdapterPosition(), holder), getSelectedUomName(holder.getAdapterPosition(), holder), mFilteredPrductList.get(holder.getAdapterPosition()).isBuyIn());
                             productDateNotShown = false;
                         } else {
-                            holder.txtQuantity.setText(String.valueOf((Integer.parseInt(holder.txtQuantity.getText().toString())) + 1));
+                            TextView txtShownQuantity = holder.txtQuantity.getVisibility() == View.VISIBLE ? holder.txtQuantity : holder.etQuantity;
+                            txtShownQuantity.setText(String.valueOf((Integer.parseInt(txtShownQuantity.getText().toString())) + 1));
                         }
                     }
                 });
@@ -262,8 +263,8 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Holder
                                         // saved time. Otherwise the item goes straight to the
                                         // cart.
                                         if ((System.currentTimeMillis() - mSavedTime) > Constants.KEY_CUT_OFF_TIME) {
-                                            // A swipe passes true here. Quantity taps and quantity
-                                            // entry pass false.
+                                            // A swipe and quantity entry pass true here. Quantity
+                                            // taps pass false.
                                             isShowDatePicker = true;
                                             mProductView.showDatePicker(mFilteredPrductList.get(holder.getAdapterPosition()), mFilteredPrductList.get(holder.getAdapterPosition()).getProductID(), mFilteredPrductList.get(holder.getAdapterPosition()).getQuantity(), getSelectedUom(holder.getAdapterPosition(), holder), getSelectedPrice(holder.getAdapterPosition(), holder), holder.getAdapterPosition(), isShowDatePicker, getSpecialPrice(holder.getAdapterPosition(), holder), getSelectedUomName(holder.getAdapterPosition(), holder), mFilteredPrductList.get(holder.getAdapterPosition()).isBuyIn());
                                         } else {
@@ -400,7 +401,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Holder
                     }
                     holder.txtProductPrice.setText((mFilteredPrductList.get(position).getPrices().getPrice() != 0) ? String.valueOf(allFeaturesResponse.getResult().getCurrency() + Utilities.round(mFilteredPrductList.get(position).getPrices().getPrice())) : mContext.getString(R.string.market_price) + " " + allFeaturesResponse.getResult().getCurrency());
                     holder.txtUom.setText(mFilteredPrductList.get(position).getPrices().getUOMDesc());
-                    holder.txtPackSize.setText(mContext.getString(R.string.pack_size) + " " + Math.round(mFilteredPrductList.get(position).getPrices().getQuantityPerUnit()));
+                    holder.txtPackSize.setText(mContext.getString(R.string.pack_size) + " " + Math.round(mFilteredPrductList.get(position).getPrices().getQuantityPerUnit()) + "]");
                 } else {
                     setDynamicUomList(mFilteredPrductList.get(position).getDynamicUOM(), holder);
                 }
@@ -460,7 +461,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Holder
                                 if (productDateNotShown) {
                                     if (allFeaturesResponse != null && allFeaturesResponse.getResult() != null && allFeaturesResponse.getResult().isIsDatePickerEnabled()) {
                                         if ((System.currentTimeMillis() - mSavedTime) > Constants.KEY_CUT_OFF_TIME) {
-                                            isShowDatePicker = false;
+                                            isShowDatePicker = true;
                                             // Past the cut-off the date picker takes the typed
                                             // quantity, not the stored one.
                                             mProductView.showDatePicker(mFilteredPrductList.get(holder.getAdapterPosition()), mFilteredPrductList.get(holder.getAdapterPosition()).getProductID(), currentQty, getSelectedUom(holder.getAdapterPosition(), holder), getSelectedPrice(holder.getAdapterPosition(), holder), holder.getAdapterPosition(), isShowDatePicker, getSpecialPrice(holder.getAdapterPosition(), holder), getSelectedUomName(holder.getAdapterPosition(), holder), mFilteredPrductList.get(holder.getAdapterPosition()).isBuyIn());

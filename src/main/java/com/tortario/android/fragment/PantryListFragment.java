@@ -459,7 +459,7 @@ public class PantryListFragment extends BaseFragment implements ProductListView,
             } else if (customerFeatures != null && customerFeatures.getResult() != null
                     && customerFeatures.getResult().getCustomerFeatures() != null
                     && customerFeatures.getResult().getCustomerFeatures().isMOQ()) {
-                if (product != null && product.getMinOQ() != null && quantity < product.getMinOQ()) {
+                if (product != null && quantity < product.getMinOQ()) {
                     CommonUtils.setMinOrderQuantity(getActivity(), position, product, null, unitId, price, quantity, productDetailId, false, specialPrice, null, null, null, true, productAdapter, false, false,
                             new AddToCartCallBack() {
                                 @Override
@@ -527,7 +527,7 @@ public class PantryListFragment extends BaseFragment implements ProductListView,
                 } else if (customerFeatures != null && customerFeatures.getResult() != null
                         && customerFeatures.getResult().getCustomerFeatures() != null
                         && customerFeatures.getResult().getCustomerFeatures().isMOQ()) {
-                    if (product != null && product.getMinOQ() != null && quantity < product.getMinOQ()) {
+                    if (product != null && quantity < product.getMinOQ()) {
                         CommonUtils.setMinOrderQuantity(getActivity(), position, product, null, unitId, price, quantity, productDetailId, false, specialPrice, null, null, null, true, productAdapter, false, false,
                                 new AddToCartCallBack() {
                                     @Override
@@ -1096,7 +1096,7 @@ public class PantryListFragment extends BaseFragment implements ProductListView,
                                             addItemToCart(showBuyInPopUp, productDetailId, quantity, unitId, price, specialPrice);
                                         }
                                     });
-                        } else if (product != null && product.getMinOQ() != null && quantity < product.getMinOQ()) {
+                        } else if (product != null && quantity < product.getMinOQ()) {
                             CommonUtils.setMinOrderQuantity(getActivity(), position, product, null, unitId, price, quantity, productId, false, isSpecialPrice, null, null, null, true, productAdapter, false, isBuyInPopUp,
                                     new AddToCartCallBack() {
                                         @Override
@@ -1132,7 +1132,7 @@ public class PantryListFragment extends BaseFragment implements ProductListView,
                     } else if (customerFeatures != null && customerFeatures.getResult() != null
                             && customerFeatures.getResult().getCustomerFeatures() != null
                             && customerFeatures.getResult().getCustomerFeatures().isMOQ()) {
-                        if (product != null && product.getMinOQ() != null && quantity < product.getMinOQ()) {
+                        if (product != null && quantity < product.getMinOQ()) {
                             CommonUtils.setMinOrderQuantity(getActivity(), position, product, null, unitId, price, quantity, productId, false, isSpecialPrice, null, null, null, true, productAdapter, false, isBuyInPopUp,
                                     new AddToCartCallBack() {
                                         @Override
@@ -1200,7 +1200,7 @@ public class PantryListFragment extends BaseFragment implements ProductListView,
                                                 showDialog(getString(R.string.app_name), getString(R.string.browsing_app));
                                             }
                                         });
-                            } else if (product != null && product.getMinOQ() != null && quantity < product.getMinOQ()) {
+                            } else if (product != null && quantity < product.getMinOQ()) {
                                 CommonUtils.setMinOrderQuantity(getActivity(), position, product, null, unitId, price, quantity, productId, false, isSpecialPrice, null, null, null, true, productAdapter, false, isBuyInPopUp,
                                         new AddToCartCallBack() {
                                             @Override
@@ -1228,7 +1228,7 @@ public class PantryListFragment extends BaseFragment implements ProductListView,
                         } else if (customerFeatures != null && customerFeatures.getResult() != null
                                 && customerFeatures.getResult().getCustomerFeatures() != null
                                 && customerFeatures.getResult().getCustomerFeatures().isMOQ()) {
-                            if (product != null && product.getMinOQ() != null && quantity < product.getMinOQ()) {
+                            if (product != null && quantity < product.getMinOQ()) {
                                 CommonUtils.setMinOrderQuantity(getActivity(), position, product, null, unitId, price, quantity, productId, false, isSpecialPrice, null, null, null, true, productAdapter, false, isBuyInPopUp,
                                         new AddToCartCallBack() {
                                             @Override

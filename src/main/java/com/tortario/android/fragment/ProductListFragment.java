@@ -760,13 +760,17 @@ public class ProductListFragment extends BaseFragment implements ProductListView
             @Override
             public boolean onQueryTextSubmit(String query) {
                 filterText = query;
+                searchText = query;
                 showProgressbar();
                 if (productAdapter != null) {
                     productAdapter.clearData();
                 }
-                // A submitted query starts again from the first page and is sent as filterText.
+                // A submitted query starts again from the first page, with no page count until its
+                // answer arrives; the scroll listener pages on through it.
                 pageIndex = 0;
-                productListPresentor.getProductList(mCategoryId, pageIndex, pageSize, filterText, mSubcategoryId, isRepUser);
+                currentPage = 0;
+                totalPage = 0;
+                productListPresentor.getProductList(mCategoryId, currentPage, pageSize, searchText, mSubcategoryId, isRepUser);
                 isInitialSearchClose = true;
                 return true;
             }

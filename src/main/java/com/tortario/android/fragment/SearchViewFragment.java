@@ -168,10 +168,12 @@ public class SearchViewFragment extends BaseFragment implements ProductListView,
                     if (productAdapter != null) {
                         productAdapter.clearData();
                     }
-                    // A new query starts again from the first page, after the rows from the
-                    // previous query have been cleared.
+                    // A new query starts again from the first page, with no page count until its
+                    // answer arrives, after the rows from the previous query have been cleared.
                     pageIndex = 0;
-                    productListPresentor.getProductList(mCategoryId, pageIndex, pageSize,
+                    currentPage = 0;
+                    totalPage = 0;
+                    productListPresentor.getProductList(mCategoryId, currentPage, pageSize,
                             filterText, mSubcategoryId, isRepUser);
                 }
                 // Clearing focus hides the keyboard. Returning false also lets SearchView run its
