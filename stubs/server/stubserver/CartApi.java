@@ -284,6 +284,9 @@ final class CartApi {
         o.unloadComment = cart.unloadComment;
         o.addressId = addressId;
         o.lines.addAll(cart.lines);
+        if (p.isIsFreightCharges() && Store.total(o.lines) <= store.seed.freightUpTo) {
+            o.freight = store.seed.freightCharge;
+        }
         if (!o.saved) {
             store.takeStock(o.lines);
         }
@@ -321,7 +324,7 @@ final class CartApi {
             h.orderNumber = orderNumber(o);
             h.orderDate = o.orderDate;
             h.deliveryDate = o.deliveryDate;
-            h.orderTotal = Store.total(o.lines);
+            h.orderTotal = Store.total(o.lines) + o.freight;
             h.orderStatus = "Placed";
             h.pONumber = o.poNumber;
             h.comment = o.comment;

@@ -126,6 +126,7 @@ final class Store {
         JsonObject repFeatures;             // AllFeatures overrides for sales reps
         List<Contact> contactDetails;
         List<String> deliveryCharges;
+        double freightUpTo, freightCharge;  // the delivery charge offered for orders up to that total
         List<User> users;
         List<Customer> customers;
         List<SeedOrder> orders;
@@ -173,6 +174,7 @@ final class Store {
         int id, customerId;
         boolean saved;
         String orderDate, deliveryDate, poNumber, comment, unloadComment;
+        double freight;                     // the delivery charge the customer accepted
         Integer addressId;
         List<Line> lines = new ArrayList<>();
     }

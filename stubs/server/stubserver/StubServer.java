@@ -195,7 +195,7 @@ public final class StubServer {
 
     /**
      * The customer's placed and saved orders, oldest first, for tests: "placed|saved, PO ..,
-     * comment .., address .., delivery ..: productId x quantity (line comment), ...".
+     * comment .., address .., delivery .., total ..: productId x quantity (line comment), ...".
      */
     public List<String> orders(int customerId) {
         List<String> out = new ArrayList<>();
@@ -208,7 +208,8 @@ public final class StubServer {
                                 + (l.commentId == null ? "" : " (" + store.comments.get(l.commentId) + ")"));
                     }
                     out.add((o.saved ? "saved" : "placed") + ", PO " + o.poNumber + ", comment " + o.comment + ", address "
-                            + store.addressText(store.customers.get(customerId), o.addressId) + ", delivery " + o.deliveryDate + ": " + String.join(", ", lines));
+                            + store.addressText(store.customers.get(customerId), o.addressId) + ", delivery " + o.deliveryDate
+                            + String.format(", total %.2f: ", Store.total(o.lines) + o.freight) + String.join(", ", lines));
                 }
             }
         }

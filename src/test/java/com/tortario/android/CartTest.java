@@ -299,6 +299,27 @@ public class CartTest extends AppRun {
     }
 
     @Test
+    public void eachLineKeepsItsOwnCommentThroughQuantityChanges() throws Exception {
+        final MainActivity main = cartOfTwo();
+        row(rows(main, R.id.rvList, 2), 1).findViewById(R.id.imgComment).performClick();
+        waitFor(() -> current(main) instanceof GetCustomerCommentFragment);
+        ((EditText) main.findViewById(R.id.etComment)).setText("Keep it cold");
+        main.findViewById(R.id.btnSaveComment).performClick();
+        waitFor(() -> current(main) instanceof MyCartFragment && serverCart(main).get(1).getProdCommentID() != 0);
+        final int comment = serverCart(main).get(1).getProdCommentID();
+        row(rows(main, R.id.rvList, 2), 0).findViewById(R.id.txtQuantity).performClick();
+        enter(dialog(), "5");
+        waitFor(() -> server.cartLines(1001).equals(Arrays.asList("101 x 5", "102 x 2")) && !progressShown());
+        assertEquals(0, (int) serverCart(main).get(0).getProdCommentID());
+
+        main.findViewById(R.id.txtMenuCart).performClick();
+        row(rows(main, R.id.rvList, 2), 1).findViewById(R.id.txtQuantity).performClick();
+        enter(dialog(), "4");
+        waitFor(() -> server.cartLines(1001).equals(Arrays.asList("101 x 5", "102 x 4")) && !progressShown());
+        assertEquals(comment, (int) serverCart(main).get(1).getProdCommentID());
+    }
+
+    @Test
     public void aPlacedOrderGoesToTheServerWithItsDateCommentPoNumberAndAddress() throws Exception {
         final MainActivity main = cartOfTwo();
         orderComment(main, "Leave it at the side door");
@@ -306,10 +327,14 @@ public class CartTest extends AppRun {
         main.findViewById(R.id.btnPlaceOrder).performClick();
         waitFor(() -> current(main) instanceof DatePickerFragment);
         main.findViewById(R.id.btnDone).performClick();
-        // $16.30 is under the freight limit.
+        // $16.30 is under the freight limit: declined, the order stays in the cart.
         AlertDialog freight = waitDialog();
         assertEquals("Orders of $150 or less carry a $15 delivery charge.", message(freight));
-        press(freight, DialogInterface.BUTTON_POSITIVE);
+        int before = server.orders(1001).size();
+        press(freight, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(before, server.orders(1001).size());
+        main.findViewById(R.id.btnPlaceOrder).performClick();
+        press(waitDialog(), DialogInterface.BUTTON_POSITIVE);
         enter(waitDialog(), "PO-4242");
         AlertDialog addresses = waitDialog();
         CharSequence[] items = shadowOf(addresses).getItems();
@@ -323,7 +348,7 @@ public class CartTest extends AppRun {
         AlertDialog placed = waitDialog();
         List<String> orders = server.orders(1001);
         assertEquals("placed, PO PO-4242, comment Leave it at the side door, address Shop 3, 40 King St, Newtown NSW 2042, delivery "
-                + LocalDate.now() + ": 101 x 2, 102 x 2", orders.get(orders.size() - 1));
+                + LocalDate.now() + ", total 31.30: 101 x 2, 102 x 2", orders.get(orders.size() - 1));
         assertTrue(server.cartLines(1001).isEmpty());
         assertTrue(message(placed), message(placed).startsWith(main.getString(R.string.msg_order_place) + " "));
         press(placed, DialogInterface.BUTTON_POSITIVE);

@@ -183,7 +183,8 @@ public class OrdersTest extends AppRun {
         assertEquals(main.getString(R.string.order_history_title), ((TextView) main.findViewById(R.id.titleName)).getText().toString());
         RecyclerView list = rows(main, R.id.rvListOrderHistory, 3);
         assertEquals(placed, text(list, 0, R.id.txtOrderNumber));
-        assertEquals("$37.00", text(list, 0, R.id.txtOrderTotal));
+        // 2 packs at $18.50 and the accepted delivery charge.
+        assertEquals("$52.00", text(list, 0, R.id.txtOrderTotal));
         // The two seeded orders follow, the more recent first.
         assertTrue(text(list, 1, R.id.txtOrderDate).compareTo(text(list, 2, R.id.txtOrderDate)) > 0);
 
@@ -191,6 +192,18 @@ public class OrdersTest extends AppRun {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitFor(() -> current(main) instanceof OrderDetailFragment);
         assertEquals("Order " + second, ((TextView) main.findViewById(R.id.titleName)).getText().toString());
+    }
+
+    @Test
+    public void aQueryOnTheHistoryLeavesItAsItIs() throws Exception {
+        final MainActivity main = home("customer@example.com", "Customer#1");
+        main.findViewById(R.id.txtMenuOrderHistory).performClick();
+        waitFor(() -> current(main) instanceof OrderHistoryFragment);
+        rows(main, R.id.rvListOrderHistory, 2);
+        main.setSearchView().setQuery("coffee", true);
+        waitFor(() -> !CartTest.progressShown());
+        assertTrue(current(main) instanceof OrderHistoryFragment);
+        assertEquals(2, rows(main, R.id.rvListOrderHistory, 2).getChildCount());
     }
 
     @Test

@@ -56,6 +56,7 @@ public class MainActivity extends BaseActionBarActivityClass {
     private Toolbar mToolbar;
     private Menu menu;
     private SearchView mSearchView;
+    private SearchView.OnQueryTextListener mQueryTextListener;
     private boolean isStartScreenShown, isInitialSearchClose;
     private boolean isCartMenuIconVisible, isRightIconVisible, isSaveIconVisible, isOptionsMenuVisible, isForwardMenuVisible, isLogoutMenuIconVisible;
     private CustomerView mCustomerView;
@@ -116,7 +117,7 @@ public class MainActivity extends BaseActionBarActivityClass {
                 }
             }
         });
-        mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+        mSearchView.setOnQueryTextListener(mQueryTextListener = new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 setItemsVisibility(false);
@@ -162,6 +163,18 @@ public class MainActivity extends BaseActionBarActivityClass {
             }
         }
         return true;
+    }
+
+    /**
+     * A new screen in the container starts with this activity's query listener, which searches
+     * only the customer lists; a screen that searches sets its own.
+     */
+    @Override
+    public void replaceFragment(int containerId, Fragment fragment, String tag, boolean addToBackStack, Context context) {
+        if (mSearchView != null && containerId == R.id.activity_main_container_frame) {
+            mSearchView.setOnQueryTextListener(mQueryTextListener);
+        }
+        super.replaceFragment(containerId, fragment, tag, addToBackStack, context);
     }
 
     public SearchView setSearchView() {

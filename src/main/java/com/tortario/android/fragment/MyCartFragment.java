@@ -1019,12 +1019,11 @@ public class MyCartFragment extends BaseFragment implements MyCartView, DatePick
 
 
     /**
-     * Only the field mProductCommentID, read from the arguments when the view was built, is sent
-     * to the presenter as the comment id. The isBuyIn and productCommentID arguments are not
-     * passed on, so changing what callers supply for them changes nothing here.
+     * The line keeps its own comment: productCommentID is sent as the comment id. The isBuyIn
+     * argument is not passed on.
      */
     private void updateCartItem(boolean isBuyIn, Integer productID, int cartItemID, int cartID, float quantity, Integer UOMID, Double price, Boolean isSpecial, Integer productCommentID) {
-        myCartPresentor.updateCartValue(productID, cartItemID, cartID, quantity, UOMID, price, isSpecial, mProductCommentID);
+        myCartPresentor.updateCartValue(productID, cartItemID, cartID, quantity, UOMID, price, isSpecial, productCommentID);
     }
 
     @Override
