@@ -55,7 +55,7 @@ final class RepApi {
     private Object repCustomers(StubServer.Call call) {
         GetRepCustomerParam p = call.body(GetRepCustomerParam.class);
         Store.User rep = call.session.user;
-        if (!rep.isRep() || (p.getCustomerID() != null && p.getCustomerID() != 0 && p.getCustomerID() != rep.userId)) {
+        if (!rep.isRep() || p.getCustomerID() == null || p.getCustomerID() != rep.userId) {
             throw new Store.Refusal("403", "Only the sales rep can list the rep's customers");
         }
         List<Store.Customer> mine = new ArrayList<>();

@@ -133,6 +133,20 @@ public final class StubServer {
         return out;
     }
 
+    /** Adds a customer with the parent and sales rep of the customer of that id, for tests. */
+    public void addCustomerLike(int id, String name) {
+        synchronized (store) {
+            Store.Customer like = store.customers.get(id);
+            Store.Customer c = new Store.Customer();
+            c.id = store.newId();
+            c.name = name;
+            c.businessName = like.businessName;
+            c.parentId = like.parentId;
+            c.repUserId = like.repUserId;
+            store.customers.put(c.id, c);
+        }
+    }
+
     public static void main(String[] args) {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Stub backend on http://127.0.0.1:" + server.port()

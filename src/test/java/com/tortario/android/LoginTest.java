@@ -27,7 +27,9 @@ import org.robolectric.fakes.RoboMenuItem;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import android.os.Looper;
 import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
@@ -73,16 +75,37 @@ public class LoginTest extends AppRun {
         assertEquals("Casey Brown", ((TextView) main.findViewById(R.id.txtMenuUserName)).getText().toString());
     }
 
-    @Test
-    public void parentPicksAChildCustomer() throws Exception {
+    /** Logs the parent in, through the notice board, to the child customers. */
+    static MainActivity parentHome() throws Exception {
         final LoginActivity login = openLogin();
         login(login, "parent@example.com", "Parent#1");
         final MainActivity board = next(login, MainActivity.class);
         waitFor(() -> current(board) instanceof CommonPdfFragment);
         board.onOptionsItemSelected(new RoboMenuItem(R.id.forward));
-
         final MainActivity main = next(board, MainActivity.class);
         waitFor(() -> current(main) instanceof ChildCustomerFragment);
+        return main;
+    }
+
+    @Test
+    public void aParentScrollsThroughEachChildOnce() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            server.addCustomerLike(1003, "Harbour Group Seaside " + i);
+        }
+        final MainActivity main = parentHome();
+        waitFor(() -> SalesRepTest.list(main, R.id.rvCustomerList).getAdapter() != null
+                && SalesRepTest.list(main, R.id.rvCustomerList).getAdapter().getItemCount() == 13);
+        RecyclerView list = SalesRepTest.list(main, R.id.rvCustomerList);
+        Set<String> names = new HashSet<>();
+        for (int i = 0; i < 13; i++) {
+            names.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView).getText().toString());
+        }
+        assertEquals(13, names.size());
+    }
+
+    @Test
+    public void parentPicksAChildCustomer() throws Exception {
+        final MainActivity main = parentHome();
         final RecyclerView list = (RecyclerView) main.findViewById(R.id.rvCustomerList);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         list.measure(0, 0);

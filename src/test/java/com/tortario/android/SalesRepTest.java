@@ -58,6 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -68,6 +69,7 @@ import retrofit.client.Response;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -240,6 +242,20 @@ public class SalesRepTest extends AppRun {
 
         closeSearch(home);
         waitFor(() -> list(home, R.id.rvCustomerList).getAdapter().getItemCount() == 5);
+    }
+
+    @Test
+    public void aSearchPagesThroughExactlyItsMatches() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            server.addCustomerLike(1003, "Harbour Group Seaside " + i);
+        }
+        final HomeActivity home = repHome();
+        home.findViewById(R.id.btnCustomers).performClick();
+        waitFor(() -> current(home) instanceof SalesRepCustomerFragment && ((RecyclerView) home.findViewById(R.id.rvCustomerList)).getAdapter() != null);
+        assertNotNull(((TextView) home.findViewById(R.id.txtShowAll)).getCompoundDrawablesRelative()[2]);
+        search(home, "seaside");
+        waitFor(() -> list(home, R.id.rvCustomerList).getAdapter().getItemCount() == 11);
+        assertEquals(11, new HashSet<>(texts(home, R.id.rvCustomerList, R.id.txtCustomerName)).size());
     }
 
     @Test

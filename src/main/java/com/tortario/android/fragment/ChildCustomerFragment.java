@@ -159,7 +159,7 @@ public class ChildCustomerFragment extends BaseFragment implements CustomerView 
                 int totalItemCount = mLayoutManager.getItemCount();
                 int firstVisibleItemPosition = mLayoutManager.findFirstVisibleItemPosition();
                 if (!loading && (totalItemCount - visibleItemCount) <= firstVisibleItemPosition && currentPage < totalPage) {
-                    salesRepCustomerPresentor.getChildCustomer(searchText, pageSize, 0, PreferenceHandler.readInteger(getActivity(), PreferenceHandler.KEY_Parent_CUSTOMER_ID, 0));
+                    salesRepCustomerPresentor.getChildCustomer(searchText, pageSize, currentPage, PreferenceHandler.readInteger(getActivity(), PreferenceHandler.KEY_Parent_CUSTOMER_ID, 0));
                     loading = true;
                 }
             }

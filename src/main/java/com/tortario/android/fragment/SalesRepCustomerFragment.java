@@ -119,8 +119,8 @@ public class SalesRepCustomerFragment extends BaseFragment implements CustomerVi
         currentPage = 0;
         salesRepCustomerPresentor = new SalesRepCustomerPresentorImpl(getActivity(), this);
             // Defaults to 0 when no sales rep customer id has been stored.
-            int repCustId = PreferenceHandler.readInteger(getActivity(), PreferenceHandler.SALES_REP_CUSTOMER_ID, 0);
-        salesRepCustomerPresentor.getRepCustomer(searchText, pageSize, currentPage, repCustId);
+            mCustomerId = PreferenceHandler.readInteger(getActivity(), PreferenceHandler.SALES_REP_CUSTOMER_ID, 0);
+        salesRepCustomerPresentor.getRepCustomer(searchText, pageSize, currentPage, mCustomerId);
 
     }
 
@@ -180,6 +180,7 @@ public class SalesRepCustomerFragment extends BaseFragment implements CustomerVi
         txtOrderPlace.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Medium_0.ttf"));
 
         rlRepUserLayout.setVisibility(View.GONE);
+        drawable = AppCompatResources.getDrawable(getActivity(), R.drawable.ic_blue_arrow_down);
         // The relative compound-drawable call exists from API 17 on; "relative" puts the arrow at
         // the end side, which flips for right-to-left layouts.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -196,8 +197,6 @@ public class SalesRepCustomerFragment extends BaseFragment implements CustomerVi
             ((HomeActivity) getActivity()).showImageView();
             setLeftHeaderIcon(R.drawable.ic_arrow_back_blue);
         }
-
-        drawable = AppCompatResources.getDrawable(getActivity(), R.drawable.ic_blue_arrow_down);
 
         ((HomeActivity) getActivity()).hideOptionsMenu();
         ((HomeActivity) getActivity()).hideMenuCartIcon();
@@ -379,6 +378,7 @@ public class SalesRepCustomerFragment extends BaseFragment implements CustomerVi
             mSalesRepCustomerAdapter.clearData();
         }
         currentPage = 0;
+        searchText = mText;
         rlRepUserLayout.setVisibility(View.GONE);
         salesRepCustomerPresentor.getRepCustomer(mText, pageSize, currentPage,mCustomerId);
     }
@@ -389,6 +389,7 @@ public class SalesRepCustomerFragment extends BaseFragment implements CustomerVi
             mSalesRepCustomerAdapter.clearData();
             mSalesRepCustomerAdapter.notifyDataSetChanged();
             currentPage = 0;
+            searchText = "";
             salesRepCustomerPresentor.getRepCustomer("", pageSize, currentPage, mCustomerId);
         }
         rlRepUserLayout.setVisibility(View.VISIBLE);
