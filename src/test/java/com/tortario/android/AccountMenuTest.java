@@ -83,6 +83,7 @@ public class AccountMenuTest extends AppRun {
     public void changePasswordThenLogInWithTheNewOne() throws Exception {
         MainActivity main = home("customer@example.com", "Customer#1");
         ChangePasswordFragment s = menu(main, R.id.txtMenuChangePassword, ChangePasswordFragment.class);
+        assertEquals(main.getString(R.string.menu_change_password), ((TextView) main.findViewById(R.id.titleName)).getText().toString());
         assertEquals("Password changed successfully", changePassword(s, "Customer#1", "Fresh#2026", "Fresh#2026"));
 
         main.onOptionsItemSelected(new RoboMenuItem(R.id.logout));

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -194,6 +195,20 @@ public class AccountTest extends AppRun {
         login.onBackPressed();
         assertEquals("The user name or password is incorrect.", tryLogin(login, "customer@example.com", "Customer#1"));
         assertNull(tryLogin(login, "customer@example.com", "Fresh#2025"));
+    }
+
+    @Test
+    public void theResetLinkOpensTheResetScreenWhileALoginIsKept() throws Exception {
+        askResetLink(openLogin(), "parent@example.com");
+        LoginActivity board = openLogin();
+        assertNull(tryLogin(board, "customer@example.com", "Customer#1"));
+        board.onBackPressed();
+        assertFalse(shown(board, R.id.topbar));
+
+        LoginActivity login = openLink(server.resetToken("parent@example.com"));
+        assertFalse(login.isFinishing());
+        assertTrue(screen(login) instanceof ChangeForgotPasswordFragment);
+        assertEquals("Password reset successfully", resetPassword(login, "Fresh#2025", "Fresh#2025"));
     }
 
     @Test

@@ -118,6 +118,13 @@ public class LoginTest extends AppRun {
         assertEquals(childName, PreferenceHandler.readString(main, "CUSTOMER_NAME", null));
         assertTrue(((TextView) main.findViewById(R.id.txtWelcome)).getText().toString().contains(childName));
         assertEquals(childName.endsWith("Manly") ? 1004 : 1003, PreferenceHandler.readInteger(main, PreferenceHandler.CUSTOMER_ID, 0));
+
+        // The menu icon opens the side menu, with its entries, over the welcome screen.
+        main.findViewById(R.id.imageView).performClick();
+        waitFor(() -> main.findViewById(R.id.txtMenuPantry) != null);
+        assertTrue(current(main) instanceof WelcomeMessageFragment);
+        main.findViewById(R.id.btnStartOrdering).performClick();
+        waitFor(() -> current(main) instanceof PantryListFragment);
     }
 
     @Test

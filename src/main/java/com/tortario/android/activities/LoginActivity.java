@@ -42,8 +42,11 @@ public class LoginActivity extends BaseActionBarActivityClass implements LoginVi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A login kept from an earlier start goes straight on to the home screen.
-        if (PreferenceHandler.readBoolean(this, "IS_LOGIN", false)) {
+        // The password reset mail's link (https://shop.example/reset?token=...) opens the reset screen.
+        Uri link = getIntent().getData();
+        String resetToken = link != null ? link.getQueryParameter("token") : null;
+        // A login kept from an earlier start goes straight on to the home screen, but for a reset link.
+        if (resetToken == null && PreferenceHandler.readBoolean(this, "IS_LOGIN", false)) {
             startActivity(new Intent(this, isSalesRep() && Utilities.isTablet(this) ? HomeActivity.class : MainActivity.class));
             finish();
             return;
@@ -61,11 +64,9 @@ public class LoginActivity extends BaseActionBarActivityClass implements LoginVi
         ((TextView) findViewById(R.id.txtPrivacyPolicy)).setOnClickListener(this);
         ((ImageView) findViewById(R.id.topbarRightIcon)).setOnClickListener(this);
         loginPresentor = new LoginPresentorImpl(this, this);
-        // The password reset mail's link (https://shop.example/reset?token=...) opens the reset screen.
-        Uri link = getIntent().getData();
-        if (savedInstanceState == null && link != null && link.getQueryParameter("token") != null) {
+        if (savedInstanceState == null && resetToken != null) {
             Bundle bundle = new Bundle();
-            bundle.putString(ChangeForgotPasswordFragment.KEY_RESET_TOKEN, link.getQueryParameter("token"));
+            bundle.putString(ChangeForgotPasswordFragment.KEY_RESET_TOKEN, resetToken);
             Fragment changeForgotPasswordFragment = new ChangeForgotPasswordFragment();
             changeForgotPasswordFragment.setArguments(bundle);
             replaceFragment(R.id.activity_login_framelayout, changeForgotPasswordFragment, ChangeForgotPasswordFragment.class.getSimpleName(), true, this);
@@ -137,6 +138,13 @@ public class LoginActivity extends BaseActionBarActivityClass implements LoginVi
             startActivity(new Intent(this, MainActivity.class));
             finish();
         }
+    }
+
+    /** Back from the notice board leaves the login form without the notice board's bar. */
+    @Override
+    public void onBackPressed() {
+        topbar.setVisibility(View.GONE);
+        super.onBackPressed();
     }
 
     private boolean isSalesRep() {

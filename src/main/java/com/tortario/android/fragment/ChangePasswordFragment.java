@@ -34,6 +34,8 @@ public class ChangePasswordFragment extends BaseFragment implements ChangePasswo
             mChangePasswordView = inflater.inflate(R.layout.frag_change_password, null);
             initializeComponents();
         }
+        setHeaderBarTitle(getString(R.string.menu_change_password));
+        setHeaderBarleftIcon(R.drawable.ic_sidemenu_menu);
 
         return mChangePasswordView;
     }

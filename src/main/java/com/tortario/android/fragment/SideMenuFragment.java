@@ -20,6 +20,9 @@ import com.southernfresh.R;
  */
 public class SideMenuFragment extends BaseFragment {
 
+    /** Argument: set up without opening the first screen, which stays as it is. */
+    public static final String KEY_KEEP_SCREEN = "KEY_KEEP_SCREEN";
+
     private View mSideMenuView;
 
     @Override
@@ -39,7 +42,9 @@ public class SideMenuFragment extends BaseFragment {
         mSideMenuView.findViewById(R.id.txtMenuChangePassword).setOnClickListener(this);
         mSideMenuView.findViewById(R.id.txtMenuCheckDelivery).setOnClickListener(this);
         mSideMenuView.findViewById(R.id.txtMenuLogout).setOnClickListener(this);
-        openScreen(firstScreen());
+        if (getArguments() == null || !getArguments().getBoolean(KEY_KEEP_SCREEN)) {
+            openScreen(firstScreen());
+        }
         return mSideMenuView;
     }
 

@@ -11,8 +11,8 @@ import com.tortario.android.utils.PreferenceHandler;
 import com.southernfresh.R;
 
 /**
- * Welcomes the customer being ordered for. A parent who has just picked a child customer starts
- * ordering from here, which sets up the side menu.
+ * Welcomes the customer being ordered for. A parent who has just picked a child customer has the
+ * side menu here, and starts ordering from here, which opens the menu's first screen.
  */
 public class WelcomeMessageFragment extends BaseFragment {
 
@@ -32,6 +32,14 @@ public class WelcomeMessageFragment extends BaseFragment {
         boolean hasSideMenu = getFragmentManager().findFragmentById(R.id.activity_main_side_menu) instanceof SideMenuFragment;
         start.setVisibility(hasSideMenu ? View.GONE : View.VISIBLE);
         start.setOnClickListener(this);
+        if (!hasSideMenu) {
+            // The menu icon opens the side menu here already; Start ordering opens its first screen.
+            Bundle args = new Bundle();
+            args.putBoolean(SideMenuFragment.KEY_KEEP_SCREEN, true);
+            SideMenuFragment sideMenu = new SideMenuFragment();
+            sideMenu.setArguments(args);
+            replaceFragment(R.id.activity_main_side_menu, sideMenu, SideMenuFragment.class.getSimpleName(), false, getActivity());
+        }
         return mWelcomeView;
     }
 
