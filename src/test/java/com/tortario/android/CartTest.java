@@ -356,6 +356,35 @@ public class CartTest extends AppRun {
     }
 
     @Test
+    public void anOrderTheServerNeverGetsIsNeitherPlacedNorSavedAndSaysSo() throws Exception {
+        final MainActivity main = cartOfTwo();
+        main.findViewById(R.id.btnPlaceOrder).performClick();
+        waitFor(() -> current(main) instanceof DatePickerFragment);
+        main.findViewById(R.id.btnDone).performClick();
+        press(waitDialog(), DialogInterface.BUTTON_POSITIVE);
+        enter(waitDialog(), "PO-4242");
+        shadowOf(waitDialog()).clickOnItem(0);
+        AlertDialog confirmation = waitDialog();
+        int orders = server.orders(1001).size();
+        server.stop();
+        press(confirmation, DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> main.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()) && !progressShown());
+
+        main.findViewById(R.id.btnSaveOrder).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 2 && !progressShown());
+        assertEquals(main.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(orders, server.orders(1001).size());
+
+        row((RecyclerView) main.findViewById(R.id.rvList), 0).findViewById(R.id.txtQuantity).performClick();
+        enter(dialog(), "3");
+        waitFor(() -> ShadowToast.shownToastCount() == 3);
+        row((RecyclerView) main.findViewById(R.id.rvList), 0).findViewById(R.id.imgDelete).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 4 && !progressShown());
+        assertEquals(main.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.rvList)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void aSavedOrderIsListedWithThePantry() throws Exception {
         final MainActivity main = cartOfTwo();
         main.findViewById(R.id.btnSaveOrder).performClick();

@@ -67,6 +67,7 @@ public class LoginTest extends AppRun {
         waitFor(() -> login.getSupportFragmentManager().findFragmentById(R.id.activity_login_framelayout) instanceof CommonPdfFragment);
         assertTrue(shown(login, R.id.topbar));
         assertTrue(PreferenceHandler.readBoolean(login, "IS_LOGIN", false));
+        assertFalse(login.getSharedPreferences("APP_PREFERENCES", 0).getAll().containsValue("Customer#1"));
         assertNotNull(Utilities.getInstance(login).readObjectFromSharedPreference("PEOPLE_PREFERENCES", PreferenceHandler.KEY_FEATURE));
 
         login.findViewById(R.id.topbarRightIcon).performClick();

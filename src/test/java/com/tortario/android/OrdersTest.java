@@ -316,4 +316,17 @@ public class OrdersTest extends AppRun {
         assertEquals("No invoice found", noInvoices.getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.btnRequestInvoices).getVisibility());
     }
+
+    @Test
+    public void withoutTheServerTheHistoryAndInvoicesSaySo() throws Exception {
+        final MainActivity main = home("customer@example.com", "Customer#1");
+        server.stop();
+        main.findViewById(R.id.txtMenuOrderHistory).performClick();
+        waitFor(() -> current(main) instanceof OrderHistoryFragment && main.findViewById(R.id.txtNoData).isShown());
+        assertEquals(main.getString(R.string.server_error), ((TextView) main.findViewById(R.id.txtNoData)).getText().toString());
+
+        main.findViewById(R.id.txtMenuInvoices).performClick();
+        waitFor(() -> current(main) instanceof InvoicesFragment && main.findViewById(R.id.txtNoData).isShown());
+        assertEquals(main.getString(R.string.server_error), ((TextView) main.findViewById(R.id.txtNoData)).getText().toString());
+    }
 }

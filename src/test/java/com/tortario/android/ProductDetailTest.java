@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.function.Consumer;
@@ -168,6 +170,26 @@ public class ProductDetailTest extends AppRun {
     }
 
     @Test
+    public void whatTheServerRefusesOrNeverGetsIsShown() throws Exception {
+        final MainActivity main = SpecialsTest.customerHome();
+        View cheddar = openDetail(main, category(main, "Dairy"), "Tasty Cheddar 1kg");
+        ((EditText) cheddar.findViewById(R.id.etQuantity)).setText("0");
+        ((EditText) cheddar.findViewById(R.id.etQuantity)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> current(main) instanceof DatePickerFragment);
+        main.onBackPressed();
+        waitFor(() -> current(main) instanceof ProductDetailFragment);
+        cheddar.findViewById(R.id.btnAddToCart).performClick();
+        waitFor(() -> current(main) instanceof DatePickerFragment);
+        main.findViewById(R.id.btnDone).performClick();
+        waitFor(() -> "The quantity must be more than 0".equals(ShadowToast.getTextOfLatestToast()) && !progressShown());
+        assertTrue(server.cartLines(1001).isEmpty());
+
+        server.stop();
+        cheddar.findViewById(R.id.imgStar).performClick();
+        waitFor(() -> main.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()) && !progressShown());
+    }
+
+    @Test
     public void aRepSetsASpecialPriceThatTheReloadedDetailShows() throws Exception {
         LoginActivity login = openLogin();
         login(login, "rep@example.com", "SalesRep#1");
@@ -186,6 +208,14 @@ public class ProductDetailTest extends AppRun {
         waitFor(() -> text(milk, R.id.txtProductPrice).equals("$2.50") && !progressShown());
         // The price is the customer's for that unit only.
         milk.findViewById(R.id.txtUom).performClick();
+        assertEquals("$34.00", text(milk, R.id.txtProductPrice));
+
+        server.stop();
+        milk.findViewById(R.id.btnSpecialPrice).performClick();
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        ((EditText) dialog().findViewById(R.id.etDialogText)).setText("30");
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> main.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()) && !progressShown());
         assertEquals("$34.00", text(milk, R.id.txtProductPrice));
     }
 }

@@ -336,6 +336,13 @@ public class ProductsTest extends AppRun {
         press(enquiry, DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> main.getString(R.string.msg_enquiry).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Arrays.asList("1001: MLK-2L: Is it organic?"), server.notes("enquiry"));
+
+        server.stop();
+        row(dairy, R.id.txtProductName, "Full Cream Milk 2L").findViewById(R.id.imgInfo).performClick();
+        ((EditText) dialog().findViewById(R.id.etDialogText)).setText("Is it local?");
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> main.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()) && !progressShown());
+        assertTrue(dairy.isShown());
     }
 
     @Test

@@ -275,6 +275,37 @@ public class SalesRepDetailTest extends AppRun {
         panel.findViewById(R.id.btnAddComment).performClick();
         assertEquals(home.getString(R.string.sales_rep_validate_comment), ShadowToast.getTextOfLatestToast());
         assertEquals(null, server.cartComment(1001));
+        ((EditText) panel.findViewById(R.id.etSpecialPrice)).setText("0");
+        panel.findViewById(R.id.btnSpecialPrice).performClick();
+        waitForToast("The special price must be more than 0");
+        assertEquals("0", text(panel, R.id.etSpecialPrice));
+    }
+
+    @Test
+    public void withoutTheServerThePanelSaysSoAtEachStep() throws Exception {
+        final HomeActivity home = pantryOf("Hilltop Bakery", 3);
+        final SalesRepPantryListFragment pantry = (SalesRepPantryListFragment) current(home);
+        final int toasts = ShadowToast.shownToastCount();
+        server.stop();
+        row((RecyclerView) pantry.getView().findViewById(R.id.rvProductList), R.id.txtProductName, "Plain Flour 10kg").performClick();
+        waitFor(() -> pantry.getChildFragmentManager().findFragmentById(R.id.flSideView) instanceof SalesRepCustomerInfoFragment);
+        final View panel = pantry.getChildFragmentManager().findFragmentById(R.id.flSideView).getView();
+        final String error = home.getString(R.string.server_error);
+        // The stock and the addresses each toast the error; the cart shows it.
+        waitFor(() -> ShadowToast.shownToastCount() == toasts + 2 && error.equals(text(panel, R.id.txtCartTotal)));
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
+
+        ((EditText) panel.findViewById(R.id.etComment)).setText("Ring the bell");
+        panel.findViewById(R.id.btnAddComment).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == toasts + 3 && !ProductsTest.progressShown());
+        panel.findViewById(R.id.btnDeleteSavedOrder).performClick();
+        LoginTest.confirm();
+        waitFor(() -> ShadowToast.shownToastCount() == toasts + 4 && !ProductsTest.progressShown());
+        assertTrue(panel.findViewById(R.id.btnDeleteSavedOrder).isShown());
+        ((EditText) panel.findViewById(R.id.etSpecialPrice)).setText("9");
+        panel.findViewById(R.id.btnSpecialPrice).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == toasts + 5);
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
     }
 
     private static String line(View panel, int listId, int index) {

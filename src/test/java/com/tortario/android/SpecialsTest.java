@@ -98,6 +98,17 @@ public class SpecialsTest extends AppRun {
         assertTrue(server.notes("special product request").isEmpty());
     }
 
+    @Test
+    public void aRequestTheServerNeverGetsSaysSo() throws Exception {
+        MainActivity main = openSpecialRequest();
+        ((EditText) main.findViewById(R.id.etProductName)).setText("Oat Milk 1L");
+        server.stop();
+        main.findViewById(R.id.btnSend).performClick();
+
+        waitFor(() -> main.getString(R.string.server_error).equals(dialogMessage()) && !ProductsTest.progressShown());
+        assertEquals("Oat Milk 1L", ((EditText) main.findViewById(R.id.etProductName)).getText().toString());
+    }
+
     /** True when the cart icon shows the badge MainActivity.setCartCount draws. */
     private static boolean badge(MainActivity main) {
         Drawable icon = ((Toolbar) main.findViewById(R.id.mToolbar)).getMenu().findItem(R.id.cart).getIcon();

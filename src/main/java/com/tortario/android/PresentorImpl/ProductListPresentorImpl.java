@@ -517,7 +517,7 @@ public class ProductListPresentorImpl implements
 
     @Override
     public void onSendEnquiryFail(String message) {
-
+        productListView.selectProduct(message);
     }
 
     @Override

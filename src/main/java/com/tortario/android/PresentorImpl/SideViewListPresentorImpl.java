@@ -122,9 +122,6 @@ public class SideViewListPresentorImpl implements SideViewListPresentor, SideVie
         }
     }
 
-    /**
-     * The interactor reports every answer as a success, so no progress is shown for it.
-     */
     @Override
     public void addSpecialPrice(Integer customerId, Integer productId, Integer unitId, String price) {
         if (CommonUtils.isOnline(activity)) {
@@ -205,5 +202,10 @@ public class SideViewListPresentorImpl implements SideViewListPresentor, SideVie
     @Override
     public void onAddSpecialPriceSuccess() {
         sideViewListView.specialPriceAdded();
+    }
+
+    @Override
+    public void onAddSpecialPriceFail(String error) {
+        sideViewListView.showMessage(error);
     }
 }

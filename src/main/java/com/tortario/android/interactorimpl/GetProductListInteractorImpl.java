@@ -264,7 +264,7 @@ public class GetProductListInteractorImpl implements GetProductListInteractor {
 
                     @Override
                     public void failure(RetrofitError error) {
-
+                        onSendEnquiryCompleted.onSendEnquiryFail(activity.getString(R.string.server_error));
                     }
                 });
     }

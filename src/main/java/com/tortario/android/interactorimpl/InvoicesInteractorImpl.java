@@ -8,6 +8,7 @@ import com.tortario.android.interactor.InvoicesInteractor;
 import com.tortario.android.model.GetInvoicesParam;
 import com.tortario.android.model.GetInvoicesResponse;
 import com.tortario.android.presentor.InvoicesPresentor;
+import com.southernfresh.R;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -31,7 +32,7 @@ public class InvoicesInteractorImpl implements InvoicesInteractor {
 
                     @Override
                     public void failure(RetrofitError error) {
-
+                        onGetInvoicesCompleted.getInvoicesListFail(activity.getString(R.string.server_error));
                     }
                 });
     }

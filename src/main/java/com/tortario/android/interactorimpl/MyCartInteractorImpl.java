@@ -86,6 +86,7 @@ public class MyCartInteractorImpl implements MyCartInteractor {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        onOrderPlaceSuccessfully.onPlaceOrderFail(activity.getString(R.string.server_error));
                     }
                 });
     }
@@ -108,6 +109,7 @@ public class MyCartInteractorImpl implements MyCartInteractor {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        onCartItemDeleteCompleted.onDeleteFailItem(activity.getString(R.string.server_error));
                     }
                 });
 
@@ -135,6 +137,7 @@ public class MyCartInteractorImpl implements MyCartInteractor {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        onSaveOrderCompleted.onSaveOrderFail(activity.getString(R.string.server_error));
                     }
                 });
 
@@ -155,7 +158,7 @@ public class MyCartInteractorImpl implements MyCartInteractor {
 
                     @Override
                     public void failure(RetrofitError error) {
-
+                        onUpdateCartItem.onUpdateFailCartItem(activity.getString(R.string.server_error));
                     }
                 });
     }

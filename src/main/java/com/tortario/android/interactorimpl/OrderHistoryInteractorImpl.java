@@ -8,6 +8,7 @@ import com.tortario.android.interactor.OrderHistoryInteractor;
 import com.tortario.android.model.GetOrderHistoryParam;
 import com.tortario.android.model.GetOrderHistoryResponse;
 import com.tortario.android.presentor.OrderHistoryPresentor;
+import com.southernfresh.R;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -41,6 +42,7 @@ public class OrderHistoryInteractorImpl implements OrderHistoryInteractor {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        onGetOrderHistoryCompleted.onGetOrderHistoryFail(activity.getString(R.string.server_error));
                     }
                 });
 

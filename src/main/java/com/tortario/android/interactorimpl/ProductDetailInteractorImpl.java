@@ -62,9 +62,11 @@ public class ProductDetailInteractorImpl implements ProductDetailInteractor {
                     @Override
                     public void success(AddProducttoCartResponse addProducttoCartResponse, Response response) {
                        // Only a message containing "Success" (case-sensitive) fires
-                       // onSuccessfullyAdded. Any other message fires no callback.
+                       // onSuccessfullyAdded. Any other message goes to onFail.
                        if(addProducttoCartResponse.getMessage().contains("Success")){
                            onComplete.onSuccessfullyAdded();
+                       }else{
+                           onComplete.onFail(addProducttoCartResponse.getMessage());
                        }
                     }
 
@@ -125,7 +127,7 @@ public class ProductDetailInteractorImpl implements ProductDetailInteractor {
 
                     @Override
                     public void failure(RetrofitError error) {
-
+                        onComplete.onFail(activity.getString(R.string.server_error));
                     }
                 });
 
@@ -183,7 +185,7 @@ public class ProductDetailInteractorImpl implements ProductDetailInteractor {
 
                     @Override
                     public void failure(RetrofitError error) {
-
+                        salesRepProductDetailPresentor.onAddSpecialPriceFail(activity.getString(R.string.server_error));
                     }
                 });
 

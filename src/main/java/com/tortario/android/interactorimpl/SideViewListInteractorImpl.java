@@ -53,7 +53,7 @@ public class SideViewListInteractorImpl implements SideViewListInteractor {
 
             @Override
             public void failure(RetrofitError error) {
-
+                onCompleted.onFailMaessage(activity.getString(R.string.server_error));
             }
         });
     }
@@ -79,6 +79,7 @@ public class SideViewListInteractorImpl implements SideViewListInteractor {
             @Override
             public void failure(RetrofitError error) {
                 Log.e("error", error.toString());
+                onGetCartListItems.onFail(activity.getString(R.string.server_error));
             }
 
         });
@@ -104,7 +105,7 @@ public class SideViewListInteractorImpl implements SideViewListInteractor {
 
             @Override
             public void failure(RetrofitError error) {
-
+                onAddressCompleted.onGetNoAddress(activity.getString(R.string.server_error));
             }
         });
     }
@@ -127,7 +128,7 @@ public class SideViewListInteractorImpl implements SideViewListInteractor {
 
             @Override
             public void failure(RetrofitError error) {
-
+                onAddCommentCompleted.onAddCommentFail(activity.getString(R.string.server_error));
             }
         });
     }
@@ -148,7 +149,7 @@ public class SideViewListInteractorImpl implements SideViewListInteractor {
 
             @Override
             public void failure(RetrofitError error) {
-
+                onDeleteSavedOrderCompleted.onDeleteSavedOrderFail(activity.getString(R.string.server_error));
             }
         });
     }
@@ -180,14 +181,16 @@ public class SideViewListInteractorImpl implements SideViewListInteractor {
         RetroUtils.getHostAdapter(activity, "https://api.ordering.example/service").create(ApiEndpointInterface.class).addSpecialPrice(addSpecialPriceParam, new Callback<AddSpecialPriceResponse>() {
             @Override
             public void success(AddSpecialPriceResponse addSpecialPriceResponse, Response response) {
-                // Every body delivered to success counts as success. The response code and message
-                // are not read.
-                onAddSpecialPriceCompleted.onAddSpecialPriceSuccess();
+                if (addSpecialPriceResponse.getResponseCode().contains("200")) {
+                    onAddSpecialPriceCompleted.onAddSpecialPriceSuccess();
+                } else {
+                    onAddSpecialPriceCompleted.onAddSpecialPriceFail(addSpecialPriceResponse.getMessage());
+                }
             }
 
             @Override
             public void failure(RetrofitError error) {
-
+                onAddSpecialPriceCompleted.onAddSpecialPriceFail(activity.getString(R.string.server_error));
             }
         });
     }

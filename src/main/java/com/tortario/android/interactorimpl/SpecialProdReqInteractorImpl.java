@@ -8,6 +8,7 @@ import com.tortario.android.interactor.SpecialProdReqInteractor;
 import com.tortario.android.model.SendSpecialProductRequestParam;
 import com.tortario.android.model.SendSpecialProductRequestResponse;
 import com.tortario.android.presentor.SpecialProdReqPresentor;
+import com.southernfresh.R;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -34,7 +35,7 @@ public class SpecialProdReqInteractorImpl implements SpecialProdReqInteractor {
 
             @Override
             public void failure(RetrofitError error) {
-
+                onSucessFully.onFail(activity.getString(R.string.server_error));
             }
         });
     }

@@ -59,10 +59,9 @@ public interface SideViewListPresentor {
         void onCartCountSuccessfully(Integer count, Double price);
     }
 
-    /**
-     * Only a success method exists; no failure is reported.
-     */
     interface OnAddSpecialPriceCompleted {
         void onAddSpecialPriceSuccess();
+
+        void onAddSpecialPriceFail(String error);
     }
 }
