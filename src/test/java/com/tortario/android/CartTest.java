@@ -24,8 +24,11 @@ import com.tortario.android.fragment.GetCustomerCommentFragment;
 import com.tortario.android.fragment.MyCartFragment;
 import com.tortario.android.fragment.PantryListFragment;
 import com.tortario.android.model.AddProductToCartParam;
+import com.tortario.android.model.GetCustomerFeatureResponse;
 import com.tortario.android.model.GetTempCartItemsParam;
 import com.tortario.android.model.GetTempCartItemsResponse;
+import com.tortario.android.utils.PreferenceHandler;
+import com.tortario.android.utils.Utilities;
 import com.tortario.android.view.AddProducttoCartResponse;
 
 import org.junit.Test;
@@ -114,6 +117,13 @@ public class CartTest extends AppRun {
         final GetTempCartItemsParam param = new GetTempCartItemsParam();
         param.setCustomerID(1001);
         return CartTest.<GetTempCartItemsResponse>answer(cb -> api.getTempCartItems(param, cb)).getResult().getCartItems();
+    }
+
+    /** Changes the customer features the app keeps from the login, as the server could have sent them. */
+    static void features(MainActivity main, Consumer<GetCustomerFeatureResponse.Result> change) {
+        GetCustomerFeatureResponse features = (GetCustomerFeatureResponse) Utilities.getInstance(main).readObjectFromSharedPreference("PEOPLE_PREFERENCES", PreferenceHandler.KEY_CUSTOMER_FAETURE);
+        change.accept(features.getResult());
+        Utilities.getInstance(main).writeObjectOnSharedPreference("PEOPLE_PREFERENCES", features, PreferenceHandler.KEY_CUSTOMER_FAETURE);
     }
 
     static void menu(MainActivity main, int itemId) {
@@ -259,6 +269,16 @@ public class CartTest extends AppRun {
     }
 
     @Test
+    public void withOnlyTheMinimumOnAQuantityBelowItOffersTheMinimum() throws Exception {
+        final MainActivity main = cartOfTwo();
+        features(main, f -> f.getCustomerFeatures().maxOQ = false);
+        main.findViewById(R.id.txtMenuCart).performClick();
+        row(rows(main, R.id.rvList, 2), 1).findViewById(R.id.txtQuantity).performClick();
+        enter(dialog(), "1");
+        assertEquals("The minimum order quantity is 2. Do you want to add 2 units?", message(dialog()));
+    }
+
+    @Test
     public void deletingALineRemovesItOnTheServerAndFromTheTotal() throws Exception {
         final MainActivity main = cartOfTwo();
         row((RecyclerView) main.findViewById(R.id.rvList), 0).findViewById(R.id.imgDelete).performClick();
@@ -382,6 +402,22 @@ public class CartTest extends AppRun {
         waitFor(() -> ShadowToast.shownToastCount() == 4 && !progressShown());
         assertEquals(main.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
         assertEquals(2, ((RecyclerView) main.findViewById(R.id.rvList)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void withNoDeliveryChargeToOfferThePickedDateGoesOnToThePoNumber() throws Exception {
+        final MainActivity main = cartOfTwo();
+        features(main, f -> f.getDeliveryCharges().clear());
+        main.findViewById(R.id.btnPlaceOrder).performClick();
+        waitFor(() -> current(main) instanceof DatePickerFragment);
+        main.findViewById(R.id.btnDone).performClick();
+        enter(waitDialog(), "PO-5150");
+        shadowOf(waitDialog()).clickOnItem(0);
+        press(waitDialog(), DialogInterface.BUTTON_POSITIVE);
+        waitDialog();
+        List<String> orders = server.orders(1001);
+        assertTrue(orders.get(orders.size() - 1), orders.get(orders.size() - 1).startsWith("placed, PO PO-5150, ")
+                && orders.get(orders.size() - 1).endsWith(", total 16.30: 101 x 2, 102 x 2"));
     }
 
     @Test

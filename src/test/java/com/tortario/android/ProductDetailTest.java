@@ -154,6 +154,28 @@ public class ProductDetailTest extends AppRun {
     }
 
     @Test
+    public void withNoPricesShownTheUnitIsAddedAndALoneSignAddsTheQuantityShown() throws Exception {
+        final MainActivity main = SpecialsTest.customerHome();
+        CartTest.features(main, f -> f.getCustomerFeatures().showPrice = false);
+        View cheddar = openDetail(main, category(main, "Dairy"), "Tasty Cheddar 1kg");
+        cheddar.findViewById(R.id.btnAddToCart).performClick();
+        waitFor(() -> current(main) instanceof DatePickerFragment);
+        main.findViewById(R.id.btnDone).performClick();
+        waitFor(() -> dialog() != null && !progressShown());
+        assertEquals("1 " + main.getString(R.string.unit_added_success), message(dialog()));
+        assertEquals(Arrays.asList("103 x 1"), server.cartLines(1001));
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+
+        // With the date chosen, a quantity of only a minus sign adds the quantity shown.
+        EditText quantity = (EditText) cheddar.findViewById(R.id.etQuantity);
+        quantity.setText("-");
+        quantity.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> dialog() != null && !progressShown());
+        assertEquals("1 " + main.getString(R.string.unit_update_success), message(dialog()));
+        assertEquals(Arrays.asList("103 x 1"), server.cartLines(1001));
+    }
+
+    @Test
     public void theStarPutsTheProductOnTheListPicked() throws Exception {
         final MainActivity main = SpecialsTest.customerHome();
         View milk = openDetail(main, category(main, "Dairy"), "Full Cream Milk 2L");

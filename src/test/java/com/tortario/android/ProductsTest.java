@@ -290,6 +290,18 @@ public class ProductsTest extends AppRun {
     }
 
     @Test
+    public void aQuantityOfOnlyASignCountsAsTheRowsQuantity() throws Exception {
+        final MainActivity main = customerHome();
+        PreferenceHandler.writeLong(main, PreferenceHandler.KEY_SAVE_CURRENT_TIME, System.currentTimeMillis());
+        EditText milk = (EditText) row(openCategory(main, "Dairy"), R.id.txtProductName, "Full Cream Milk 2L").findViewById(R.id.etQuantity);
+        milk.setText("-");
+        milk.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> dialog() != null && !progressShown());
+        assertEquals("1 unit added to the cart", message(dialog()));
+        assertEquals(Arrays.asList("101 x 1"), server.cartLines(1001));
+    }
+
+    @Test
     public void aCustomerOnHoldOnlyBrowses() throws Exception {
         final MainActivity main = home("onhold@example.com", "OnHold#1");
         PreferenceHandler.writeLong(main, PreferenceHandler.KEY_SAVE_CURRENT_TIME, System.currentTimeMillis());
@@ -439,5 +451,24 @@ public class ProductsTest extends AppRun {
         waitFor(() -> current(main) instanceof ProductListFragment);
         milk.findViewById(R.id.txtQuantityLebel).performClick();
         assertEquals("2", ((EditText) milk.findViewById(R.id.etQuantity)).getText().toString());
+    }
+
+    @Test
+    public void theQuantityLabelAddsOneToAnEmptiedOrDecimalQuantity() throws Exception {
+        final MainActivity main = customerHome();
+        CartTest.features(main, f -> f.getCustomerFeatures().IsAllowDecimal = true);
+        View milk = row(openCategory(main, "Dairy"), R.id.txtProductName, "Full Cream Milk 2L");
+        milk.findViewById(R.id.txtQuantityLebel).performClick();
+        waitFor(() -> current(main) instanceof DatePickerFragment);
+        main.findViewById(R.id.btnDone).performClick();
+        waitFor(() -> current(main) instanceof ProductListFragment);
+        // Touching the field empties it: the label adds one to the row's quantity.
+        EditText quantity = (EditText) milk.findViewById(R.id.etQuantity);
+        quantity.requestFocus();
+        milk.findViewById(R.id.txtQuantityLebel).performClick();
+        assertEquals("2.0", quantity.getText().toString());
+        quantity.setText("1.5");
+        milk.findViewById(R.id.txtQuantityLebel).performClick();
+        assertEquals("2.5", quantity.getText().toString());
     }
 }

@@ -86,22 +86,25 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Holder
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                // Search ignores case and looks only at the product name.
+                // Search ignores case and looks only at the product name. This runs off the UI
+                // thread, so it reads a copy of the list, skips the loading footer and leaves the
+                // shown list to publishResults.
                 String charString = constraint.toString().toLowerCase();
+                List<GetProductListResponse.Product> filtered;
                 if (charString.isEmpty()) {
                     // An empty query gives back the full list object itself, not a copy.
-                    mFilteredPrductList = mProductList;
+                    filtered = mProductList;
                 } else {
                     ArrayList<GetProductListResponse.Product> filteredList = new ArrayList<>();
-                    for (GetProductListResponse.Product prod : mProductList) {
-                        if (prod.getProductName().toLowerCase().contains(charString) || prod.getProductName().toLowerCase().contains(charString) || prod.getProductName().toLowerCase().contains(charString)) {
+                    for (GetProductListResponse.Product prod : new ArrayList<>(mProductList)) {
+                        if (prod != null && (prod.getProductName().toLowerCase().contains(charString) || prod.getProductName().toLowerCase().contains(charString) || prod.getProductName().toLowerCase().contains(charString))) {
                             filteredList.add(prod);
                         }
                     }
-                    mFilteredPrductList = filteredList;
+                    filtered = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredPrductList;
+                filterResults.values = filtered;
                 return filterResults;
             }
 
@@ -236,7 +239,10 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Holder
                             productDateNotShown = false;
                         } else {
                             TextView txtShownQuantity = holder.txtQuantity.getVisibility() == View.VISIBLE ? holder.txtQuantity : holder.etQuantity;
-                            txtShownQuantity.setText(String.valueOf((Integer.parseInt(txtShownQuantity.getText().toString())) + 1));
+                            // Text with no digit, such as the field emptied on focus or a lone
+                            // "-", counts as the stored quantity. Decimals stay decimal.
+                            float shownQuantity = (txtShownQuantity.getText().toString().matches(".*\\d.*") ? Float.parseFloat(txtShownQuantity.getText().toString()) : mFilteredPrductList.get(holder.getAdapterPosition()).getQuantity()) + 1;
+                            txtShownQuantity.setText(customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isIsAllowDecimal() ? String.valueOf(Utilities.roundTwoFloat(shownQuantity)) : String.valueOf(Math.round(shownQuantity)));
                         }
                     }
                 });
@@ -327,7 +333,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Holder
                 isInCart(holder.imgAddTocart, mFilteredPrductList.get(position).getIsInCart());
 
                 itemEquiryPop(allFeaturesResponse, holder.imgInfo);
-                showHideProductImage(allFeaturesResponse, holder.imgProduct, holder.imageSmallProduct, mFilteredPrductList.get(holder.getAdapterPosition()).getProductImage());
+                showHideProductImage(allFeaturesResponse, holder.imgProduct, holder.imageSmallProduct, mFilteredPrductList.get(position).getProductImage());
 
                 holder.rlProdCode.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -396,14 +402,14 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Holder
                 // dynamic unit list supplies the price, unit and pack size.
                 if (mFilteredPrductList.get(position).getPrices() != null) {
                     if (!userType.equals(Constants.KEY_ROLE)) {
-                        holder.txtProductPrice.setTextColor(ContextCompat.getColor(mContext, !mProductList.get(position).getPrices().isPromotional()
-                                && !mProductList.get(position).getPrices().isSpecial() ? R.color.product_name_color : mProductList.get(position).getPrices().isSpecial() ? R.color.red_bright : R.color.promotion_color));
+                        holder.txtProductPrice.setTextColor(ContextCompat.getColor(mContext, !mFilteredPrductList.get(position).getPrices().isPromotional()
+                                && !mFilteredPrductList.get(position).getPrices().isSpecial() ? R.color.product_name_color : mFilteredPrductList.get(position).getPrices().isSpecial() ? R.color.red_bright : R.color.promotion_color));
                     }
                     holder.txtProductPrice.setText((mFilteredPrductList.get(position).getPrices().getPrice() != 0) ? String.valueOf(allFeaturesResponse.getResult().getCurrency() + Utilities.round(mFilteredPrductList.get(position).getPrices().getPrice())) : mContext.getString(R.string.market_price) + " " + allFeaturesResponse.getResult().getCurrency());
                     holder.txtUom.setText(mFilteredPrductList.get(position).getPrices().getUOMDesc());
                     holder.txtPackSize.setText(mContext.getString(R.string.pack_size) + " " + Math.round(mFilteredPrductList.get(position).getPrices().getQuantityPerUnit()) + "]");
                 } else {
-                    setDynamicUomList(mFilteredPrductList.get(position).getDynamicUOM(), holder);
+                    setDynamicUomList(mFilteredPrductList.get(position).getDynamicUOM(), holder, position);
                 }
 
                 //check is this quantity popup is on product list
@@ -438,10 +444,10 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Holder
                                 Utilities.showHideKeyboard(false);
                                 //handling this condition if product quantity is empty
                                 Float currentQty;
-                                // Empty text or a value of 0 or less keeps the product's stored
-                                // quantity. So "" or "0" sends the stored amount, while "2.5"
-                                // sends 2.5.
-                                if (!holder.etQuantity.getText().toString().trim().isEmpty() && (Float.parseFloat(holder.etQuantity.getText().toString()) > 0))
+                                // Empty text, text with no digit or a value of 0 or less keeps
+                                // the product's stored quantity. So "", "-" or "0" sends the
+                                // stored amount, while "2.5" sends 2.5.
+                                if (!holder.etQuantity.getText().toString().trim().isEmpty() && holder.etQuantity.getText().toString().matches(".*\\d.*") && (Float.parseFloat(holder.etQuantity.getText().toString()) > 0))
                                     currentQty = Float.parseFloat(holder.etQuantity.getText().toString().trim());
                                 else
                                     currentQty = mFilteredPrductList.get(holder.getAdapterPosition()).getQuantity();
@@ -591,12 +597,12 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Holder
 
     private Boolean getSpecialPrice(int adapterPosition, Holder holder) {
         Boolean isSpecialPrice = false;
-        if (mProductList.get(adapterPosition).getDynamicUOM() != null && (mProductList.get(adapterPosition).getDynamicUOM().size() > 0) && mProductList.get(adapterPosition).getDynamicUOM().size() > 1) {
-            isSpecialPrice = mProductList.get(adapterPosition).getDynamicUOM().get(holder.spinProductUnit.getSelectedItemPosition()).isSpecial();
-        } else if (mProductList.get(adapterPosition).getPrices() != null) {
-            isSpecialPrice = mProductList.get(adapterPosition).getPrices().isSpecial();
+        if (mFilteredPrductList.get(adapterPosition).getDynamicUOM() != null && (mFilteredPrductList.get(adapterPosition).getDynamicUOM().size() > 0) && mFilteredPrductList.get(adapterPosition).getDynamicUOM().size() > 1) {
+            isSpecialPrice = mFilteredPrductList.get(adapterPosition).getDynamicUOM().get(holder.spinProductUnit.getSelectedItemPosition()).isSpecial();
+        } else if (mFilteredPrductList.get(adapterPosition).getPrices() != null) {
+            isSpecialPrice = mFilteredPrductList.get(adapterPosition).getPrices().isSpecial();
         } else {
-            isSpecialPrice = mProductList.get(adapterPosition).getDynamicUOM().get(0).isSpecial();
+            isSpecialPrice = mFilteredPrductList.get(adapterPosition).getDynamicUOM().get(0).isSpecial();
         }
         return isSpecialPrice;
     }
@@ -641,7 +647,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Holder
     }
 
     // setting up spinner on view for changing Uom
-    private void setDynamicUomList(List<GetProductListResponse.DynamicUOM> dynamicUOMS, Holder holder) {
+    private void setDynamicUomList(List<GetProductListResponse.DynamicUOM> dynamicUOMS, Holder holder, int position) {
         // The spinner is set up only for two or more units. The entry whose ID matches the
         // product's unit ID is selected and its price, unit and pack size are shown. If none
         // match, the spinner stays on its first entry.
@@ -649,7 +655,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Holder
             ProductUnitAdapter productUnitAdapter = new ProductUnitAdapter(dynamicUOMS, mContext);
             holder.spinProductUnit.setAdapter(productUnitAdapter);
             for (int i = 0; i < dynamicUOMS.size(); i++) {
-                if (dynamicUOMS.get(i).getUOMID() == (mFilteredPrductList.get(holder.getAdapterPosition()).getUOMID())) {
+                if (dynamicUOMS.get(i).getUOMID() == (mFilteredPrductList.get(position).getUOMID())) {
                     holder.spinProductUnit.setSelection(i);
                     if (!userType.equals(Constants.KEY_ROLE)) {
                         holder.txtProductPrice.setTextColor(ContextCompat.getColor(mContext, !dynamicUOMS.get(i).isPromotional() && !dynamicUOMS.get(i).isSpecial() ? R.color.product_name_color : dynamicUOMS.get(i).isSpecial() ? R.color.red_bright : R.color.promotion_color));

@@ -653,7 +653,7 @@ public class MyCartFragment extends BaseFragment implements MyCartView, DatePick
                     // rules only gets the maximum dialog. A MaxOQ of 0 means no upper limit. With
                     // MaxOQ 10, a value of 12 opens the dialog. With MaxOQ 0, a value of 500
                     // passes.
-                    if (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isMaxOQ() && customerFeatures.getResult().getCustomerFeatures().isMaxOQ()) {
+                    if (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isMaxOQ() && customerFeatures.getResult().getCustomerFeatures().isMOQ()) {
                         // position indexes results as set by setAdapter, so it must still be
                         // within the list the adapter was built from.
                         if ((results.get(position) != null && results.get(position).getMaxOQ() != null && value > results.get(position.intValue()).getMaxOQ()) && results.get(position.intValue()).getMaxOQ() != 0) {
@@ -726,7 +726,7 @@ public class MyCartFragment extends BaseFragment implements MyCartView, DatePick
                                 }
                             }
                         }
-                    } else if (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isMaxOQ()) {
+                    } else if (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isMOQ()) {
                         if ((results.get(position) != null && results.get(position).getMinOQ() != null && value < results.get(position.intValue()).getMinOQ())) {
                             CommonUtils.setMinOrderQuantity(getActivity(), adapterPosition, null, cartItem, commentID, price, value, 0, false, specialPrice, null, null, null, true, null, false, isMaximum, new AddToCartCallBack() {
                                 @Override
@@ -758,7 +758,7 @@ public class MyCartFragment extends BaseFragment implements MyCartView, DatePick
                             showProgressbar();
                             updateCartItem(cartItem.isBuyIn(), cartItem.getProductID(), cartItem.getCartItemID(), cartItem.getCartID(), value, commentID, price, aBoolean, cartItem.getProdCommentID());
                         } else {
-                            if ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && !customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) || customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) {
+                            if ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && !customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) || (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())) {
                                 showDialog(getString(R.string.app_name), getString(R.string.browsing_app));
                             }
                         }
@@ -883,7 +883,7 @@ public class MyCartFragment extends BaseFragment implements MyCartView, DatePick
                     // come from getComment. Any of them not yet set is sent as null.
                     myCartPresentor.placeOrder(mCardID, mOrderDate, commentID, mCommentText, addressID, mPoNumber, isRepUser, isFreightCharges);
                 } else {
-                    if ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && !customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) || customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) {
+                    if ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && !customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) || (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())) {
                         showDialog(getString(R.string.app_name), getString(R.string.browsing_app));
                     }
                 }
@@ -973,7 +973,7 @@ public class MyCartFragment extends BaseFragment implements MyCartView, DatePick
         if (customerFeatures != null && customerFeatures.getResult().getCustomerFeatures().isFreightChargeApplicable()) {
             // As with the button path, mCartTotal must already have been set by getCartTotal.
             if (mCartTotal <= 150) {
-                if (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getDeliveryCharges() != null) {
+                if (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getDeliveryCharges() != null && customerFeatures.getResult().getDeliveryCharges().size() > 0) {
                     if (customerFeatures.getResult().getDeliveryCharges().get(0).getFrightMessage() != null) {
                         String frightMessage = customerFeatures.getResult().getDeliveryCharges().get(0).getFrightMessage();
                         this.ShowDoubleButtonCustomDialog(getString(R.string.tittle_frieght_charges), frightMessage, new OnAlertDialogFragmentListener() {
@@ -1005,8 +1005,12 @@ public class MyCartFragment extends BaseFragment implements MyCartView, DatePick
                             }
                         }, 1);
 
+                    } else {
+                        poNumberDialog();
                     }
 
+                } else {
+                    poNumberDialog();
                 }
             } else {
                 poNumberDialog();

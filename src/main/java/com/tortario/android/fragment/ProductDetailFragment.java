@@ -221,10 +221,11 @@ public class ProductDetailFragment extends BaseFragment implements ProductDetail
                 // keyboard.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     etQuantity.clearFocus();
-                    // A blank field falls back to the product's stored quantity instead of
-                    // parsing. The focus listener clears the field, so this covers the user
-                    // pressing Done without typing.
-                    if (!etQuantity.getText().toString().trim().isEmpty() && etQuantity.getText().toString().trim().length() > 0) {
+                    // A blank field, or one with no digit such as a lone minus sign or point,
+                    // falls back to the product's stored quantity instead of parsing. The focus
+                    // listener clears the field, so this covers the user pressing Done without
+                    // typing.
+                    if (!etQuantity.getText().toString().trim().isEmpty() && etQuantity.getText().toString().trim().length() > 0 && etQuantity.getText().toString().matches(".*\\d.*")) {
                         if (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null &&
                                 customerFeatures.getResult().getCustomerFeatures().isIsAllowDecimal()) {
                             // Customers allowed decimals keep the parsed value as is. For example,
@@ -330,7 +331,7 @@ public class ProductDetailFragment extends BaseFragment implements ProductDetail
                     addItemToCart(mProducts.getProduct().isBuyIn(), productId, mQuantity, mUomId, mPrice, isSpecial);
                 } else {
                     if ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && !customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())
-                            || (customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())) {
+                            || (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())) {
                         showToast(getString(R.string.browsing_app), 1);
                     }
                 }
@@ -347,7 +348,7 @@ public class ProductDetailFragment extends BaseFragment implements ProductDetail
                 addItemToCart(mProducts.getProduct().isBuyIn(), productId, mQuantity, mUomId, mPrice, isSpecial);
             } else {
                 if ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && !customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())
-                        || (customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())) {
+                        || (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())) {
                     showToast(getString(R.string.browsing_app), 1);
                 }
             }
@@ -455,7 +456,7 @@ public class ProductDetailFragment extends BaseFragment implements ProductDetail
 
         // Images load only when picture view is enabled. Otherwise the placeholder is shown and
         // the thumbnail list is hidden.
-        if (allFeaturesResponse.getResult().getIsPictureViewEnabled() != null && allFeaturesResponse.getResult().getIsPictureViewEnabled()) {
+        if (allFeaturesResponse != null && allFeaturesResponse.getResult() != null && allFeaturesResponse.getResult().getIsPictureViewEnabled() != null && allFeaturesResponse.getResult().getIsPictureViewEnabled()) {
             if (mProducts.getProduct().getProductImages() != null && mProducts.getProduct().getProductImages().size() > 0) {
                 setProductImage(mProducts.getProduct().getProductImages());
             } else {
@@ -507,11 +508,11 @@ public class ProductDetailFragment extends BaseFragment implements ProductDetail
                 // instead of a figure.
                 txtProductPrice.setText(mProducts.getProduct().getPrices().getPrice() != 0d ? String.valueOf(allFeaturesResponse.getResult().getCurrency() + Utilities.round(mProducts.getProduct().getPrices().getPrice())) : getString(R.string.market_price) + " " + allFeaturesResponse.getResult().getCurrency());
                 txtUom.setText(mProducts.getProduct().getUOMDesc());
-                // mUomId and selectedUomName are only set when prices are shown to this customer.
-                // The success message relies on selectedUomName later.
-                mUomId = mProducts.getProduct().getUOMID();
-                selectedUomName = mProducts.getProduct().getUOMDesc();
             }
+            // mUomId and selectedUomName are set whether or not prices are shown to this customer.
+            // The add sends mUomId, and the success message relies on selectedUomName later.
+            mUomId = mProducts.getProduct().getUOMID();
+            selectedUomName = mProducts.getProduct().getUOMDesc();
         } else {
             setDynamicUomList(mProducts.getProduct().getDynamicUOM(), mProducts);
         }
@@ -577,7 +578,7 @@ public class ProductDetailFragment extends BaseFragment implements ProductDetail
                     productListPresentor.addToFavList(mProductDetailID);
                 } else {
                     if ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())
-                            || (!customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())) {
+                            || (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && !customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())) {
                         showToast(getString(R.string.browsing_app), 1);
                     }
 
@@ -696,7 +697,7 @@ public class ProductDetailFragment extends BaseFragment implements ProductDetail
                                         addItemToCart(buyIn, mProductID, mQuantity, mUOMId1, mPrice, isSaving);
                                     } else {
                                         if ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && !customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())
-                                                || (customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())) {
+                                                || (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())) {
                                             showToast(getString(R.string.browsing_app), 1);
                                         }
                                     }
@@ -724,7 +725,7 @@ public class ProductDetailFragment extends BaseFragment implements ProductDetail
                                     addItemToCart(buyIn, mProductID, mQuantity, mUOMId1, mPrice, isSaving);
                                 } else {
                                     if ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && !customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())
-                                            || (customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())) {
+                                            || (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())) {
                                         showToast(getString(R.string.browsing_app), 1);
                                     }
                                 }
@@ -785,7 +786,7 @@ public class ProductDetailFragment extends BaseFragment implements ProductDetail
                                         addItemToCart(buyIn, mProductID, mQuantity, mUOMId1, mPrice, isSaving);
                                     } else {
                                         if ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && !customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())
-                                                || (customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())) {
+                                                || (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())) {
                                             showToast(getString(R.string.browsing_app), 1);
                                         }
                                     }
@@ -812,7 +813,7 @@ public class ProductDetailFragment extends BaseFragment implements ProductDetail
                                     addItemToCart(buyIn, mProductID, mQuantity, mUOMId1, mPrice, isSaving);
                                 } else {
                                     if ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && !customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())
-                                            || (customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())) {
+                                            || (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())) {
                                         showToast(getString(R.string.browsing_app), 1);
                                     }
 
@@ -1058,9 +1059,9 @@ public class ProductDetailFragment extends BaseFragment implements ProductDetail
                             addItemToCart(mProducts.getProduct().isBuyIn(), productId, mQuantity, mUomId, mPrice, isSpecial);
                         }
                     } else {
-                        // Keep the current quantity when the field is empty
+                        // Keep the current quantity when the field is empty or holds no digit
                         String quantityText = etQuantity.getText().toString().trim();
-                        if (!quantityText.isEmpty()) {
+                        if (!quantityText.isEmpty() && quantityText.matches(".*\\d.*")) {
                             // Only this branch re-reads the field at tap time. Every other path
                             // uses mQuantity as it was last set by Done, the popup or the date
                             // picker. For example, "2.50" becomes 2.5.
@@ -1205,7 +1206,9 @@ public class ProductDetailFragment extends BaseFragment implements ProductDetail
                 spinProductUnit.setAdapter(mAdapter);
                 // This preselects the unit whose id matches the product's own UOMID and takes its
                 // price, colour and name. If no unit matches, the spinner stays at position 0 and
-                // mUomId and selectedUomName keep whatever they held before.
+                // mUomId and selectedUomName keep that first unit.
+                mUomId = dynamicUOM.get(0).getUOMID();
+                selectedUomName = dynamicUOM.get(0).getUOMDesc();
                 for (int i = 0; i < dynamicUOM.size(); i++) {
                     if (dynamicUOM.get(i).getUOMID() == mProducts.getProduct().getUOMID()) {
                         spinProductUnit.setSelection(i);
@@ -1402,7 +1405,7 @@ public class ProductDetailFragment extends BaseFragment implements ProductDetail
     @Override
     public void showAddProductFail(String message) {
         // The duplicate-favourite message depends on the non-food version flag.
-        if (allFeaturesResponse.getResult().getIsNonFoodVersion()) {
+        if (allFeaturesResponse != null && allFeaturesResponse.getResult() != null && allFeaturesResponse.getResult().getIsNonFoodVersion()) {
             showDialog(getString(R.string.app_name), getString(R.string.fav_already_exist));
         } else {
             showDialog(getString(R.string.app_name), getString(R.string.pantry_already_exist));

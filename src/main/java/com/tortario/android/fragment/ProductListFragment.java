@@ -276,7 +276,7 @@ public class ProductListFragment extends BaseFragment implements ProductListView
                         addItemToCart(showBuyInDialog, productId, quantity, unitId, price, specialPrice);
                     }
                 } else {
-                    if ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && !customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) || (customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())) {
+                    if ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && !customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) || (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())) {
                         showDialog(getString(R.string.app_name), getString(R.string.browsing_app));
                     }
                 }
@@ -409,7 +409,7 @@ public class ProductListFragment extends BaseFragment implements ProductListView
         // request.
         if (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerDetails() != null && !customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold()) {
             productListPresentor.addToFavList(mProduct.getProductID());
-        } else if ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) || (!customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())) {
+        } else if ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) || (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && !customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())) {
             showToast(getString(R.string.browsing_app), 1);
         }
     }
@@ -810,9 +810,9 @@ public class ProductListFragment extends BaseFragment implements ProductListView
                                 public void productAddToCart(Integer productId, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer selectedUnitId, Double price, float quantity, Integer productDetailId, boolean checkStock, Boolean selectedSpecialPrice, boolean showBuyInDialog) {
                                     ProductListFragment.this.product.setUOMID(selectedUnitId);
                                     showProgressbar();
-                                    // The UOM picked in the dialog goes on the product, but the
-                                    // original unitId is what gets sent.
-                                    addItemToCart(showBuyInDialog, productDetailId, quantity, unitId, price, specialPrice);
+                                    // The UOM and price flag picked in the dialog go on the
+                                    // product and are what gets sent.
+                                    addItemToCart(showBuyInDialog, productDetailId, quantity, selectedUnitId, price, selectedSpecialPrice);
                                 }
                             });
                         } else if (mProductsList.get(this.position) != null && mProductsList.get(this.position).getMinOQ() != null && quantityValue < mProductsList.get(this.position).getMinOQ()) {
@@ -821,7 +821,7 @@ public class ProductListFragment extends BaseFragment implements ProductListView
                                 public void productAddToCart(Integer productId, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer selectedUnitId, Double price, float quantity, Integer productDetailId, boolean checkStock, Boolean selectedSpecialPrice, boolean showBuyInDialog) {
                                     ProductListFragment.this.product.setUOMID(selectedUnitId);
                                     showProgressbar();
-                                    addItemToCart(showBuyInDialog, productDetailId, quantity, unitId, price, specialPrice);
+                                    addItemToCart(showBuyInDialog, productDetailId, quantity, selectedUnitId, price, selectedSpecialPrice);
                                 }
                             });
                         } else {
@@ -836,7 +836,7 @@ public class ProductListFragment extends BaseFragment implements ProductListView
                                 public void productAddToCart(Integer productId, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer selectedUnitId, Double price, float quantity, Integer productDetailId, boolean checkStock, Boolean selectedSpecialPrice, boolean showBuyInDialog) {
                                     ProductListFragment.this.product.setUOMID(selectedUnitId);
                                     showProgressbar();
-                                    addItemToCart(showBuyInDialog, productDetailId, quantity, unitId, price, specialPrice);
+                                    addItemToCart(showBuyInDialog, productDetailId, quantity, selectedUnitId, price, selectedSpecialPrice);
                                 }
                             });
                         } else {
@@ -851,7 +851,7 @@ public class ProductListFragment extends BaseFragment implements ProductListView
                                 public void productAddToCart(Integer productId, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer selectedUnitId, Double price, float quantity, Integer productDetailId, boolean checkStock, Boolean selectedSpecialPrice, boolean showBuyInDialog) {
                                     ProductListFragment.this.product.setUOMID(selectedUnitId);
                                     showProgressbar();
-                                    addItemToCart(showBuyInDialog, productDetailId, quantity, unitId, price, specialPrice);
+                                    addItemToCart(showBuyInDialog, productDetailId, quantity, selectedUnitId, price, selectedSpecialPrice);
                                 }
                             });
                         } else {

@@ -304,7 +304,8 @@ public class SearchViewFragment extends BaseFragment implements ProductListView,
                 && customerFeatures.getResult().getCustomerDetails() != null && !customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold()) {
             productListPresentor.addToFavList(product.getProductID());
         } else if ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null &&
-                !customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) || (customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())) {
+                !customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) || (customerFeatures != null && customerFeatures.getResult() != null
+                && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())) {
             showToast(getString(R.string.browsing_app), Toast.LENGTH_LONG);
         }
 
