@@ -3,6 +3,9 @@ package com.tortario.android;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -152,6 +155,26 @@ public class AccountMenuTest extends AppRun {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:02 5550 0101", call.getData().toString());
         assertFalse(contacts.isShowing());
+    }
+
+    @Test
+    public void aMailToUsGoesToTheMailAppThereIs() throws Exception {
+        final MainActivity main = home("customer@example.com", "Customer#1");
+        menu(main, R.id.txtMenuProfile, ProfileFragment.class);
+        // A mail app, but not Gmail; starting an intent nothing takes fails as on a device.
+        ResolveInfo mail = new ResolveInfo();
+        mail.activityInfo = new ActivityInfo();
+        mail.activityInfo.packageName = "com.example.mail";
+        mail.activityInfo.name = "com.example.mail.Compose";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), mail);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        main.findViewById(R.id.txtValueEnquiry).performClick();
+        ViewGroup list = (ViewGroup) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.llContactDetails);
+        list.getChildAt(1).findViewById(R.id.txtContactEmail).performClick();
+        Intent mailTo = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mailTo.getAction());
+        assertEquals("accounts@example.com", mailTo.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
     }
 
     @Test

@@ -102,6 +102,17 @@ public class LoginTest extends AppRun {
             names.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView).getText().toString());
         }
         assertEquals(13, names.size());
+
+        // A search pages on through its own matches only, and closing it lists all again.
+        main.setSearchView().setIconified(false);
+        main.setSearchView().setQuery("seaside", true);
+        waitFor(() -> SalesRepTest.list(main, R.id.rvCustomerList).getAdapter().getItemCount() > 10);
+        List<String> found = SalesRepTest.texts(main, R.id.rvCustomerList, R.id.txtCustomerName);
+        assertEquals(11, new HashSet<>(found).size());
+        assertEquals(11, found.size());
+        main.setSearchView().setQuery("", false);
+        main.setSearchView().setIconified(true);
+        waitFor(() -> SalesRepTest.list(main, R.id.rvCustomerList).getAdapter().getItemCount() == 13);
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.tortario.android;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -20,9 +22,14 @@ import com.tortario.android.fragment.MyCartFragment;
 import com.tortario.android.fragment.PantryListFragment;
 import com.tortario.android.fragment.ProductDetailFragment;
 import com.tortario.android.fragment.ProductListFragment;
+import com.tortario.android.model.AddProductToFavParam;
+import com.tortario.android.model.AllFeaturesResponse;
+import com.tortario.android.model.AllProductToFavResponse;
 import com.tortario.android.model.GetTempCartItemsResponse;
 import com.tortario.android.model.PlaceOrderParam;
 import com.tortario.android.model.PlaceOrderResponse;
+import com.tortario.android.utils.PreferenceHandler;
+import com.tortario.android.utils.Utilities;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +40,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import static com.tortario.android.CartTest.addToCart;
@@ -216,6 +224,52 @@ public class PantryTest extends AppRun {
         assertEquals(4, pantry(main, 4).getChildCount());
         assertTrue(main.findViewById(R.id.rvProductList).isShown());
         assertFalse(main.findViewById(R.id.txtNoProduct).isShown());
+    }
+
+    @Test
+    public void aSearchAndAFilterPageThroughAllTheirMatchesAndAFilterOfflineSaysSo() throws Exception {
+        final MainActivity main = home();
+        final ApiEndpointInterface api = CartTest.api(main);
+        for (int id = 109; id <= 119; id++) {
+            final AddProductToFavParam add = new AddProductToFavParam();
+            add.setCustomerID(1001);
+            add.setPantryListID(0);
+            add.setProductID(id);
+            assertEquals("200", CartTest.<AllProductToFavResponse>answer(cb -> api.addProductToFavList(add, cb)).getResponseCode());
+        }
+        main.findViewById(R.id.txtMenuPantry).performClick();
+        pantry(main, 10);
+        pantry(main, 15);
+
+        // "l" is in the names of all but the croissants: 14 rows on two pages.
+        main.setSearchView().setQuery("l", true);
+        pantry(main, 10);
+        List<String> found = names(pantry(main, 14), R.id.txtProductName);
+        assertEquals(14, new HashSet<>(found).size());
+        assertFalse(found.contains("Butter Croissants"));
+
+        // The twelve chilled products, on two pages.
+        row(rows(main, R.id.rvFiltert, 4), 1).performClick();
+        pantry(main, 10);
+        pantry(main, 12);
+
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        row(rows(main, R.id.rvFiltert, 4), 2).performClick();
+        assertEquals(main.getString(R.string.no_internet), message(waitDialog()));
+        assertTrue(main.findViewById(R.id.txtNoProduct).isShown());
+    }
+
+    @Test
+    public void withoutTheNonFoodFlagAnEmptySearchSaysSoInPantryWords() throws Exception {
+        final MainActivity main = home();
+        AllFeaturesResponse features = (AllFeaturesResponse) Utilities.getInstance(main).readObjectFromSharedPreference("PEOPLE_PREFERENCES", PreferenceHandler.KEY_FEATURE);
+        features.getResult().setIsNonFoodVersion(null);
+        Utilities.getInstance(main).writeObjectOnSharedPreference("PEOPLE_PREFERENCES", features, PreferenceHandler.KEY_FEATURE);
+        main.findViewById(R.id.txtMenuPantry).performClick();
+        waitFor(() -> current(main) instanceof PantryListFragment && !progressShown());
+        pantry(main, 4);
+        main.setSearchView().setQuery("coffee", true);
+        assertEquals(main.getString(R.string.no_product), message(waitDialog()));
     }
 
     @Test

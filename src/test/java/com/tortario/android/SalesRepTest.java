@@ -226,6 +226,12 @@ public class SalesRepTest extends AppRun {
         final HomeActivity again = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
         waitFor(() -> current(again) instanceof SalesRepCustomerFragment && ((RecyclerView) again.findViewById(R.id.rvCustomerList)).getAdapter() != null);
         assertFalse(shown(again, R.id.txtOrderPlace));
+
+        // With no features kept at all, the customer list is the start screen too.
+        again.getSharedPreferences("PEOPLE_PREFERENCES", 0).edit().remove(PreferenceHandler.KEY_FEATURE).commit();
+        final HomeActivity bare = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+        waitFor(() -> current(bare) instanceof SalesRepCustomerFragment && ((RecyclerView) bare.findViewById(R.id.rvCustomerList)).getAdapter() != null);
+        assertFalse(shown(bare, R.id.txtOrderPlace));
     }
 
     @Test
@@ -276,7 +282,10 @@ public class SalesRepTest extends AppRun {
         assertEquals(home.getString(R.string.rep_order_value, count.getResult().getTotalPrice()), orderValue.getText().toString());
         assertNotEquals(R.drawable.ic_if_cart, shadowOf(cartIcon(home)).getCreatedFromResId());
 
-        // Back from the pantry is the customer list again.
+        // A menu made again keeps the pantry, and back from it is the customer list again.
+        home.invalidateOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(current(home) instanceof SalesRepPantryListFragment);
         home.findViewById(R.id.imageView).performClick();
         waitFor(() -> current(home) instanceof SalesRepCustomerFragment);
     }

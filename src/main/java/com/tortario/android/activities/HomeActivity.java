@@ -162,12 +162,12 @@ public class HomeActivity extends BaseActionBarActivityClass implements Customer
         // The start screen is chosen here, not in onCreate, so no fragment is shown until the menu
         // is created. It is the search screen only when both rep product browsing and advanced
         // pantry are true; a missing response or a null flag falls back to the customer list. This
-        // runs again every time the menu is recreated, so the start screen is replaced again each
-        // time.
-        if( allFeaturesResponse!=null && allFeaturesResponse.getResult( )!=null && allFeaturesResponse.getResult( ).getIsRepProductBrowsing()!=null && allFeaturesResponse.getResult( ).getIsAdvancedPantry( )!=null && ( allFeaturesResponse.getResult( ).getIsRepProductBrowsing() && allFeaturesResponse.getResult( ).getIsAdvancedPantry() ) )
+        // runs again every time the menu is recreated; a screen already shown then stays.
+        Fragment shown = getSupportFragmentManager( ).findFragmentById( R.id.activity_main_container_frame );
+        if( shown == null && allFeaturesResponse!=null && allFeaturesResponse.getResult( )!=null && allFeaturesResponse.getResult( ).getIsRepProductBrowsing()!=null && allFeaturesResponse.getResult( ).getIsAdvancedPantry( )!=null && ( allFeaturesResponse.getResult( ).getIsRepProductBrowsing() && allFeaturesResponse.getResult( ).getIsAdvancedPantry() ) )
         {
             replaceFragment( R.id.activity_main_container_frame, new SalesRepSearchScreen( ), SalesRepSearchScreen.class.getSimpleName( ), false, HomeActivity.this );
-        }else {
+        }else if( shown == null ) {
             replaceFragment( R.id.activity_main_container_frame, new SalesRepCustomerFragment( ), SalesRepCustomerFragment.class.getSimpleName( ), false, HomeActivity.this );
         }
 
@@ -556,9 +556,9 @@ public class HomeActivity extends BaseActionBarActivityClass implements Customer
     @Override
     public void onBackPressed( ) {
         Fragment fragment = getSupportFragmentManager( ).findFragmentById( R.id.activity_main_container_frame );
-        // With rep product browsing on, the search screen is the root and back there asks to
-        // confirm exit. Otherwise the customer list is the root.
-        if( allFeaturesResponse!=null && allFeaturesResponse.getResult( )!=null && allFeaturesResponse.getResult( ).getIsRepProductBrowsing()!=null && allFeaturesResponse.getResult( ).getIsRepProductBrowsing() ) {
+        // With rep product browsing and advanced pantry on, the search screen is the root and back
+        // there asks to confirm exit. Otherwise the customer list is the root.
+        if( allFeaturesResponse!=null && allFeaturesResponse.getResult( )!=null && allFeaturesResponse.getResult( ).getIsRepProductBrowsing()!=null && allFeaturesResponse.getResult( ).getIsAdvancedPantry( )!=null && ( allFeaturesResponse.getResult( ).getIsRepProductBrowsing() && allFeaturesResponse.getResult( ).getIsAdvancedPantry() ) ) {
             if ( fragment != null && fragment instanceof SalesRepSearchScreen ) {
                 Utilities.getInstance( this ).showDoubleOptionCustomAlertDialog( getString( R.string.app_name ), getString( R.string.exit_app ), new OnAlertDialogFragmentListener( ) {
                     @Override

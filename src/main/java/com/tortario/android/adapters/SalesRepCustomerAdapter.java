@@ -51,7 +51,7 @@ public class SalesRepCustomerAdapter extends RecyclerView.Adapter<SalesRepCustom
         if (holder.txtCustomerId != null) {
             holder.txtCustomerId.setText(String.valueOf(mCustomerList.get(position).getCustomerID()));
             AllFeaturesResponse allFeaturesResponse = (AllFeaturesResponse) Utilities.getInstance(mContext).readObjectFromSharedPreference("PEOPLE_PREFERENCES", PreferenceHandler.KEY_FEATURE);
-            holder.txtOrderPlace.setVisibility(allFeaturesResponse.getResult().getIsAdvancedPantry() ? View.VISIBLE : View.GONE);
+            holder.txtOrderPlace.setVisibility(allFeaturesResponse != null && allFeaturesResponse.getResult() != null && allFeaturesResponse.getResult().getIsAdvancedPantry() ? View.VISIBLE : View.GONE);
             holder.txtOrderPlace.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -260,8 +260,8 @@ public class ChildCustomerFragment extends BaseFragment implements CustomerView 
         if (childCustomerAdapter != null) {
             childCustomerAdapter.clearData();
         }
-        // The given text is passed to the request but not stored in the field, which the scroll
-        // listener and clearSearchCustomerList keep using.
+        // The given text is kept in the field, so the scroll listener pages on through its matches.
+        this.searchText = searchText;
         currentPage = 0;
         rlRepUserLayout.setVisibility(View.GONE);
         showSearchMenu();
@@ -279,6 +279,7 @@ public class ChildCustomerFragment extends BaseFragment implements CustomerView 
             childCustomerAdapter.clearData();
             childCustomerAdapter.notifyDataSetChanged();
             currentPage = 0;
+            searchText = "";
             salesRepCustomerPresentor.getChildCustomer(searchText, pageSize, 0, PreferenceHandler.readInteger(getActivity(), PreferenceHandler.KEY_Parent_CUSTOMER_ID, 0));
         }
         rlRepUserLayout.setVisibility(View.VISIBLE);

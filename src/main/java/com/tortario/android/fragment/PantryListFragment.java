@@ -254,7 +254,7 @@ public class PantryListFragment extends BaseFragment implements ProductListView,
         rvProductList.setAdapter(adapter);
         // The save icon appears only for a response with a nonzero saved-order id, with the
         // save-order feature on, and while the search view is collapsed.
-        if (response.getResult().getSavedOrder() != 0) {
+        if (response.getResult().getSavedOrder() != null && response.getResult().getSavedOrder() != 0) {
             if (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null) {
                 if (customerFeatures.getResult().getCustomerFeatures().isSaveOrder()) {
                     if (searchView.isIconified()) {
@@ -312,8 +312,10 @@ public class PantryListFragment extends BaseFragment implements ProductListView,
     @Override
     public void selectFilter(Integer filterId, int filterPosition) {
         // Changing the filter collapses the search, empties the list and requests page 0 for the
-        // new filter id.
+        // new filter id, with no page count until its answer arrives.
         filterID = filterId;
+        currentPage = 0;
+        totalPage = 0;
         showProgressbar();
         searchView.setIconified(true);
         rvProductList.setAdapter(null);
@@ -337,8 +339,8 @@ public class PantryListFragment extends BaseFragment implements ProductListView,
         } else {
             if ((customerFeatures != null && customerFeatures.getResult() != null
                     && customerFeatures.getResult().getCustomerFeatures() != null) &&
-                    !customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()
-                    || customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) {
+                    (!customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()
+                    || customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())) {
                 showDialog(getString(R.string.app_name), getString(R.string.browsing_app));
                 productAdapter.swipeClose();
             }
@@ -459,7 +461,7 @@ public class PantryListFragment extends BaseFragment implements ProductListView,
             } else if (customerFeatures != null && customerFeatures.getResult() != null
                     && customerFeatures.getResult().getCustomerFeatures() != null
                     && customerFeatures.getResult().getCustomerFeatures().isMOQ()) {
-                if (product != null && quantity < product.getMinOQ()) {
+                if (product != null && product.getMinOQ() != null && quantity < product.getMinOQ()) {
                     CommonUtils.setMinOrderQuantity(getActivity(), position, product, null, unitId, price, quantity, productDetailId, false, specialPrice, null, null, null, true, productAdapter, false, false,
                             new AddToCartCallBack() {
                                 @Override
@@ -527,7 +529,7 @@ public class PantryListFragment extends BaseFragment implements ProductListView,
                 } else if (customerFeatures != null && customerFeatures.getResult() != null
                         && customerFeatures.getResult().getCustomerFeatures() != null
                         && customerFeatures.getResult().getCustomerFeatures().isMOQ()) {
-                    if (product != null && quantity < product.getMinOQ()) {
+                    if (product != null && product.getMinOQ() != null && quantity < product.getMinOQ()) {
                         CommonUtils.setMinOrderQuantity(getActivity(), position, product, null, unitId, price, quantity, productDetailId, false, specialPrice, null, null, null, true, productAdapter, false, false,
                                 new AddToCartCallBack() {
                                     @Override
@@ -681,7 +683,7 @@ public class PantryListFragment extends BaseFragment implements ProductListView,
     public void noProduct() {
         hideProgressbar();
         // The non-food version uses favourites wording for the same empty result.
-        if (allFeaturesResponse.getResult().getIsNonFoodVersion())
+        if (allFeaturesResponse != null && allFeaturesResponse.getResult() != null && allFeaturesResponse.getResult().getIsNonFoodVersion() != null && allFeaturesResponse.getResult().getIsNonFoodVersion())
             showDialog(getString(R.string.error), getString(R.string.no_fav_product));
         else
             showDialog(getString(R.string.error), getString(R.string.no_product));
@@ -707,6 +709,7 @@ public class PantryListFragment extends BaseFragment implements ProductListView,
 
                         if (customerFeatures != null && customerFeatures.getResult() != null
                                 && customerFeatures.getResult().getCustomerDetails() != null &&
+                                customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold() != null &&
                                 !customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold()) {
                             productAdapter.notifyQuantityChanged(productId, product);
                             if (isBuy) {
@@ -721,8 +724,8 @@ public class PantryListFragment extends BaseFragment implements ProductListView,
                         } else {
                             if ((customerFeatures != null && customerFeatures.getResult() != null
                                     && customerFeatures.getResult().getCustomerFeatures() != null) &&
-                                    !customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()
-                                    || customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) {
+                                    (!customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()
+                                    || customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())) {
                                 showDialog(getString(R.string.app_name), getString(R.string.browsing_app));
                             }
                         }
@@ -809,7 +812,7 @@ public class PantryListFragment extends BaseFragment implements ProductListView,
     @Override
     public void showFavPantryMessage() {
         hideProgressbar();
-        if (allFeaturesResponse.getResult().getIsNonFoodVersion())
+        if (allFeaturesResponse != null && allFeaturesResponse.getResult() != null && allFeaturesResponse.getResult().getIsNonFoodVersion() != null && allFeaturesResponse.getResult().getIsNonFoodVersion())
             showDialog(getString(R.string.app_name), getString(R.string.copy_fav));
         else
             showDialog(getString(R.string.app_name), getString(R.string.copy_pantry));
@@ -818,7 +821,7 @@ public class PantryListFragment extends BaseFragment implements ProductListView,
     @Override
     public void samePantryExist(String message) {
         hideProgressbar();
-        if (allFeaturesResponse.getResult().getIsNonFoodVersion())
+        if (allFeaturesResponse != null && allFeaturesResponse.getResult() != null && allFeaturesResponse.getResult().getIsNonFoodVersion() != null && allFeaturesResponse.getResult().getIsNonFoodVersion())
             showDialog(getString(R.string.app_name), getString(R.string.fav_exist));
         else
             showDialog(getString(R.string.app_name), getString(R.string.pantry_exist));
@@ -833,7 +836,7 @@ public class PantryListFragment extends BaseFragment implements ProductListView,
     @Override
     public void showAddProductFail(String message) {
         hideProgressbar();
-        if (allFeaturesResponse.getResult().getIsNonFoodVersion())
+        if (allFeaturesResponse != null && allFeaturesResponse.getResult() != null && allFeaturesResponse.getResult().getIsNonFoodVersion() != null && allFeaturesResponse.getResult().getIsNonFoodVersion())
             showDialog(getString(R.string.app_name), getString(R.string.fav_already_exist));
         else
             showDialog(getString(R.string.app_name), getString(R.string.pantry_already_exist));
@@ -935,13 +938,17 @@ public class PantryListFragment extends BaseFragment implements ProductListView,
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                // Resets the list and asks for page 0 with the submitted text. Returning true
-                // marks the submit as handled by this listener.
+                // Resets the list and asks for page 0 with the submitted text, which the scroll
+                // listener pages on through. Returning true marks the submit as handled by this
+                // listener.
                 filterText = query;
+                searchText = query;
                 showProgressbar();
                 if (productAdapter != null)
                     productAdapter.clearData();
                 pageIndex = 0;
+                currentPage = 0;
+                totalPage = 0;
                 productListPresentor.getProductPantryList(filterID, favId, isRepUser, pageIndex, pageSize, filterText);
                 return true;
             }
@@ -959,6 +966,7 @@ public class PantryListFragment extends BaseFragment implements ProductListView,
     public void onRightClick() {
         if (customerFeatures != null && customerFeatures.getResult() != null
                 && customerFeatures.getResult().getCustomerDetails() != null
+                && customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold() != null
                 && !customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold()) {
             CommonUtils.showCopyFavListDialog(getActivity(), allFeaturesResponse, "", new Callback() {
                 @Override
@@ -977,8 +985,8 @@ public class PantryListFragment extends BaseFragment implements ProductListView,
         } else {
             if ((customerFeatures != null && customerFeatures.getResult() != null
                     && customerFeatures.getResult().getCustomerFeatures() != null) &&
-                    !customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()
-                    || customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) {
+                    (!customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()
+                    || customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())) {
                 showToast(getString(R.string.browsing_app), Toast.LENGTH_LONG);
             }
         }
@@ -996,6 +1004,7 @@ public class PantryListFragment extends BaseFragment implements ProductListView,
                     public void onPositiveButtonClick(int dialogId) {
                         if (customerFeatures != null && customerFeatures.getResult() != null
                                 && customerFeatures.getResult().getCustomerDetails() != null
+                                && customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold() != null
                                 && !customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold()) {
                             if (products != null && products.getResult() != null && products.getResult().getSavedOrder() != null) {
                                 productListPresentor.deleteSavedOrder(products.getResult().getSavedOrder());
@@ -1003,8 +1012,8 @@ public class PantryListFragment extends BaseFragment implements ProductListView,
                         } else {
                             if ((customerFeatures != null && customerFeatures.getResult() != null
                                     && customerFeatures.getResult().getCustomerFeatures() != null) &&
-                                    !customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()
-                                    || customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) {
+                                    (!customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()
+                                    || customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())) {
                                 showToast(getString(R.string.browsing_app), Toast.LENGTH_LONG);
                             }
                         }
@@ -1070,6 +1079,7 @@ public class PantryListFragment extends BaseFragment implements ProductListView,
         this.selectedUomName = ctnName;
         if (customerFeatures != null && customerFeatures.getResult() != null
                 && customerFeatures.getResult().getCustomerDetails() != null
+                && customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold() != null
                 && !customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold()) {
             mProduct.setQuantity(quantity);
             if (showDateDialog) {
@@ -1096,7 +1106,7 @@ public class PantryListFragment extends BaseFragment implements ProductListView,
                                             addItemToCart(showBuyInPopUp, productDetailId, quantity, unitId, price, specialPrice);
                                         }
                                     });
-                        } else if (product != null && quantity < product.getMinOQ()) {
+                        } else if (product != null && product.getMinOQ() != null && quantity < product.getMinOQ()) {
                             CommonUtils.setMinOrderQuantity(getActivity(), position, product, null, unitId, price, quantity, productId, false, isSpecialPrice, null, null, null, true, productAdapter, false, isBuyInPopUp,
                                     new AddToCartCallBack() {
                                         @Override
@@ -1132,7 +1142,7 @@ public class PantryListFragment extends BaseFragment implements ProductListView,
                     } else if (customerFeatures != null && customerFeatures.getResult() != null
                             && customerFeatures.getResult().getCustomerFeatures() != null
                             && customerFeatures.getResult().getCustomerFeatures().isMOQ()) {
-                        if (product != null && quantity < product.getMinOQ()) {
+                        if (product != null && product.getMinOQ() != null && quantity < product.getMinOQ()) {
                             CommonUtils.setMinOrderQuantity(getActivity(), position, product, null, unitId, price, quantity, productId, false, isSpecialPrice, null, null, null, true, productAdapter, false, isBuyInPopUp,
                                     new AddToCartCallBack() {
                                         @Override
@@ -1200,7 +1210,7 @@ public class PantryListFragment extends BaseFragment implements ProductListView,
                                                 showDialog(getString(R.string.app_name), getString(R.string.browsing_app));
                                             }
                                         });
-                            } else if (product != null && quantity < product.getMinOQ()) {
+                            } else if (product != null && product.getMinOQ() != null && quantity < product.getMinOQ()) {
                                 CommonUtils.setMinOrderQuantity(getActivity(), position, product, null, unitId, price, quantity, productId, false, isSpecialPrice, null, null, null, true, productAdapter, false, isBuyInPopUp,
                                         new AddToCartCallBack() {
                                             @Override
@@ -1228,7 +1238,7 @@ public class PantryListFragment extends BaseFragment implements ProductListView,
                         } else if (customerFeatures != null && customerFeatures.getResult() != null
                                 && customerFeatures.getResult().getCustomerFeatures() != null
                                 && customerFeatures.getResult().getCustomerFeatures().isMOQ()) {
-                            if (product != null && quantity < product.getMinOQ()) {
+                            if (product != null && product.getMinOQ() != null && quantity < product.getMinOQ()) {
                                 CommonUtils.setMinOrderQuantity(getActivity(), position, product, null, unitId, price, quantity, productId, false, isSpecialPrice, null, null, null, true, productAdapter, false, isBuyInPopUp,
                                         new AddToCartCallBack() {
                                             @Override

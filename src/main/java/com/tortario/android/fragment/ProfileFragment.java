@@ -278,14 +278,17 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
 
     @Override
     public void sendEmail(String email, Dialog dialog) {
-        // The dialog is closed before leaving the screen. setPackage limits the intent to Gmail,
-        // so startActivity throws ActivityNotFoundException when Gmail is not installed.
+        // The dialog is closed before leaving the screen. setPackage prefers Gmail; when Gmail is
+        // not installed, the limit is dropped so another mail app takes the intent.
         dialog.dismiss();
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
         emailIntent.setType("message/rfc822");
         emailIntent.setData(Uri.parse("mailto:"));
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
         emailIntent.setPackage("com.google.android.gm");
+        if (emailIntent.resolveActivity(getActivity().getPackageManager()) == null) {
+            emailIntent.setPackage(null);
+        }
         startActivity(emailIntent);
     }
 

@@ -220,7 +220,7 @@ public class SalesRepCustomerFragment extends BaseFragment implements CustomerVi
         PreferenceHandler.removeKey(getActivity(), PreferenceHandler.KEY_ADDRESSS);
         PreferenceHandler.removeKey(getActivity(), PreferenceHandler.KEY_ADD_ORDER_COMMENT);
 
-        boolean featureFlag = allFeaturesResponse.getResult().getIsAdvancedPantry();
+        boolean featureFlag = allFeaturesResponse != null && allFeaturesResponse.getResult() != null && allFeaturesResponse.getResult().getIsAdvancedPantry();
 
 
         // With advanced pantry off, the list frame gets all 10.0 of the weight and the order-place
@@ -437,8 +437,8 @@ public class SalesRepCustomerFragment extends BaseFragment implements CustomerVi
                 getActivity().finish();
 
             }else if(customerResponse != null && customerResponse.getResult() != null && customerResponse.getResult().getCustomerFeatures() != null &&
-                    (!customerResponse.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) ||
-                    (customerResponse.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())){
+                    ((!customerResponse.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) ||
+                    (customerResponse.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()))){
                 showDialog(getString(R.string.app_name), getString(R.string.browsing_app));
             }
         }else{
@@ -448,8 +448,8 @@ public class SalesRepCustomerFragment extends BaseFragment implements CustomerVi
                 replaceFragment(R.id.activity_main_side_menu, new SideMenuFragment(), SideMenuFragment.class.getSimpleName(), false, getActivity());
 
             }else if(customerResponse != null && customerResponse.getResult() != null && customerResponse.getResult().getCustomerFeatures() != null &&
-                    (!customerResponse.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) ||
-                    (customerResponse.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())){
+                    ((!customerResponse.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) ||
+                    (customerResponse.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()))){
                 showDialog(getString(R.string.app_name), getString(R.string.browsing_app));
             }
 
