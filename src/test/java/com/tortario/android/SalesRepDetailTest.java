@@ -308,6 +308,34 @@ public class SalesRepDetailTest extends AppRun {
         assertEquals(error, ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void anOnHoldCustomersAddsAreRefusedAndAStoppedServerIsShown() throws Exception {
+        final HomeActivity home = pantryOf("Late Night Bistro", 2);
+        String onHold = "Late Night Bistro is on hold: please contact our accounts team";
+        SalesRepTest.addToCart(home, "Tasty Cheddar 1kg", "2");
+        assertEquals(onHold, SalesRepTest.dialogMessage());
+        assertFalse(CartTest.progressShown());
+        View detail = detail(home, "Tasty Cheddar 1kg");
+        ((EditText) detail.findViewById(R.id.etQuantity)).setText("2");
+        detail.findViewById(R.id.btnAddToCart).performClick();
+        waitForToast(onHold);
+
+        server.stop();
+        ((EditText) detail.findViewById(R.id.etSpecialPrice)).setText("12");
+        detail.findViewById(R.id.btnSpecialPrice).performClick();
+        waitForToast(home.getString(R.string.server_error));
+    }
+
+    @Test
+    public void theOrderHistoryShowsAStoppedServer() throws Exception {
+        final HomeActivity home = pantryOf("Corner Cafe", 4);
+        View panel = panel(home, "Full Cream Milk 2L");
+        server.stop();
+        panel.findViewById(R.id.btnOrderHistory).performClick();
+        waitFor(() -> current(home) instanceof SalesRepOrderHistoryFragment && current(home).getView() != null
+                && home.getString(R.string.server_error).equals(text(current(home).getView(), R.id.txtNoData)) && !CartTest.progressShown());
+    }
+
     private static String line(View panel, int listId, int index) {
         return ((TextView) ((LinearLayout) panel.findViewById(listId)).getChildAt(index)).getText().toString();
     }

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
+import static com.tortario.android.CartTest.progressShown;
 import static com.tortario.android.SalesRepTest.api;
 import static com.tortario.android.SalesRepTest.ask;
 import static com.tortario.android.SalesRepTest.current;
@@ -25,9 +26,11 @@ import static com.tortario.android.SalesRepTest.list;
 import static com.tortario.android.SalesRepTest.row;
 import static com.tortario.android.SalesRepTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
- * The sales rep on a phone works in MainActivity: its customers, then into the customer app.
+ * The sales rep on a phone works in MainActivity: its customers, then into the customer app. A
+ * parent's child customers are the same kind of list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SalesRepPhoneTest extends AppRun {
@@ -59,5 +62,32 @@ public class SalesRepPhoneTest extends AppRun {
         assertEquals(1006, PreferenceHandler.readInteger(main, PreferenceHandler.CUSTOMER_ID, 0));
         GetCustomerAddressesResponse addresses = ask(cb -> api(main).getCustomerAddresses(cb));
         assertEquals("22 Ridge Rd, Katoomba NSW 2780", addresses.getResult().get(0).getAddress());
+    }
+
+    @Test
+    public void theCustomerListsShowAStoppedServer() throws Exception {
+        LoginActivity login = openLogin();
+        login(login, "rep@example.com", "SalesRep#1");
+        final MainActivity main = next(login, MainActivity.class);
+        waitFor(() -> current(main) instanceof SalesRepCustomerFragment && ((RecyclerView) main.findViewById(R.id.rvCustomerList)).getAdapter() != null);
+        server.stop();
+        row(main, R.id.rvCustomerList, R.id.txtCustomerName, "Hilltop Bakery").performClick();
+        assertTrue(progressShown());
+        waitFor(() -> shown(main, R.id.txtNoData) && !progressShown());
+        main.setSearchView().setIconified(false);
+        main.setSearchView().setQuery("hill", true);
+        assertTrue(progressShown());
+        waitFor(() -> !progressShown());
+    }
+
+    @Test
+    public void aParentsChildListShowsAStoppedServer() throws Exception {
+        final MainActivity main = LoginTest.parentHome();
+        waitFor(() -> list(main, R.id.rvCustomerList).getAdapter() != null);
+        server.stop();
+        main.setSearchView().setIconified(false);
+        main.setSearchView().setQuery("bondi", true);
+        assertTrue(progressShown());
+        waitFor(() -> shown(main, R.id.txtNoData) && !progressShown());
     }
 }

@@ -33,6 +33,8 @@ import com.tortario.android.fragment.SalesRepSearchScreen;
 import com.tortario.android.fragment.SideMenuFragment;
 import com.tortario.android.model.AddProductToCartParam;
 import com.tortario.android.model.AllFeaturesResponse;
+import com.tortario.android.model.DeleteCartItemParam;
+import com.tortario.android.model.DeleteCartItemResponse;
 import com.tortario.android.model.GetCartCountParam;
 import com.tortario.android.model.GetCustomerAddressesResponse;
 import com.tortario.android.model.GetDefaultPantryListModel;
@@ -393,6 +395,40 @@ public class SalesRepTest extends AppRun {
         assertEquals("Shop 3, 40 King St, Newtown NSW 2042", latest.getAddress());
         assertEquals(16.0, latest.getOrderTotal(), 0.001);
         assertEquals(0, (int) cartCount(home, 1001).getResult().getCount());
+    }
+
+    @Test
+    public void theCartShowsARefusedChangeAndAStoppedServer() throws Exception {
+        final HomeActivity home = repHome();
+        openPantry(home, "Corner Cafe");
+        addToCart(home, "Full Cream Milk 2L", "2");
+        waitFor(() -> cartIcon(home) != null && shadowOf(cartIcon(home)).getCreatedFromResId() != R.drawable.ic_if_cart);
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.cart));
+        waitFor(() -> current(home) instanceof SalesRepCartFragment && shown(home, R.id.llCheckout) && shown(home, R.id.llAddress));
+        // The line leaves the cart elsewhere while the rep still sees it.
+        DeleteCartItemParam gone = new DeleteCartItemParam();
+        gone.setCartItemID(cartItems(home, 1001).get(0).getCartItemID());
+        SalesRepTest.<DeleteCartItemResponse>ask(cb -> api(home).deleteCartItems(gone, cb));
+        View milk = row(home, R.id.rvCartItems, R.id.txtProductName, "Full Cream Milk 2L");
+        ((EditText) milk.findViewById(R.id.etQuantity)).setText("5");
+        milk.findViewById(R.id.btnUpdate).performClick();
+        assertEquals("This item is no longer in the cart", dialogMessage());
+
+        server.stop();
+        final String serverError = home.getString(R.string.server_error);
+        milk.findViewById(R.id.btnUpdate).performClick();
+        assertEquals(serverError, dialogMessage());
+        milk.findViewById(R.id.btnDelete).performClick();
+        assertEquals(serverError, dialogMessage());
+        home.findViewById(R.id.btnPlaceOrder).performClick();
+        assertEquals(serverError, dialogMessage());
+        assertFalse(CartTest.progressShown());
+
+        home.onBackPressed();
+        assertEquals(serverError, dialogMessage());
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.cart));
+        waitFor(() -> current(home) instanceof SalesRepCartFragment && shown(home, R.id.txtNoData) && !CartTest.progressShown());
+        assertEquals(serverError, ((TextView) current(home).getView().findViewById(R.id.txtNoData)).getText().toString());
     }
 
     @Test

@@ -50,7 +50,7 @@ public class SalesRepProductDetailPresentorImpl implements SalesRepProductDetail
     }
 
     /**
-     * No progress is shown: the interactor does not answer when the server refuses the line.
+     * No progress is shown; a refusal of the line comes back as the server's message.
      */
     @Override
     public void addToCart(Integer customerId, Integer productId, String quantity, Integer unitId, Double price, boolean isSpecialPrice) {

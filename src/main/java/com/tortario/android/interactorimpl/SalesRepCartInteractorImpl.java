@@ -63,7 +63,7 @@ public class SalesRepCartInteractorImpl  implements SalesRepCartInteractor{
             @Override
             public void failure(RetrofitError error) {
                 Log.e("error", error.toString());
-
+                onGetCartListItems.onFail(activity.getString(R.string.server_error));
             }
         });
 
@@ -101,7 +101,7 @@ public class SalesRepCartInteractorImpl  implements SalesRepCartInteractor{
             @Override
             public void failure(RetrofitError error)
             {
-
+                onCartItemDeleteCompleted.onDeleteFailItem(activity.getString(R.string.server_error));
             }
         });
 
@@ -143,7 +143,8 @@ public class SalesRepCartInteractorImpl  implements SalesRepCartInteractor{
     }
 
     /**
-     * Changes an item in the cart. Only the new price total from the result reaches the presenter.
+     * Changes an item in the cart. Only the new price total from the result reaches the presenter,
+     * or the server's message when it refuses the change.
      */
     public void updateProductToCart(final Activity activity, UpdateCartItemParam param, final SalesRepCartPresentor.OnUpdateCartItem onUpdateCartItem)
     {
@@ -156,13 +157,20 @@ public class SalesRepCartInteractorImpl  implements SalesRepCartInteractor{
             @Override
             public void success(final UpdateCartResponse updateCartResponse, Response response)
             {
-                onUpdateCartItem.onUpdateItem(updateCartResponse.getResult().getPriceTotal());
-
+                if(updateCartResponse.getResponseCode().contains("200"))
+                {
+                    onUpdateCartItem.onUpdateItem(updateCartResponse.getResult().getPriceTotal());
+                }
+                else
+                {
+                    onUpdateCartItem.onUpdateFailCartItem(updateCartResponse.getMessage());
+                }
             }
 
             @Override
             public void failure(RetrofitError error)
             {
+                onUpdateCartItem.onUpdateFailCartItem(activity.getString(R.string.server_error));
             }
         });
 
@@ -196,6 +204,7 @@ public class SalesRepCartInteractorImpl  implements SalesRepCartInteractor{
             @Override
             public void failure(RetrofitError error)
             {
+                onOrderPlaceSuccessfully.onPlaceOrderFail(activity.getString(R.string.server_error));
             }
         });
 
@@ -230,6 +239,7 @@ public class SalesRepCartInteractorImpl  implements SalesRepCartInteractor{
             @Override
             public void failure(RetrofitError error)
             {
+                onAddressCompleted.onGetNoAddress(activity.getString(R.string.server_error));
             }
         });
 

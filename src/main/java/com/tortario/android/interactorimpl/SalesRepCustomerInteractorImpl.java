@@ -13,6 +13,7 @@ import com.tortario.android.model.GetRepCustomerResponse;
 import com.tortario.android.presentor.SalesRepCustomerPresentor;
 import com.tortario.android.utils.PreferenceHandler;
 import com.tortario.android.utils.Utilities;
+import com.southernfresh.R;
 
 import retrofit.Callback;
 import retrofit.RestAdapter;
@@ -42,13 +43,14 @@ public class SalesRepCustomerInteractorImpl  implements SalesRepCustomerInteract
                 if (getRepCustomerResponse != null && getRepCustomerResponse.getResult() != null && getRepCustomerResponse.getResult().getCustomers().size() > 0) {
                     onComplete.onSuccessfullyList(getRepCustomerResponse);
                 } else {
-                    onComplete.onFail(getRepCustomerResponse.getMessage());
+                    onComplete.onFail(getRepCustomerResponse != null ? getRepCustomerResponse.getMessage() : activity.getString(R.string.server_error));
                 }
             }
 
             @Override
             public void failure(RetrofitError error)
             {
+                onComplete.onFail(activity.getString(R.string.server_error));
             }
         });
 
@@ -80,6 +82,7 @@ public class SalesRepCustomerInteractorImpl  implements SalesRepCustomerInteract
             @Override
             public void failure(RetrofitError error)
             {
+                onComplete.onFail(activity.getString(R.string.server_error));
             }
         });
 
@@ -121,6 +124,7 @@ public class SalesRepCustomerInteractorImpl  implements SalesRepCustomerInteract
             @Override
             public void failure(RetrofitError error)
             {
+                onComplete.onFail(mActivity.getString(R.string.server_error));
             }
         });
 
@@ -144,13 +148,14 @@ public class SalesRepCustomerInteractorImpl  implements SalesRepCustomerInteract
                 if (getRepCustomerResponse != null && getRepCustomerResponse.getResult() != null && getRepCustomerResponse.getResult().getChildCustomers().size() > 0) {
                     onComplete.onChildCustomerSuccessfullyList(getRepCustomerResponse);
                 } else {
-                    onComplete.onFail(getRepCustomerResponse.getMessage());
+                    onComplete.onFail(getRepCustomerResponse != null ? getRepCustomerResponse.getMessage() : activity.getString(R.string.server_error));
                 }
             }
 
             @Override
             public void failure(RetrofitError error)
             {
+                onComplete.onFail(activity.getString(R.string.server_error));
             }
         });
 

@@ -8,6 +8,7 @@ import com.tortario.android.interactor.SalesRepOrderHistoryInteractor;
 import com.tortario.android.model.GetOrderHistoryParam;
 import com.tortario.android.model.GetOrderHistoryResponse;
 import com.tortario.android.presentor.SalesRepOrderHistoryPresentor;
+import com.southernfresh.R;
 
 import retrofit.Callback;
 import retrofit.RestAdapter;
@@ -50,7 +51,7 @@ public class SalesRepOrderHistoryInteractorImpl implements SalesRepOrderHistoryI
             @Override
             public void failure(RetrofitError error)
             {
-
+                onGetOrderHistoryCompleted.onGetOrderHistoryFail(activity.getString(R.string.server_error));
             }
         });
 

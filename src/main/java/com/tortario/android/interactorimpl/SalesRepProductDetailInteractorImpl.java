@@ -74,6 +74,10 @@ public class SalesRepProductDetailInteractorImpl implements SalesRepProductDetai
                 {
                     onComplete.onSuccessfullyAdded(addProducttoCartResponse.getResult().getCartID());
                 }
+                else
+                {
+                    onComplete.onFail(addProducttoCartResponse.getMessage());
+                }
             }
 
             @Override
@@ -133,7 +137,7 @@ public class SalesRepProductDetailInteractorImpl implements SalesRepProductDetai
             }
             @Override
             public void failure(RetrofitError error) {
-
+                salesRepProductDetailPresentor.onAddSpecialPriceFail(activity.getString(R.string.server_error));
             }
         });
     }

@@ -60,6 +60,7 @@ public class SalesRepProductListInteractorImpl implements SalesRepProductListInt
             @Override
             public void failure(RetrofitError error) {
                 Log.e("error", error.toString());
+                onGetCartListItems.onFail(activity.getString(R.string.server_error));
             }
 
         });
@@ -85,6 +86,7 @@ public class SalesRepProductListInteractorImpl implements SalesRepProductListInt
 
             @Override
             public void failure(RetrofitError error) {
+                onComplete.onFail(activity.getString(R.string.server_error));
             }
         });
     }
@@ -167,10 +169,12 @@ public class SalesRepProductListInteractorImpl implements SalesRepProductListInt
             @Override
             public void success(AddProducttoCartResponse addProducttoCartResponse, Response response) {
                 // Success is judged by the message text, not the response code, and the match on
-                // "Success" is case-sensitive. Any other message reaches no callback. On a match
-                // the cart ID from the result is passed on.
+                // "Success" is case-sensitive. Any other message goes to onFail. On a match the
+                // cart ID from the result is passed on.
                 if (addProducttoCartResponse.getMessage().contains("Success")) {
                     onComplete.onSuccessfullyAdded(addProducttoCartResponse.getResult().getCartID());
+                } else {
+                    onComplete.onFail(addProducttoCartResponse.getMessage());
                 }
             }
 
