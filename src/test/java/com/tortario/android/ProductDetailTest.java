@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.southernfresh.R;
-import com.tortario.android.activities.LoginActivity;
 import com.tortario.android.activities.MainActivity;
 import com.tortario.android.api.ApiEndpointInterface;
 import com.tortario.android.api.RetroUtils;
@@ -213,10 +212,7 @@ public class ProductDetailTest extends AppRun {
 
     @Test
     public void aRepSetsASpecialPriceThatTheReloadedDetailShows() throws Exception {
-        LoginActivity login = openLogin();
-        login(login, "rep@example.com", "SalesRep#1");
-        final MainActivity main = next(login, MainActivity.class);
-        waitFor(() -> current(main) instanceof SalesRepCustomerFragment && ((RecyclerView) main.findViewById(R.id.rvCustomerList)).getAdapter() != null);
+        final MainActivity main = SalesRepPhoneTest.repOnAPhone();
         row((RecyclerView) main.findViewById(R.id.rvCustomerList), R.id.txtCustomerName, "Corner Cafe").performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.activity_main_side_menu) instanceof SideMenuFragment
                 && !(current(main) instanceof SalesRepCustomerFragment));

@@ -125,6 +125,13 @@ public class ProductsTest extends AppRun {
         return (RecyclerView) main.findViewById(R.id.rvProductList);
     }
 
+    /** Opens the search screen from the toolbar's search icon and returns its list. */
+    static RecyclerView openSearch(final MainActivity main) throws Exception {
+        ((Toolbar) main.findViewById(R.id.mToolbar)).getMenu().findItem(R.id.search).expandActionView();
+        waitFor(() -> current(main) instanceof SearchViewFragment);
+        return (RecyclerView) main.findViewById(R.id.rvProductList);
+    }
+
     static boolean progressShown() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d instanceof ProgressDialog && d.isShowing()) {
@@ -196,9 +203,7 @@ public class ProductsTest extends AppRun {
     @Test
     public void searchOfAllProductsPagesAndClosesBackToTheCategories() throws Exception {
         final MainActivity main = customerHome();
-        ((Toolbar) main.findViewById(R.id.mToolbar)).getMenu().findItem(R.id.search).expandActionView();
-        waitFor(() -> current(main) instanceof SearchViewFragment);
-        final RecyclerView list = (RecyclerView) main.findViewById(R.id.rvProductList);
+        final RecyclerView list = openSearch(main);
 
         main.setSearchView().setQuery("e", true);
         waitFor(() -> list.getAdapter() != null && !progressShown());
@@ -360,9 +365,7 @@ public class ProductsTest extends AppRun {
     @Test
     public void aProductWithNoLimitsIsAddedFromTheDetailAndTheSearch() throws Exception {
         final MainActivity main = customerHome();
-        ((Toolbar) main.findViewById(R.id.mToolbar)).getMenu().findItem(R.id.search).expandActionView();
-        waitFor(() -> current(main) instanceof SearchViewFragment);
-        final RecyclerView list = (RecyclerView) main.findViewById(R.id.rvProductList);
+        final RecyclerView list = openSearch(main);
         main.setSearchView().setQuery("pineapple", true);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && !progressShown());
         row(list, R.id.txtProductName, "Pineapple Juice 2L").findViewById(R.id.txtProductName).performClick();
@@ -389,9 +392,7 @@ public class ProductsTest extends AppRun {
     @Test
     public void aQueryPagesThroughAllItsMatchesAndOneWithNoneSaysSo() throws Exception {
         final MainActivity main = customerHome();
-        ((Toolbar) main.findViewById(R.id.mToolbar)).getMenu().findItem(R.id.search).expandActionView();
-        waitFor(() -> current(main) instanceof SearchViewFragment);
-        final RecyclerView list = (RecyclerView) main.findViewById(R.id.rvProductList);
+        final RecyclerView list = openSearch(main);
         main.setSearchView().setQuery("sugar", true);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && !progressShown());
         main.setSearchView().setQuery("a", true);

@@ -35,12 +35,18 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SalesRepPhoneTest extends AppRun {
 
-    @Test
-    public void repOnAPhonePicksACustomerInMainActivity() throws Exception {
+    /** Logs the rep in on a phone, where MainActivity opens on the customer list. */
+    static MainActivity repOnAPhone() throws Exception {
         LoginActivity login = openLogin();
         login(login, "rep@example.com", "SalesRep#1");
         final MainActivity main = next(login, MainActivity.class);
         waitFor(() -> current(main) instanceof SalesRepCustomerFragment && ((RecyclerView) main.findViewById(R.id.rvCustomerList)).getAdapter() != null);
+        return main;
+    }
+
+    @Test
+    public void repOnAPhonePicksACustomerInMainActivity() throws Exception {
+        final MainActivity main = repOnAPhone();
         assertEquals("Sales rep: Riley Sales", ((TextView) main.findViewById(R.id.llRepUserName)).getText().toString());
         assertEquals(Arrays.asList("Corner Cafe", "Harbour Group Bondi", "Harbour Group Manly", "Hilltop Bakery", "Late Night Bistro"),
                 texts(main, R.id.rvCustomerList, R.id.txtCustomerName));
@@ -66,10 +72,7 @@ public class SalesRepPhoneTest extends AppRun {
 
     @Test
     public void theCustomerListsShowAStoppedServer() throws Exception {
-        LoginActivity login = openLogin();
-        login(login, "rep@example.com", "SalesRep#1");
-        final MainActivity main = next(login, MainActivity.class);
-        waitFor(() -> current(main) instanceof SalesRepCustomerFragment && ((RecyclerView) main.findViewById(R.id.rvCustomerList)).getAdapter() != null);
+        final MainActivity main = repOnAPhone();
         server.stop();
         row(main, R.id.rvCustomerList, R.id.txtCustomerName, "Hilltop Bakery").performClick();
         assertTrue(progressShown());
