@@ -14,19 +14,19 @@ public interface MyCartInteractor {
 
     void getTempCartItems(Activity activity, GetTempCartItemsParam getTempCartItemsParam, MyCartPresentor.OnGetCartListItems onGetCartListItems);
 
-    void placeOrder(Activity activity, PlaceOrderParam getTempCartItemsParam, MyCartPresentor.OnOrderPlaceSuccessfully onOrderPlaceSuccessfully);
+    void placeOrder(Activity activity, PlaceOrderParam placeOrderParam, MyCartPresentor.OnOrderPlaceSuccessfully onOrderPlaceSuccessfully);
 
     void deleteCartItem(Activity activity, DeleteCartItemParam deleteCartItemParam, MyCartPresentor.OnCartItemDeleteCompleted onCartItemDeleteCompleted);
 
     void saveOrder(Activity activity, PlaceOrderParam placeOrderParam, MyCartPresentor.OnSaveOrderCompleted onSaveOrderCompleted);
 
-    void updateProductToCart(Activity activity, UpdateCartItemParam addProductToCartParam, MyCartPresentor.OnUpdateCartItem onUpdateCartItem);
+    void updateProductToCart(Activity activity, UpdateCartItemParam updateCartItemParam, MyCartPresentor.OnUpdateCartItem onUpdateCartItem);
 
     void getCustomerAddresses(Activity activity, MyCartPresentor.OnGetAddressesCompleted onGetAddressesCompleted);
 
     void getAddress(Activity activity, MyCartPresentor.OnAddressCompleted onAddressCompleted);
 
-    void getSavedOrder(Activity activity, GetOrderDetailsParam getOrderDetailsParam, MyCartPresentor.OnGetSavedOrderCompleted saveOrderCompleted);
+    void getSavedOrder(Activity activity, GetOrderDetailsParam getOrderDetailsParam, MyCartPresentor.OnGetSavedOrderCompleted onGetSavedOrderCompleted);
 
-    void getCartCount(Activity activity, GetCartCountParam getTempCartItemsParam, MyCartPresentor.OnCartCountCompleted onCartCountCompleted);
+    void getCartCount(Activity activity, GetCartCountParam getCartCountParam, MyCartPresentor.OnCartCountCompleted onCartCountCompleted);
 }

@@ -11,7 +11,7 @@ public interface OrderDetailInteractor {
 
     void getOrderDetail(Activity activity, GetOrderDetailParam getOrderDetailParam, OrderDetailPresentor.OnGetCartListItems onGetCartListItems);
 
-    void reOrder(Activity activity, ReorderParam reorderParam, OrderDetailPresentor.OnOrderPlaceSuccessfully onGetCartListItems);
+    void reOrder(Activity activity, ReorderParam reorderParam, OrderDetailPresentor.OnOrderPlaceSuccessfully onOrderPlaceSuccessfully);
 
-    void getCartCount(Activity activity, GetCartCountParam getTempCartItemsParam, OrderDetailPresentor.OnCartCountCompleted onCartCountCompleted);
+    void getCartCount(Activity activity, GetCartCountParam getCartCountParam, OrderDetailPresentor.OnCartCountCompleted onCartCountCompleted);
 }

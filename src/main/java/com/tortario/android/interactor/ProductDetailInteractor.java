@@ -16,11 +16,11 @@ public interface ProductDetailInteractor {
 
     void addProductToCart(Activity activity, AddProductToCartParam addProductToCartParam, ProductDetailPresenter.OnComplete onComplete);
 
-    void getCartCount(Activity activity, GetCartCountParam getTempCartItemsParam, ProductDetailPresenter.OnCartCountCompleted onCartCountCompleted);
+    void getCartCount(Activity activity, GetCartCountParam getCartCountParam, ProductDetailPresenter.OnCartCountCompleted onCartCountCompleted);
 
     void getAllLists(Activity activity, GetFavouriteListParam getFavouriteListParam, ProductDetailPresenter.OnComplete onComplete, Integer productID);
 
     void addProductToFavList(Activity activity, AddProductToFavParam addProductToFavParam, ProductDetailPresenter.OnComplete onComplete);
 
-    void addSpecialPrice(Activity activity, AddSpecialPriceParam addSpecialPriceParam, ProductDetailPresenter.OnAddSpecialPriceCompleted salesRepProductDetailPresentor);
+    void addSpecialPrice(Activity activity, AddSpecialPriceParam addSpecialPriceParam, ProductDetailPresenter.OnAddSpecialPriceCompleted onAddSpecialPriceCompleted);
 }

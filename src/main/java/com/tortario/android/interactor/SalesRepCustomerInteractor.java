@@ -12,7 +12,7 @@ public interface SalesRepCustomerInteractor {
 
     void getCustomerFeature(Activity activity, GetCustomerFeature features, SalesRepCustomerPresentor.OnComplete onComplete);
 
-    void getRunNumberFeature(Activity mActivity, GetCustomerFeature features, SalesRepCustomerPresentor.OnComplete onComplete);
+    void getRunNumberFeature(Activity activity, GetCustomerFeature features, SalesRepCustomerPresentor.OnComplete onComplete);
 
     void getChildCustomer(Activity activity, GetRepCustomerParam param, SalesRepCustomerPresentor.OnComplete onComplete);
 }

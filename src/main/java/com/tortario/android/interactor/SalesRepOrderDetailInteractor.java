@@ -13,7 +13,7 @@ public interface SalesRepOrderDetailInteractor {
 
     void getOrderDetail(Activity activity, GetOrderDetailParam param, SalesRepOrderDetailPresentor.OnGetCartListItems onGetCartListItems);
 
-    void reOrder(Activity activity, ReorderParam param, SalesRepOrderDetailPresentor.OnOrderPlaceSuccessfully onGetCartListItems);
+    void reOrder(Activity activity, ReorderParam param, SalesRepOrderDetailPresentor.OnOrderPlaceSuccessfully onOrderPlaceSuccessfully);
 
     void getCartCount(Activity activity, GetCartCountParam param, SalesRepOrderDetailPresentor.OnCartCountCompleted onCartCountCompleted);
 

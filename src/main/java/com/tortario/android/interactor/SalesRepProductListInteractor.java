@@ -16,9 +16,9 @@ import com.tortario.android.presentor.SalesRepProductListPresentor;
 
 public interface SalesRepProductListInteractor {
 
-    void getTempCartItems(Activity activity, GetTempCartItemsParam nameValuePairs, SalesRepProductListPresentor.OnGetCartListItems onGetCartListItems);
+    void getTempCartItems(Activity activity, GetTempCartItemsParam getTempCartItemsParam, SalesRepProductListPresentor.OnGetCartListItems onGetCartListItems);
 
-    void getCustomerPantryList(Activity activity, GetRepCustomerPantryParam getDefaultPantryListModel, SalesRepProductListPresentor.OnComplete onComplete);
+    void getCustomerPantryList(Activity activity, GetRepCustomerPantryParam getRepCustomerPantryParam, SalesRepProductListPresentor.OnComplete onComplete);
 
     void getProducts(Activity activity, GetDefaultPantryListModel getDefaultPantryListModel, SalesRepProductListPresentor.OnComplete onComplete);
 

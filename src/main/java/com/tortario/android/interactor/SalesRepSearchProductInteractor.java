@@ -7,5 +7,5 @@ import com.tortario.android.presentor.SalesRepSearchProductPresentor;
 
 public interface SalesRepSearchProductInteractor {
 
-    void getProducts(Activity activity, GetProductListParam getDefaultPantryListModel, SalesRepSearchProductPresentor.OnComplete onComplete);
+    void getProducts(Activity activity, GetProductListParam getProductListParam, SalesRepSearchProductPresentor.OnComplete onComplete);
 }

@@ -15,9 +15,9 @@ public interface SideViewListInteractor {
 
     void getWareHouseProductList(Activity activity, GetWareHouseItemAvailParam getWareHouseItemAvailParam, SideViewListPresentor.onCompleted onCompleted);
 
-    void getTempCartItems(Activity activity, GetTempCartItemsParam nameValuePairs, SideViewListPresentor.OnGetCartListItems onGetCartListItems);
+    void getTempCartItems(Activity activity, GetTempCartItemsParam getTempCartItemsParam, SideViewListPresentor.OnGetCartListItems onGetCartListItems);
 
-    void getAddress(Activity activity, GetCustomerAddressRepParam getCustomerAddress, SideViewListPresentor.OnAddressCompleted onAddressCompleted);
+    void getAddress(Activity activity, GetCustomerAddressRepParam getCustomerAddressRepParam, SideViewListPresentor.OnAddressCompleted onAddressCompleted);
 
     void addCustomerComment(Activity activity, SalesRepAddCommentsParam[] salesRepAddCommentsParams, SideViewListPresentor.OnAddCommentCompleted onAddCommentCompleted);
 

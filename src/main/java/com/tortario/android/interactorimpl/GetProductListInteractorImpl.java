@@ -212,11 +212,11 @@ public class GetProductListInteractorImpl implements GetProductListInteractor {
                 .create(ApiEndpointInterface.class)
                 .setPantryItemsSortOrder(params, new Callback<SetPantryItemsSortOrderResponse>() {
                     @Override
-                    public void success(SetPantryItemsSortOrderResponse response, Response response1) {
-                        if (response.getResponseCode().contains("200")) {
-                            onSetPantryItemsSortOrder.onPantrySortingSuccess(response.getMessage());
+                    public void success(SetPantryItemsSortOrderResponse setPantryItemsSortOrderResponse, Response response) {
+                        if (setPantryItemsSortOrderResponse.getResponseCode().contains("200")) {
+                            onSetPantryItemsSortOrder.onPantrySortingSuccess(setPantryItemsSortOrderResponse.getMessage());
                         } else {
-                            onSetPantryItemsSortOrder.onPantrySortingFail(response.getMessage());
+                            onSetPantryItemsSortOrder.onPantrySortingFail(setPantryItemsSortOrderResponse.getMessage());
                         }
                     }
 

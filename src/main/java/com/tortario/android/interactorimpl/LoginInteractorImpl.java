@@ -77,10 +77,10 @@ public class LoginInteractorImpl implements LoginInteractor {
                 .create(ApiEndpointInterface.class)
                 .getCustomerFeature(feature, new Callback<GetCustomerFeatureResponse>() {
                     @Override
-                    public void success(GetCustomerFeatureResponse getCustomerFeature, Response response) {
-                        if (getCustomerFeature.getResponseCode().equals("200")) {
-                            Utilities.getInstance(activity).writeObjectOnSharedPreference("PEOPLE_PREFERENCES", getCustomerFeature, PreferenceHandler.KEY_CUSTOMER_FAETURE);
-                            onLoginResponse.onSuceess(getCustomerFeature);
+                    public void success(GetCustomerFeatureResponse getCustomerFeatureResponse, Response response) {
+                        if (getCustomerFeatureResponse.getResponseCode().equals("200")) {
+                            Utilities.getInstance(activity).writeObjectOnSharedPreference("PEOPLE_PREFERENCES", getCustomerFeatureResponse, PreferenceHandler.KEY_CUSTOMER_FAETURE);
+                            onLoginResponse.onSuceess(getCustomerFeatureResponse);
                         } else {
                             onLoginResponse.onFail(activity.getString(R.string.server_error));
                         }

@@ -68,19 +68,19 @@ public class MyCartInteractorImpl implements MyCartInteractor {
      * ID, e.g. "<message> 1042".
      */
     @Override
-    public void placeOrder(final Activity activity, PlaceOrderParam getTempCartItemsParam, final MyCartPresentor.OnOrderPlaceSuccessfully onOrderPlaceSuccessfully) {
+    public void placeOrder(final Activity activity, PlaceOrderParam placeOrderParam, final MyCartPresentor.OnOrderPlaceSuccessfully onOrderPlaceSuccessfully) {
 
         RetroUtils.getHostAdapter(activity, "https://api.store.example/service").create(ApiEndpointInterface.class)
-                .placeOrder(getTempCartItemsParam, new Callback<PlaceOrderResponse>() {
+                .placeOrder(placeOrderParam, new Callback<PlaceOrderResponse>() {
                     @Override
-                    public void success(PlaceOrderResponse getTempCartItemsResponse, Response response) {
+                    public void success(PlaceOrderResponse placeOrderResponse, Response response) {
                         // Any response code containing "200" counts as success here, while
                         // saveOrder requires an exact match.
-                        if (getTempCartItemsResponse.getResponseCode().contains("200")) {
+                        if (placeOrderResponse.getResponseCode().contains("200")) {
                             onOrderPlaceSuccessfully.onPlaceOrderSuccessfully(activity.getString(R.string.msg_order_place) + " " +
-                                    getTempCartItemsResponse.getResult().getOrderID());
+                                    placeOrderResponse.getResult().getOrderID());
                         } else {
-                            onOrderPlaceSuccessfully.onPlaceOrderFail(getTempCartItemsResponse.getMessage());
+                            onOrderPlaceSuccessfully.onPlaceOrderFail(placeOrderResponse.getMessage());
                         }
                     }
 
@@ -127,11 +127,11 @@ public class MyCartInteractorImpl implements MyCartInteractor {
         RetroUtils.getHostAdapter(activity, "https://api.store.example/service").create(ApiEndpointInterface.class)
                 .placeOrder(placeOrderParam, new Callback<PlaceOrderResponse>() {
                     @Override
-                    public void success(PlaceOrderResponse placeOrderParam, Response response) {
-                        if (placeOrderParam.getResponseCode().equals("200")) {
-                            onSaveOrderCompleted.onSaveOrderSucessfully(placeOrderParam.getMessage());
+                    public void success(PlaceOrderResponse placeOrderResponse, Response response) {
+                        if (placeOrderResponse.getResponseCode().equals("200")) {
+                            onSaveOrderCompleted.onSaveOrderSucessfully(placeOrderResponse.getMessage());
                         } else {
-                            onSaveOrderCompleted.onSaveOrderFail(placeOrderParam.getMessage());
+                            onSaveOrderCompleted.onSaveOrderFail(placeOrderResponse.getMessage());
                         }
                     }
 
@@ -145,14 +145,14 @@ public class MyCartInteractorImpl implements MyCartInteractor {
 
 
     @Override
-    public void updateProductToCart(Activity activity, UpdateCartItemParam addProductToCartParam, final MyCartPresentor.OnUpdateCartItem onUpdateCartItem) {
+    public void updateProductToCart(Activity activity, UpdateCartItemParam updateCartItemParam, final MyCartPresentor.OnUpdateCartItem onUpdateCartItem) {
 
         RetroUtils.getHostAdapter(activity, "https://api.store.example/service").create(ApiEndpointInterface.class)
-                .updateCartItem(addProductToCartParam, new Callback<UpdateCartResponse>() {
+                .updateCartItem(updateCartItemParam, new Callback<UpdateCartResponse>() {
                     // onUpdateItem fires for every parsed response. The body's code and message
                     // are not inspected.
                     @Override
-                    public void success(UpdateCartResponse addProducttoCartResponse, Response response) {
+                    public void success(UpdateCartResponse updateCartResponse, Response response) {
                         onUpdateCartItem.onUpdateItem();
                     }
 
@@ -218,14 +218,14 @@ public class MyCartInteractorImpl implements MyCartInteractor {
      * fires nothing.
      */
     @Override
-    public void getSavedOrder(final Activity activity, GetOrderDetailsParam getOrderDetailsParam, final MyCartPresentor.OnGetSavedOrderCompleted saveOrderCompleted) {
+    public void getSavedOrder(final Activity activity, GetOrderDetailsParam getOrderDetailsParam, final MyCartPresentor.OnGetSavedOrderCompleted onGetSavedOrderCompleted) {
 
         RetroUtils.getHostAdapter(activity, "https://api.store.example/service").create(ApiEndpointInterface.class)
                 .getSavedOrder(getOrderDetailsParam, new Callback<GetOrderDetailsResponse>() {
                     @Override
                     public void success(GetOrderDetailsResponse getOrderDetailsResponse, Response response) {
                         if (getOrderDetailsResponse.getResult() != null && getOrderDetailsResponse.getResult().size() > 0) {
-                          saveOrderCompleted.onGetSavedOrderSuccessfully(getOrderDetailsResponse.getResult());
+                          onGetSavedOrderCompleted.onGetSavedOrderSuccessfully(getOrderDetailsResponse.getResult());
                         }
                     }
 
@@ -243,15 +243,15 @@ public class MyCartInteractorImpl implements MyCartInteractor {
      * nothing.
      */
     @Override
-    public void getCartCount(Activity activity, GetCartCountParam getTempCartItemsParam, final MyCartPresentor.OnCartCountCompleted onCartCountCompleted) {
+    public void getCartCount(Activity activity, GetCartCountParam getCartCountParam, final MyCartPresentor.OnCartCountCompleted onCartCountCompleted) {
 
         RetroUtils.getHostAdapter(activity, "https://api.store.example/service").create(ApiEndpointInterface.class)
-                .getCartCount(getTempCartItemsParam, new Callback<GetCartCountResponse>() {
+                .getCartCount(getCartCountParam, new Callback<GetCartCountResponse>() {
                     @Override
                     public void success(GetCartCountResponse getCartCountResponse, Response response) {
 
                         if (getCartCountResponse != null && getCartCountResponse.getResult()!= null
-                                && getCartCountResponse.getResult()!= null && getCartCountResponse.getResult().getCartTotal()!= null ) {
+                                && getCartCountResponse.getResult().getCartTotal()!= null ) {
                             onCartCountCompleted.onCartCountSuccessfully(getCartCountResponse.getResult().getCount(),getCartCountResponse.getResult().getCartTotal());
                         }
                     }

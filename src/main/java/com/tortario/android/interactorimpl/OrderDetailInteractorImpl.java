@@ -31,13 +31,13 @@ public class OrderDetailInteractorImpl implements OrderDetailInteractor {
         RetroUtils.getHostAdapter(activity, "https://api.store.example/service").create(ApiEndpointInterface.class)
                 .getOrderDeatil(getOrderDetailParam, new Callback<GetOrderDetailResponse>() {
                     @Override
-                    public void success(GetOrderDetailResponse getTempCartItemsResponse, Response response) {
+                    public void success(GetOrderDetailResponse getOrderDetailResponse, Response response) {
                         // A null or empty result is treated as a failure, and the server message
                         // is passed to onFail.
-                        if (getTempCartItemsResponse.getResult() != null && getTempCartItemsResponse.getResult().size() > 0) {
-                            onGetCartListItems.onSuccesfully(getTempCartItemsResponse.getResult());
+                        if (getOrderDetailResponse.getResult() != null && getOrderDetailResponse.getResult().size() > 0) {
+                            onGetCartListItems.onSuccesfully(getOrderDetailResponse.getResult());
                         } else {
-                            onGetCartListItems.onFail(getTempCartItemsResponse.getMessage());
+                            onGetCartListItems.onFail(getOrderDetailResponse.getMessage());
                         }
                     }
 
@@ -56,40 +56,40 @@ public class OrderDetailInteractorImpl implements OrderDetailInteractor {
      * OnOrderPlaceSuccessfully callback.
      */
     @Override
-    public void reOrder(final Activity activity, ReorderParam reorderParam, final OrderDetailPresentor.OnOrderPlaceSuccessfully onGetCartListItems) {
+    public void reOrder(final Activity activity, ReorderParam reorderParam, final OrderDetailPresentor.OnOrderPlaceSuccessfully onOrderPlaceSuccessfully) {
 
         RetroUtils.getHostAdapter(activity, "https://api.store.example/service").create(ApiEndpointInterface.class)
                 .reOrder(reorderParam, new Callback<ReorderResponse>() {
                     @Override
-                    public void success(ReorderResponse getTempCartItemsResponse, Response response) {
+                    public void success(ReorderResponse reorderResponse, Response response) {
                         // Success is decided by the message text, which must equal "Success"
                         // exactly, case included. The response code is not read.
-                        if (getTempCartItemsResponse.getMessage().equals("Success")) {
-                            onGetCartListItems.onPlaceOrderSuccessfully();
+                        if (reorderResponse.getMessage().equals("Success")) {
+                            onOrderPlaceSuccessfully.onPlaceOrderSuccessfully();
                         } else {
-                            onGetCartListItems.onPlaceOrderFail(getTempCartItemsResponse.getMessage());
+                            onOrderPlaceSuccessfully.onPlaceOrderFail(reorderResponse.getMessage());
                         }
                     }
 
                     @Override
                     public void failure(RetrofitError error) {
-                        onGetCartListItems.onPlaceOrderFail(activity.getString(R.string.server_error));
+                        onOrderPlaceSuccessfully.onPlaceOrderFail(activity.getString(R.string.server_error));
                     }
                 });
     }
 
     @Override
-    public void getCartCount(Activity activity, GetCartCountParam getTempCartItemsParam, final OrderDetailPresentor.OnCartCountCompleted onCartCountCompleted) {
+    public void getCartCount(Activity activity, GetCartCountParam getCartCountParam, final OrderDetailPresentor.OnCartCountCompleted onCartCountCompleted) {
 
         RetroUtils.getHostAdapter(activity, "https://api.store.example/service").create(ApiEndpointInterface.class)
-                .getCartCount(getTempCartItemsParam, new Callback<GetCartCountResponse>() {
+                .getCartCount(getCartCountParam, new Callback<GetCartCountResponse>() {
                     @Override
                     public void success(GetCartCountResponse getCartCountResponse, Response response) {
 
                         // Only the count reaches the presenter, yet the callback is still gated on
                         // a non-null cart total as well as a non-null result.
                         if (getCartCountResponse != null && getCartCountResponse.getResult()!= null
-                                && getCartCountResponse.getResult()!= null && getCartCountResponse.getResult().getCartTotal()!= null ) {
+                                && getCartCountResponse.getResult().getCartTotal()!= null ) {
                             onCartCountCompleted.onCartCountSuccessfully(getCartCountResponse.getResult().getCount());
                         }
                     }

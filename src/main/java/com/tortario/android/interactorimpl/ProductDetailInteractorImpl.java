@@ -80,16 +80,16 @@ public class ProductDetailInteractorImpl implements ProductDetailInteractor {
 
 
     @Override
-    public void getCartCount(Activity activity, GetCartCountParam getTempCartItemsParam, final ProductDetailPresenter.OnCartCountCompleted onCartCountCompleted) {
+    public void getCartCount(Activity activity, GetCartCountParam getCartCountParam, final ProductDetailPresenter.OnCartCountCompleted onCartCountCompleted) {
 
         RetroUtils.getHostAdapter(activity, "https://api.store.example/service").create(ApiEndpointInterface.class)
-                .getCartCount(getTempCartItemsParam, new Callback<GetCartCountResponse>() {
+                .getCartCount(getCartCountParam, new Callback<GetCartCountResponse>() {
                     @Override
                     public void success(GetCartCountResponse getCartCountResponse, Response response) {
 
                         // The cart total must be non-null even though only the count is passed on.
                         if (getCartCountResponse != null && getCartCountResponse.getResult()!= null
-                                && getCartCountResponse.getResult()!= null && getCartCountResponse.getResult().getCartTotal()!= null ) {
+                                && getCartCountResponse.getResult().getCartTotal()!= null ) {
                             onCartCountCompleted.onCartCountSuccessfully(getCartCountResponse.getResult().getCount());
                         }
                     }
@@ -170,22 +170,22 @@ public class ProductDetailInteractorImpl implements ProductDetailInteractor {
      * the server message is forwarded on both branches.
      */
     @Override
-    public void addSpecialPrice(Activity activity, AddSpecialPriceParam addSpecialPriceParam, final ProductDetailPresenter.OnAddSpecialPriceCompleted salesRepProductDetailPresentor) {
+    public void addSpecialPrice(Activity activity, AddSpecialPriceParam addSpecialPriceParam, final ProductDetailPresenter.OnAddSpecialPriceCompleted onAddSpecialPriceCompleted) {
 
         RetroUtils.getHostAdapter(activity, "https://api.store.example/service").create(ApiEndpointInterface.class).
                 addSpecialPrice(addSpecialPriceParam, new Callback<AddSpecialPriceResponse>() {
                     @Override
                     public void success(AddSpecialPriceResponse addSpecialPriceResponse, Response response) {
                         if(addSpecialPriceResponse.getResponseCode().equals("200")) {
-                            salesRepProductDetailPresentor.onAddSpecialPriceSuccess(addSpecialPriceResponse.getMessage());
+                            onAddSpecialPriceCompleted.onAddSpecialPriceSuccess(addSpecialPriceResponse.getMessage());
                         } else {
-                           salesRepProductDetailPresentor.onAddSpecialPriceFail(addSpecialPriceResponse.getMessage());
+                           onAddSpecialPriceCompleted.onAddSpecialPriceFail(addSpecialPriceResponse.getMessage());
                         }
                     }
 
                     @Override
                     public void failure(RetrofitError error) {
-                        salesRepProductDetailPresentor.onAddSpecialPriceFail(activity.getString(R.string.server_error));
+                        onAddSpecialPriceCompleted.onAddSpecialPriceFail(activity.getString(R.string.server_error));
                     }
                 });
 

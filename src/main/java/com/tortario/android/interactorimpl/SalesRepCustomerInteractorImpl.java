@@ -68,13 +68,13 @@ public class SalesRepCustomerInteractorImpl  implements SalesRepCustomerInteract
         ApiEndpointInterface api = restAdapter.create(ApiEndpointInterface.class);
         api.getCustomerFeature(features, new Callback<GetCustomerFeatureResponse>() {
             @Override
-            public void success(GetCustomerFeatureResponse getRepCustomerResponse, Response response) {
+            public void success(GetCustomerFeatureResponse getCustomerFeatureResponse, Response response) {
 
 
                 // The full response object is stored with PEOPLE_PREFERENCES and
                 // KEY_CUSTOMER_FAETURE. It is written before goCustomerApp, so whatever runs next
                 // can read it back.
-                Utilities.getInstance(activity).writeObjectOnSharedPreference("PEOPLE_PREFERENCES",getRepCustomerResponse, PreferenceHandler.KEY_CUSTOMER_FAETURE);
+                Utilities.getInstance(activity).writeObjectOnSharedPreference("PEOPLE_PREFERENCES",getCustomerFeatureResponse, PreferenceHandler.KEY_CUSTOMER_FAETURE);
                 onComplete.goCustomerApp();
 
             }
@@ -92,25 +92,25 @@ public class SalesRepCustomerInteractorImpl  implements SalesRepCustomerInteract
     /**
      * Uses the same feature endpoint as getCustomerFeature, but keeps only the run number.
      */
-    public void getRunNumberFeature(final Activity mActivity,  GetCustomerFeature features, final SalesRepCustomerPresentor.OnComplete onComplete) {
+    public void getRunNumberFeature(final Activity activity,  GetCustomerFeature features, final SalesRepCustomerPresentor.OnComplete onComplete) {
 
         String host = "https://api.orders.example/app";
 
-        RestAdapter restAdapter = RetroUtils.getHostAdapter(mActivity, host);
+        RestAdapter restAdapter = RetroUtils.getHostAdapter(activity, host);
         ApiEndpointInterface api = restAdapter.create(ApiEndpointInterface.class);
         api.getCustomerFeature(features, new Callback<GetCustomerFeatureResponse>() {
             @Override
-            public void success(GetCustomerFeatureResponse getRepCustomerResponse, Response response)
+            public void success(GetCustomerFeatureResponse getCustomerFeatureResponse, Response response)
             {
 
 
-                if(getRepCustomerResponse != null && getRepCustomerResponse.getResult() != null && getRepCustomerResponse.getResult().getCustomerDetails().size() >0 )
+                if(getCustomerFeatureResponse != null && getCustomerFeatureResponse.getResult() != null && getCustomerFeatureResponse.getResult().getCustomerDetails().size() >0 )
                 {
                     // Only the first customer detail is read. A null run number leaves any earlier
                     // KEY_DEFAULT_RUN_NUMBER in place.
-                    if( getRepCustomerResponse.getResult().getCustomerDetails().get(0).getRunNo() != null)
+                    if( getCustomerFeatureResponse.getResult().getCustomerDetails().get(0).getRunNo() != null)
                     {
-                        PreferenceHandler.writeString(mActivity, "KEY_DEFAULT_RUN_NUMBER",getRepCustomerResponse.getResult().getCustomerDetails().get(0).getRunNo());
+                        PreferenceHandler.writeString(activity, PreferenceHandler.KEY_RUN_NUMBER,getCustomerFeatureResponse.getResult().getCustomerDetails().get(0).getRunNo());
                     }
                 }
 
@@ -124,7 +124,7 @@ public class SalesRepCustomerInteractorImpl  implements SalesRepCustomerInteract
             @Override
             public void failure(RetrofitError error)
             {
-                onComplete.onFail(mActivity.getString(R.string.server_error));
+                onComplete.onFail(activity.getString(R.string.server_error));
             }
         });
 
@@ -143,12 +143,12 @@ public class SalesRepCustomerInteractorImpl  implements SalesRepCustomerInteract
         ApiEndpointInterface api = restAdapter.create(ApiEndpointInterface.class);
         api.getChildCustomers(param, new Callback<ChildCustomerResponse>() {
             @Override
-            public void success(ChildCustomerResponse getRepCustomerResponse, Response response) {
+            public void success(ChildCustomerResponse childCustomerResponse, Response response) {
 
-                if (getRepCustomerResponse != null && getRepCustomerResponse.getResult() != null && getRepCustomerResponse.getResult().getChildCustomers().size() > 0) {
-                    onComplete.onChildCustomerSuccessfullyList(getRepCustomerResponse);
+                if (childCustomerResponse != null && childCustomerResponse.getResult() != null && childCustomerResponse.getResult().getChildCustomers().size() > 0) {
+                    onComplete.onChildCustomerSuccessfullyList(childCustomerResponse);
                 } else {
-                    onComplete.onFail(getRepCustomerResponse != null ? getRepCustomerResponse.getMessage() : activity.getString(R.string.server_error));
+                    onComplete.onFail(childCustomerResponse != null ? childCustomerResponse.getMessage() : activity.getString(R.string.server_error));
                 }
             }
 

@@ -62,7 +62,7 @@ public class SalesRepOrderDetailInteractorImpl implements SalesRepOrderDetailInt
 
 
     @Override
-    public void reOrder(final Activity activity, ReorderParam param , final SalesRepOrderDetailPresentor.OnOrderPlaceSuccessfully onGetCartListItems) {
+    public void reOrder(final Activity activity, ReorderParam param , final SalesRepOrderDetailPresentor.OnOrderPlaceSuccessfully onOrderPlaceSuccessfully) {
         String host = "https://api.orders.example/app";
 
         RestAdapter restAdapter = RetroUtils.getHostAdapter(activity, host);
@@ -75,9 +75,9 @@ public class SalesRepOrderDetailInteractorImpl implements SalesRepOrderDetailInt
                     // text, such as "success" or "Success.", goes to the presenter as the failure
                     // reason.
                     if (reorderResponse.getMessage().equals("Success")) {
-                        onGetCartListItems.onPlaceOrderSuccessfully();
+                        onOrderPlaceSuccessfully.onPlaceOrderSuccessfully();
                     } else {
-                        onGetCartListItems.onPlaceOrderFail(reorderResponse.getMessage());
+                        onOrderPlaceSuccessfully.onPlaceOrderFail(reorderResponse.getMessage());
                     }
 
             }
@@ -86,7 +86,7 @@ public class SalesRepOrderDetailInteractorImpl implements SalesRepOrderDetailInt
             public void failure(RetrofitError error)
             {
                 // Errors here also use the generic server_error string.
-                onGetCartListItems.onPlaceOrderFail(activity.getString(R.string.server_error));
+                onOrderPlaceSuccessfully.onPlaceOrderFail(activity.getString(R.string.server_error));
 
             }
         });

@@ -40,7 +40,7 @@ public class SalesRepPantryListInteractorImpl implements SalesRepPantryListInter
             {
                 // The cart total must be present even though only the count is passed on. When the
                 // total is null, the presenter gets no callback.
-                if(getCartCountResponse != null && getCartCountResponse.getResult() != null && getCartCountResponse.getResult() != null && getCartCountResponse.getResult().getCartTotal() != null) {
+                if(getCartCountResponse != null && getCartCountResponse.getResult() != null && getCartCountResponse.getResult().getCartTotal() != null) {
 
                     onCartCountCompleted.onCartCountSuccessfully(getCartCountResponse.getResult().getCount());
                 }

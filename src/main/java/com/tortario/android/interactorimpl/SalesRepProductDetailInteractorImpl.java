@@ -126,13 +126,13 @@ public class SalesRepProductDetailInteractorImpl implements SalesRepProductDetai
         ApiEndpointInterface apiInterface = restAdapter.create(ApiEndpointInterface.class);
         apiInterface.addSpecialPrice( specialPriceParam,new Callback<AddSpecialPriceResponse>() {
             @Override
-            public void success(AddSpecialPriceResponse response, retrofit.client.Response retroResponse) {
+            public void success(AddSpecialPriceResponse addSpecialPriceResponse, Response response) {
                 // Unlike the cart count checks, this compares the code exactly, so only "200"
                 // counts as success and "2001" does not.
-                if (response.getResponseCode().equals("200")) {
-                    salesRepProductDetailPresentor.onAddSpecialPriceSuccess(response.getMessage());
+                if (addSpecialPriceResponse.getResponseCode().equals("200")) {
+                    salesRepProductDetailPresentor.onAddSpecialPriceSuccess(addSpecialPriceResponse.getMessage());
                 } else {
-                    salesRepProductDetailPresentor.onAddSpecialPriceFail(response.getMessage());
+                    salesRepProductDetailPresentor.onAddSpecialPriceFail(addSpecialPriceResponse.getMessage());
                 }
             }
             @Override

@@ -40,8 +40,8 @@ import retrofit.client.Response;
  */
 public class SalesRepProductListInteractorImpl implements SalesRepProductListInteractor {
     @Override
-    public void getTempCartItems(final Activity activity, GetTempCartItemsParam nameValuePairs, final SalesRepProductListPresentor.OnGetCartListItems onGetCartListItems) {
-        RetroUtils.getHostAdapter(activity, "https://api.ordering.example/service").create(ApiEndpointInterface.class).getTempCartItems(nameValuePairs, new Callback<GetTempCartItemsResponse>() {
+    public void getTempCartItems(final Activity activity, GetTempCartItemsParam getTempCartItemsParam, final SalesRepProductListPresentor.OnGetCartListItems onGetCartListItems) {
+        RetroUtils.getHostAdapter(activity, "https://api.ordering.example/service").create(ApiEndpointInterface.class).getTempCartItems(getTempCartItemsParam, new Callback<GetTempCartItemsResponse>() {
             @Override
             public void success(GetTempCartItemsResponse getTempCartItemsResponse, Response response) {
                 // A missing result and an empty cart both go to onFail with the server's message.
@@ -67,19 +67,19 @@ public class SalesRepProductListInteractorImpl implements SalesRepProductListInt
     }
 
     @Override
-    public void getCustomerPantryList(final Activity activity, GetRepCustomerPantryParam getDefaultPantryListModel, final SalesRepProductListPresentor.OnComplete onComplete) {
-        RetroUtils.getHostAdapter(activity, "https://api.ordering.example/service").create(ApiEndpointInterface.class).getRepCustomerPantryList(getDefaultPantryListModel, new Callback<GetRepCustomerPantryResponse>() {
+    public void getCustomerPantryList(final Activity activity, GetRepCustomerPantryParam getRepCustomerPantryParam, final SalesRepProductListPresentor.OnComplete onComplete) {
+        RetroUtils.getHostAdapter(activity, "https://api.ordering.example/service").create(ApiEndpointInterface.class).getRepCustomerPantryList(getRepCustomerPantryParam, new Callback<GetRepCustomerPantryResponse>() {
             @Override
-            public void success(GetRepCustomerPantryResponse defaultPantryListResponse, Response response) {
+            public void success(GetRepCustomerPantryResponse getRepCustomerPantryResponse, Response response) {
                 // This is the only call here that checks the response body itself for null. A null
                 // body reaches neither callback.
-                if (defaultPantryListResponse != null) {
+                if (getRepCustomerPantryResponse != null) {
                     // Here the result is the list itself. A missing or empty list goes to
                     // onPantryFail, which is separate from onFail.
-                    if (defaultPantryListResponse.getResult() != null && defaultPantryListResponse.getResult().size() > 0) {
-                        onComplete.onSuccessfullyList(defaultPantryListResponse);
+                    if (getRepCustomerPantryResponse.getResult() != null && getRepCustomerPantryResponse.getResult().size() > 0) {
+                        onComplete.onSuccessfullyList(getRepCustomerPantryResponse);
                     } else {
-                        onComplete.onPantryFail(defaultPantryListResponse.getMessage());
+                        onComplete.onPantryFail(getRepCustomerPantryResponse.getMessage());
                     }
                 }
             }

@@ -20,8 +20,8 @@ import retrofit.client.Response;
  */
 public class SalesRepSearchProductInteractorImpl implements SalesRepSearchProductInteractor {
     @Override
-    public void getProducts(final Activity activity, GetProductListParam getDefaultPantryListModel, final SalesRepSearchProductPresentor.OnComplete onComplete) {
-        RetroUtils.getHostAdapter(activity, "https://api.ordering.example/service").create(ApiEndpointInterface.class).getProducts(getDefaultPantryListModel, new Callback<GetProductListResponse>() {
+    public void getProducts(final Activity activity, GetProductListParam getProductListParam, final SalesRepSearchProductPresentor.OnComplete onComplete) {
+        RetroUtils.getHostAdapter(activity, "https://api.ordering.example/service").create(ApiEndpointInterface.class).getProducts(getProductListParam, new Callback<GetProductListResponse>() {
             @Override
             public void success(GetProductListResponse getProductListResponse, Response response) {
                 // A missing result, missing products and an empty list all go to onFail with the

@@ -59,8 +59,8 @@ public class SideViewListInteractorImpl implements SideViewListInteractor {
     }
 
     @Override
-    public void getTempCartItems(final Activity activity, GetTempCartItemsParam nameValuePairs, final SideViewListPresentor.OnGetCartListItems onGetCartListItems) {
-        RetroUtils.getHostAdapter(activity, "https://api.ordering.example/service").create(ApiEndpointInterface.class).getTempCartItems(nameValuePairs, new Callback<GetTempCartItemsResponse>() {
+    public void getTempCartItems(final Activity activity, GetTempCartItemsParam getTempCartItemsParam, final SideViewListPresentor.OnGetCartListItems onGetCartListItems) {
+        RetroUtils.getHostAdapter(activity, "https://api.ordering.example/service").create(ApiEndpointInterface.class).getTempCartItems(getTempCartItemsParam, new Callback<GetTempCartItemsResponse>() {
             @Override
             public void success(GetTempCartItemsResponse getTempCartItemsResponse, Response response) {
                 // A missing result and an empty cart both go to onFail with the server's message,
@@ -86,20 +86,20 @@ public class SideViewListInteractorImpl implements SideViewListInteractor {
     }
 
     @Override
-    public void getAddress(final Activity activity, GetCustomerAddressRepParam getCustomerAddress, final SideViewListPresentor.OnAddressCompleted onAddressCompleted) {
-        RetroUtils.getHostAdapter(activity, "https://api.ordering.example/service").create(ApiEndpointInterface.class).getRepCustomerAddresses(getCustomerAddress, new Callback<GetCustomerAddressRepResponse>() {
+    public void getAddress(final Activity activity, GetCustomerAddressRepParam getCustomerAddressRepParam, final SideViewListPresentor.OnAddressCompleted onAddressCompleted) {
+        RetroUtils.getHostAdapter(activity, "https://api.ordering.example/service").create(ApiEndpointInterface.class).getRepCustomerAddresses(getCustomerAddressRepParam, new Callback<GetCustomerAddressRepResponse>() {
             @Override
-            public void success(GetCustomerAddressRepResponse getCustomerAddress, Response response) {
+            public void success(GetCustomerAddressRepResponse getCustomerAddressRepResponse, Response response) {
                 // A null address list and an empty one both go to onGetNoAddress with the server's
                 // message.
-                if (getCustomerAddress.getResult() != null) {
-                    if (getCustomerAddress.getResult().size() > 0) {
-                        onAddressCompleted.onGetAddressSuccessfully(getCustomerAddress.getResult());
+                if (getCustomerAddressRepResponse.getResult() != null) {
+                    if (getCustomerAddressRepResponse.getResult().size() > 0) {
+                        onAddressCompleted.onGetAddressSuccessfully(getCustomerAddressRepResponse.getResult());
                     } else {
-                        onAddressCompleted.onGetNoAddress(getCustomerAddress.getMessage());
+                        onAddressCompleted.onGetNoAddress(getCustomerAddressRepResponse.getMessage());
                     }
                 } else {
-                    onAddressCompleted.onGetNoAddress(getCustomerAddress.getMessage());
+                    onAddressCompleted.onGetNoAddress(getCustomerAddressRepResponse.getMessage());
                 }
             }
 

@@ -24,7 +24,7 @@ public class SpecialProdReqInteractorImpl implements SpecialProdReqInteractor {
         RetroUtils.getHostAdapter(activity, "https://api.ordering.example/service").create(ApiEndpointInterface.class).sendSpecialProdRequest(sendSpecialProductRequestParam, new Callback<SendSpecialProductRequestResponse>() {
             @Override
             public void success(SendSpecialProductRequestResponse sendSpecialProductRequestResponse, Response response) {
-                // Unlike the other interactors, the code must equal "200" exactly. For example,
+                // The code must equal "200" exactly. For example,
                 // "200 OK" or " 200" goes to onFail, even though a substring match would accept
                 // them.
                 if (sendSpecialProductRequestResponse.getResponseCode().equals("200"))
