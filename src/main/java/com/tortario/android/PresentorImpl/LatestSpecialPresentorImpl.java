@@ -15,6 +15,7 @@ import com.tortario.android.model.LatestSpecialParam;
 import com.tortario.android.model.LatestSpecialResponse;
 import com.tortario.android.presentor.LatestSpecialPresentor;
 import com.tortario.android.utils.CommonUtils;
+import com.tortario.android.utils.Constants;
 import com.tortario.android.utils.PreferenceHandler;
 import com.tortario.android.view.AddFavItemCallBack;
 import com.tortario.android.view.LatestSpecialView;
@@ -48,7 +49,7 @@ public class LatestSpecialPresentorImpl implements LatestSpecialPresentor, Lates
             latestSpecialParam.setIsSpecial(true);
             latestSpecialParam.setMainCategoryID(0);
             latestSpecialParam.setPageIndex(0);
-            latestSpecialParam.setPageSize(10);
+            latestSpecialParam.setPageSize(Constants.PAGE_SIZE);
             latestSpecialParam.setSearchtext("");
             latestSpecialParam.setSubCategoryID(0);
             latestSpecialParam.setIsRepUser(isRepUser);
@@ -167,14 +168,14 @@ public class LatestSpecialPresentorImpl implements LatestSpecialPresentor, Lates
         AllFavouriteListAdapter allFavouriteListAdapter = new AllFavouriteListAdapter(activity, result);
         CommonUtils.showAddToFavListLatestDialog(activity, allFavouriteListAdapter, productId, null, null, new AddFavItemCallBack() {
             @Override
-            public void addItemCart(AllFavouriteListAdapter allFavouriteListAdapter, int position, Integer productId, Dialog d) {
+            public void addItemCart(AllFavouriteListAdapter allFavouriteListAdapter, int position, Integer productId, Dialog dialog) {
                 // A negative position means no list was picked; the dialog stays open and the view
                 // is told to select one.
                 if (position >= 0) {
                     onSelectFavList(allFavouriteListAdapter.getItemId(position), productId);
                     // The dialog is closed as soon as the request is made, before its result
                     // arrives.
-                    d.dismiss();
+                    dialog.dismiss();
                 } else {
                     onAddProductFailMsg(activity.getString(R.string.select_fav_list));
                 }

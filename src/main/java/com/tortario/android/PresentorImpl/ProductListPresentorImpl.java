@@ -138,13 +138,13 @@ public class ProductListPresentorImpl implements
     }
 
     @Override
-    public void setPantryListSorting(Integer[] products, Integer pantryListID) {
+    public void setPantryListSorting(Integer[] productIds, Integer pantryListID) {
         if (CommonUtils.isOnline(activity)) {
             productListView.showProgress();
             SetPantryItemsSortOrderParams setPantryItemsSortOrderParams = new SetPantryItemsSortOrderParams();
             // The array is sent as given, so the order of product IDs in it is the order the
             // server receives.
-            setPantryItemsSortOrderParams.setProductID(products);
+            setPantryItemsSortOrderParams.setProductID(productIds);
             setPantryItemsSortOrderParams.setPantryListID(pantryListID);
             getProductListInteractor.setPantryItemsSortOrder(activity, setPantryItemsSortOrderParams, this);
         } else {
@@ -244,18 +244,18 @@ public class ProductListPresentorImpl implements
     public void getProductPantryList(int filterId, Integer pantryListId, boolean isRepUser, int pageIndex,
                                      int pageSize, String searchText) {
         if (CommonUtils.isOnline(activity)) {
-            GetDefaultPantryListModel favouriteListParam = new GetDefaultPantryListModel();
-            favouriteListParam.setPageIndex(pageIndex);
-            favouriteListParam.setPageSize(pageSize);
-            favouriteListParam.setPantryListID(pantryListId);
+            GetDefaultPantryListModel pantryListParam = new GetDefaultPantryListModel();
+            pantryListParam.setPageIndex(pageIndex);
+            pantryListParam.setPageSize(pageSize);
+            pantryListParam.setPantryListID(pantryListId);
             // Sort key is empty and showAll is false. Paging and search come from the caller.
-            favouriteListParam.setSortBy("");
-            favouriteListParam.setFilterID(filterId);
-            favouriteListParam.setShowAll(false);
-            favouriteListParam.setIsRepUser(isRepUser);
-            favouriteListParam.setSearchtext(searchText);
-            favouriteListParam.setCustomerID(PreferenceHandler.readInteger(activity, PreferenceHandler.CUSTOMER_ID, 0));
-            getProductListInteractor.getProducts(activity, favouriteListParam, this);
+            pantryListParam.setSortBy("");
+            pantryListParam.setFilterID(filterId);
+            pantryListParam.setShowAll(false);
+            pantryListParam.setIsRepUser(isRepUser);
+            pantryListParam.setSearchtext(searchText);
+            pantryListParam.setCustomerID(PreferenceHandler.readInteger(activity, PreferenceHandler.CUSTOMER_ID, 0));
+            getProductListInteractor.getProducts(activity, pantryListParam, this);
         } else {
             productListView.showMessage(activity.getString(R.string.no_internet));
         }
@@ -418,11 +418,10 @@ public class ProductListPresentorImpl implements
     }
 
     /**
-     * This copies a pantry list under a new name (isCopy is true). status is sent as the
-     * created-by-rep flag.
+     * This copies a pantry list under a new name (isCopy is true).
      */
     @Override
-    public void validate(String pantryListName, int pantrylistID, boolean status) {
+    public void validate(String pantryListName, int pantrylistID, boolean isCreatedByRepUser) {
         if (CommonUtils.isOnline(activity)) {
             productListView.showProgress();
             AddUpdatePantryListParam addUpdatePantryListParam = new AddUpdatePantryListParam();
@@ -430,7 +429,7 @@ public class ProductListPresentorImpl implements
             addUpdatePantryListParam.setIsCopy(true);
             addUpdatePantryListParam.setPantryListName(pantryListName);
             addUpdatePantryListParam.setPantryListID(pantrylistID);
-            addUpdatePantryListParam.setIsCreatedByRepUser(status);
+            addUpdatePantryListParam.setIsCreatedByRepUser(isCreatedByRepUser);
             getProductListInteractor.addUpdateFavourite(activity, addUpdatePantryListParam, this);
         } else {
             productListView.showMessage(activity.getString(R.string.no_internet));

@@ -51,12 +51,12 @@ public class ProfilePresentorImpl implements ProfilePresentor, ProfilePresentor.
     }
 
     @Override
-    public void onSuccess(List<ProfileResponse.Result> getProfileResponse) {
-        profileView.showInformation(getProfileResponse);
+    public void onSuccess(List<ProfileResponse.Result> results) {
+        profileView.showInformation(results);
         // Only the first result is used for messages, so the response must hold at least one
         // entry. The messages adapter is set only when there is at least one message.
-        if (getProfileResponse.get(0).getMessages().size() > 0) {
-            MessageAdapter messageAdapter = new MessageAdapter(activity, getProfileResponse.get(0).getMessages(), profileView);
+        if (results.get(0).getMessages().size() > 0) {
+            MessageAdapter messageAdapter = new MessageAdapter(activity, results.get(0).getMessages(), profileView);
             profileView.setMessagesAdapter(messageAdapter);
         }
     }

@@ -36,31 +36,30 @@ public class RegisterPresentorImpl implements RegisterPresentor, RegisterPresent
      * password. Checking stops at the first failure, so only one field shows an error per attempt.
      */
     @Override
-    public void validate(EditText mEmailEtxt, EditText mNicknameEtxt, EditText mPasswordEtxt,
-                         EditText mConfirmPasswordEtxt, TextInputLayout emailInputLayout, TextInputLayout nicknameInputLayout,
-                         TextInputLayout passwordInputLayout, TextInputLayout confirmPasswordInputLayout, EditText mName,
-                         EditText mBusinessNameEtxt, TextInputLayout nameInputLayout, TextInputLayout businessNameInputLayout) {
+    public void validate(EditText mEmailEtxt, EditText mPhoneEtxt, EditText mPasswordEtxt,
+                         EditText mConfirmPasswordEtxt, TextInputLayout emailInputLayout, TextInputLayout phoneInputLayout,
+                         TextInputLayout passwordInputLayout, TextInputLayout confirmPasswordInputLayout, EditText mContactNameEtxt,
+                         EditText mBusinessNameEtxt, TextInputLayout contactNameInputLayout, TextInputLayout businessNameInputLayout) {
         // All errors are cleared first. Each pass sets at most one error, so a field fixed since
         // the last attempt must not keep its old message.
         emailInputLayout.setError(null);
         passwordInputLayout.setError(null);
-        nicknameInputLayout.setError(null);
+        phoneInputLayout.setError(null);
         confirmPasswordInputLayout.setError(null);
-        nameInputLayout.setError(null);
+        contactNameInputLayout.setError(null);
         businessNameInputLayout.setError(null);
 
         // When offline, no field is validated and only noInternet is reported.
         if (CommonUtils.isOnline(activity)) {
             if (mBusinessNameEtxt.getText().toString().length() > 0) {
-                if (mName.getText().toString().length() > 0) {
+                if (mContactNameEtxt.getText().toString().length() > 0) {
                     if (mEmailEtxt.getText().toString().length() > 0) {
                         if (Utilities.isValidEmail(mEmailEtxt.getText().toString())) {
 
-                            if (mNicknameEtxt.getText().length() > 0) {
-                                // The nickname field holds the phone number (it is sent through
-                                // setPhone) and needs at least 10 characters. For example, 9
+                            if (mPhoneEtxt.getText().length() > 0) {
+                                // The phone number needs at least 10 characters. For example, 9
                                 // digits fails and 10 passes.
-                                if (mNicknameEtxt.getText().length() > 9) {
+                                if (mPhoneEtxt.getText().length() > 9) {
 
                                     if (mPasswordEtxt.getText().length() > 0) {
                                         // The password needs at least 8 characters before the
@@ -89,8 +88,8 @@ public class RegisterPresentorImpl implements RegisterPresentor, RegisterPresent
                                                             // the user.
                                                             registrationParam.setUserTypeID(4);
                                                             registrationParam.setUserName("");
-                                                            registrationParam.setPhone(mNicknameEtxt.getText().toString());
-                                                            registrationParam.setFirstName(mName.getText().toString());
+                                                            registrationParam.setPhone(mPhoneEtxt.getText().toString());
+                                                            registrationParam.setFirstName(mContactNameEtxt.getText().toString());
                                                             registrationParam.setBusinessName(mBusinessNameEtxt.getText().toString());
                                                             registerInteractor.registerUser(activity, registrationParam, this);
                                                         } else {
@@ -113,10 +112,10 @@ public class RegisterPresentorImpl implements RegisterPresentor, RegisterPresent
 
                                     }
                                 } else {
-                                    registerView.setError(mNicknameEtxt, activity.getString(R.string.validate_phone_min_char), nicknameInputLayout);
+                                    registerView.setError(mPhoneEtxt, activity.getString(R.string.validate_phone_min_char), phoneInputLayout);
                                 }
                             } else {
-                                registerView.setError(mNicknameEtxt, activity.getString(R.string.validate_phone), nicknameInputLayout);
+                                registerView.setError(mPhoneEtxt, activity.getString(R.string.validate_phone), phoneInputLayout);
                             }
                         } else {
                             registerView.setError(mEmailEtxt, activity.getString(R.string.alert_valid_email), emailInputLayout);
@@ -125,7 +124,7 @@ public class RegisterPresentorImpl implements RegisterPresentor, RegisterPresent
                         registerView.setError(mEmailEtxt, activity.getString(R.string.validate_email), emailInputLayout);
                     }
                 } else {
-                    registerView.setError(mName, activity.getString(R.string.validate_contact_name), nameInputLayout);
+                    registerView.setError(mContactNameEtxt, activity.getString(R.string.validate_contact_name), contactNameInputLayout);
                 }
             } else {
                 registerView.setError(mBusinessNameEtxt, activity.getString(R.string.validate_businessname), businessNameInputLayout);

@@ -75,18 +75,18 @@ public class SalesRepCartPresentorImpl implements SalesRepCartPresentor, SalesRe
     }
 
     /**
-     * cartId is the cart line and packId its unit; the other values are not part of the request.
+     * cartItemId, productId, uomId and quantity are sent; the other values are not part of the request.
      */
     @Override
-    public void updateCartValue(Integer quantity, Integer productId, Integer cartId, float pakSize, Integer userId, Double price, boolean isLimitedPrice, Boolean progress, int packId) {
+    public void updateCartValue(Integer quantity, Integer productId, Integer cartItemId, float pakSize, Integer userId, Double price, boolean isLimitedPrice, Boolean progress, int uomId) {
         if (CommonUtils.isOnline(activity)) {
             if (progress) {
                 salesRepCartView.showProgress();
             }
             UpdateCartItemParam updateCartItemParam = new UpdateCartItemParam();
-            updateCartItemParam.setCartItemID(cartId);
+            updateCartItemParam.setCartItemID(cartItemId);
             updateCartItemParam.setProductID(productId);
-            updateCartItemParam.setUOMID(packId);
+            updateCartItemParam.setUOMID(uomId);
             updateCartItemParam.setQuantity(quantity);
             salesRepCartInteractor.updateProductToCart(activity, updateCartItemParam, this);
         } else {
@@ -95,11 +95,11 @@ public class SalesRepCartPresentorImpl implements SalesRepCartPresentor, SalesRe
     }
 
     @Override
-    public void deleteCartProduct(Integer cartId) {
+    public void deleteCartProduct(Integer cartItemId) {
         if (CommonUtils.isOnline(activity)) {
             salesRepCartView.showProgress();
             DeleteCartItemParam deleteCartItemParam = new DeleteCartItemParam();
-            deleteCartItemParam.setCartItemID(cartId);
+            deleteCartItemParam.setCartItemID(cartItemId);
             salesRepCartInteractor.deleteCartItem(activity, deleteCartItemParam, this);
         } else {
             salesRepCartView.showMessage(activity.getString(R.string.no_internet));
@@ -107,20 +107,19 @@ public class SalesRepCartPresentorImpl implements SalesRepCartPresentor, SalesRe
     }
 
     /**
-     * additionalNotes goes as the PO number, status 1 keeps the cart as a saved order, and
-     * cartIds holds the one cart id. deliveryFlag is not part of the request.
+     * status 1 keeps the cart as a saved order; deliveryFlag is not part of the request.
      */
     @Override
-    public void placeOrder(Integer customerId, String additionalNotes, Integer addressId, String comment, String cartIds, int status, long deliveryFlag) {
+    public void placeOrder(Integer customerId, String poNumber, Integer addressId, String comment, String cartId, int status, long deliveryFlag) {
         if (CommonUtils.isOnline(activity)) {
             salesRepCartView.showProgress();
             PlaceOrderParam placeOrderParam = new PlaceOrderParam();
             placeOrderParam.setCustomerID(customerId);
-            placeOrderParam.setCartID(Integer.parseInt(cartIds));
+            placeOrderParam.setCartID(Integer.parseInt(cartId));
             placeOrderParam.setAddressID(addressId);
             placeOrderParam.setCommentID(0);
             placeOrderParam.setComment(comment);
-            placeOrderParam.setPONumber(additionalNotes);
+            placeOrderParam.setPONumber(poNumber);
             placeOrderParam.setIsSavedOrder(status == 1);
             salesRepCartInteractor.placeOrder(activity, placeOrderParam, this);
         } else {
@@ -144,9 +143,9 @@ public class SalesRepCartPresentorImpl implements SalesRepCartPresentor, SalesRe
     }
 
     @Override
-    public void onSuccesfully(List<GetTempCartItemsResponse.CartItem> categories, Double total) {
+    public void onSuccesfully(List<GetTempCartItemsResponse.CartItem> cartItems, Double total) {
         salesRepCartView.hideProgress();
-        salesRepCartView.setCartItems(categories, total);
+        salesRepCartView.setCartItems(cartItems, total);
     }
 
     /**

@@ -47,10 +47,6 @@ public class SalesRepCustomerPresentorImpl implements SalesRepCustomerPresentor,
         }
     }
 
-    /**
-     * The interface's parameter names do not match the callers: they pass the page size second,
-     * the page index third and the rep's customer id last.
-     */
     @Override
     public void getRepCustomer(String searchText, int pageSize, int pageIndex, int customerId) {
         if (CommonUtils.isOnline(activity)) {

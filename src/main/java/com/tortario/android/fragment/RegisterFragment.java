@@ -52,7 +52,7 @@ public class RegisterFragment extends BaseFragment implements RegisterView {
         switch (v.getId()) {
             case R.id.btnRegister:
                 showProgressbar();
-                // In the order RegisterPresentorImpl.validate reads them (its interface names differ).
+                // In the order RegisterPresentorImpl.validate reads them.
                 registerPresentor.validate(etEmail, etPhone, etPassword, etConfirmPassword, tilEmail, tilPhone, tilPassword,
                         tilConfirmPassword, etContactName, etBusinessName, tilContactName, tilBusinessName);
                 break;

@@ -14,14 +14,14 @@ public interface MyCartPresentor {
 
     void getCustomerAddress(OnGetAddressesCompleted callback);
 
-    void getAllCartListItems(Integer customerId, boolean progress);
+    void getAllCartListItems(Integer orderID, boolean isRepUser);
 
     /**
-     * isLimitedPrice is a boxed Boolean, so null is possible alongside true and false.
+     * isSpecial is a boxed Boolean, so null is possible alongside true and false.
      */
-    void updateCartValue(Integer quantity, Integer productId, Integer cartId, float pakSize, Integer userId, Double price, Boolean isLimitedPrice, Integer packId);
+    void updateCartValue(Integer productID, Integer cartItemID, Integer cartID, float quantity, Integer UOMID, Double price, Boolean isSpecial, Integer productCommentID);
 
-    void deleteCartProduct(Integer cartId);
+    void deleteCartProduct(Integer cartItemId);
 
     interface OnGetAddressesCompleted {
         void onGetAddressFail(String error);
@@ -32,21 +32,18 @@ public interface MyCartPresentor {
 
     void calculateCartValueText(ArrayList<Double> values);
 
-    void getCartCount(boolean progress);
+    void getCartCount(boolean isRepUser);
 
     void getAddress();
 
-    /**
-     * cartIds is a single String, so callers must pack several cart ids into one value.
-     */
-    void placeOrder(Integer customerId, String deliveryDate, Integer addressID, String additionalNotes, long deliveryFlag, String cartIds, boolean orderPlaceValue, boolean creditorINProcess);
+    void placeOrder(Integer cartID, String orderDate, Integer commentID, String commentText, long addressID, String poNumber, boolean isRepUser, boolean isFreightCharges);
 
     /**
-     * Unlike placeOrder, this takes no delivery flag or cart ids.
+     * Unlike placeOrder, this takes no address, PO number or freight flag.
      */
-    void saveOrder(Integer customerId, String deliveryDate, Integer addressID, String additionalNotes, boolean orderPlaceValue);
+    void saveOrder(Integer cartID, String orderDate, Integer commentID, String commentText, boolean isRepUser);
 
-    void getSavedOrderItem(Integer customerId);
+    void getSavedOrderItem(Integer orderID);
 
     interface OnCartCountCompleted {
         /**
@@ -56,7 +53,7 @@ public interface MyCartPresentor {
     }
 
     interface OnGetCartListItems {
-        void onSuccesfully(List<GetTempCartItemsResponse.CartItem> categories,Double total);
+        void onSuccesfully(List<GetTempCartItemsResponse.CartItem> cartItems,Double total);
 
         void onFail(String error);
     }

@@ -7,20 +7,20 @@ import java.util.List;
 
 public interface ProductDetailPresenter {
 
-    void getProductDetail(Integer productId, boolean progress);
+    void getProductDetail(Integer productId, boolean isRepUser);
 
     /**
-     * quantity is a boxed Float, so it may be fractional or null; isSpecial and reqruest are
+     * quantityPerUnit is a boxed Float, so it may be fractional or null; isSpecial and buyIn are
      * separate flags.
      */
-    void addSpecialPrice(Integer productId, Double price, Integer customerId, Integer unitId, Float quantity, boolean isSpecial, boolean reqruest);
+    void addSpecialPrice(Integer uomId, Double price, Integer productId, Integer customerId, Float quantityPerUnit, boolean isSpecial, boolean buyIn);
 
     void addToFavList(int productId);
 
     /**
-     * fav is a boxed Boolean, so null is a third possible value.
+     * isSpecialPrice is a boxed Boolean, so null is a third possible value.
      */
-    void addToCart(Integer customerId, float quantity, Integer productId, double price, boolean isSpecialReq, Boolean fav);
+    void addToCart(Integer productId, float quantity, Integer unitId, double price, boolean isOrderPlacedByRep, Boolean isSpecialPrice);
 
 
     interface OnAddSpecialPriceCompleted {
@@ -29,7 +29,7 @@ public interface ProductDetailPresenter {
         void onAddSpecialPriceFail(String error);
     }
 
-    void getCartCount(boolean progress);
+    void getCartCount(boolean isRepUser);
 
     interface OnCartCountCompleted {
         /**

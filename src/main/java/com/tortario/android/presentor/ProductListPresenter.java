@@ -8,17 +8,13 @@ import java.util.List;
 
 public interface ProductListPresenter {
 
-    /**
-     * categoryId and filterId are boxed and may be null, while page and listType are primitive
-     * ints.
-     */
-    void getProductList(Integer categoryId, int page, Integer filterId, String request, int listType, boolean progress);
+    void getProductList(Integer mainCategoryId, int pageIndex, Integer pageSize, String searchText, int subCategoryId, boolean isRepUser);
 
     void clearAdapter();
 
-    void validate(String message, int list, boolean progress);
+    void validate(String pantryListName, int pantrylistID, boolean isCreatedByRepUser);
 
-    void addToCart(Integer productId, float quantity, Integer customerId, Double price, boolean isDiscountProduct, boolean progress);
+    void addToCart(Integer productId, float quantity, Integer unitId, Double price, boolean isOrderPlacedByRep, boolean isSpecialPrice);
 
     void getFilters();
 
@@ -26,19 +22,16 @@ public interface ProductListPresenter {
 
     void setPantryListSorting(Integer[] productIds,Integer pantryId);
 
-    /**
-     * Unlike getProductList, page comes first here and the user id is passed explicitly.
-     */
-    void getProductPantryList(int page, Integer pantryId, boolean refresh, int userId, int filterValue, String request);
+    void getProductPantryList(int filterId, Integer pantryListId, boolean isRepUser, int pageIndex, int pageSize, String searchText);
 
     void sendItemEnquiry(String description,Integer productId);
 
-    void amendSavedOrder(Integer customerId, boolean progress);
+    void amendSavedOrder(Integer orderId, boolean isRepAmend);
     /**
-     * Unlike amendSavedOrder, this takes no progress flag.
+     * Unlike amendSavedOrder, this takes no rep flag.
      */
-    void deleteSavedOrder(Integer customerId);
-    void getCartCount(boolean progress);
+    void deleteSavedOrder(Integer orderId);
+    void getCartCount(boolean isRepUser);
 
     interface OnSendEnquiryCompleted {
         void onSendEnquirySuccess(String message);

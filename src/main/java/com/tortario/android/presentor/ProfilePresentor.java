@@ -6,7 +6,7 @@ import java.util.List;
 
 public interface ProfilePresentor {
 
-    void getProfile(boolean progress);
+    void getProfile(boolean isRepUser);
 
     void getMessage();
 
@@ -14,7 +14,7 @@ public interface ProfilePresentor {
      * On success the caller receives a list of results, not a single profile.
      */
     interface OnComplete {
-        void onSuccess(List<ProfileResponse.Result> categories);
+        void onSuccess(List<ProfileResponse.Result> results);
 
         void onFail(String error);
     }

@@ -5,11 +5,7 @@ import android.widget.EditText;
 
 public interface RegisterPresentor {
 
-    /**
-     * Each EditText has its matching TextInputLayout passed with it, and the phone and business
-     * name pairs come last.
-     */
-    void validate(EditText firstName, EditText lastName, EditText email, EditText password, TextInputLayout firstNameLayout, TextInputLayout lastNameLayout, TextInputLayout emailLayout, TextInputLayout passwordLayout,EditText phoneNumber,EditText businessName,TextInputLayout phoneLayout,TextInputLayout businessNameLayout);
+    void validate(EditText mEmailEtxt, EditText mPhoneEtxt, EditText mPasswordEtxt, EditText mConfirmPasswordEtxt, TextInputLayout emailInputLayout, TextInputLayout phoneInputLayout, TextInputLayout passwordInputLayout, TextInputLayout confirmPasswordInputLayout,EditText mContactNameEtxt,EditText mBusinessNameEtxt,TextInputLayout contactNameInputLayout,TextInputLayout businessNameInputLayout);
 
     interface OnComplete {
         void onSucess();

@@ -14,16 +14,16 @@ public interface SalesRepCartPresentor {
     void calculateCartValueText(ArrayList<Double> values);
     void getAddress(int customerId);
     /**
-     * Unlike the customer cart, isLimitedPrice is primitive and packId is an int, so neither can
+     * Unlike the customer cart, isLimitedPrice is primitive and uomId is an int, so neither can
      * be null.
      */
-    void updateCartValue(Integer quantity, Integer productId, Integer cartId, float pakSize, Integer userId, Double price, boolean isLimitedPrice,Boolean progress, int packId);
-    void deleteCartProduct(Integer cartId);
+    void updateCartValue(Integer quantity, Integer productId, Integer cartItemId, float pakSize, Integer userId, Double price, boolean isLimitedPrice,Boolean progress, int uomId);
+    void deleteCartProduct(Integer cartItemId);
 
     /**
      * status is a plain int and deliveryFlag is a long, and no delivery date is sent.
      */
-    void placeOrder(Integer customerId, String additionalNotes, Integer addressId, String comment, String cartIds, int status, long deliveryFlag);
+    void placeOrder(Integer customerId, String poNumber, Integer addressId, String comment, String cartId, int status, long deliveryFlag);
     void getCartCount(int customerId);
 
     interface OnCartCountCompleted {
@@ -31,7 +31,7 @@ public interface SalesRepCartPresentor {
     }
 
     interface OnGetCartListItems {
-        void onSuccesfully(List<GetTempCartItemsResponse.CartItem> categories,Double total);
+        void onSuccesfully(List<GetTempCartItemsResponse.CartItem> cartItems,Double total);
 
         void onFail(String error);
     }

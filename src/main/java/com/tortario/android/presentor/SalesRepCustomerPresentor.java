@@ -5,12 +5,8 @@ import com.tortario.android.model.GetRepCustomerResponse;
 
 public interface SalesRepCustomerPresentor {
     void clearAdapter();
-    /**
-     * customerSearch is the third argument here but the last in getChildCustomer, so check the
-     * order at call sites.
-     */
-    void getRepCustomer(String searchText,int pageIndex,int customerSearch,int assignedRepCustomerList);
-    void getChildCustomer(String searchText,int pageIndex,int assignedRepChildCustomerList,int customerSearch);
+    void getRepCustomer(String searchText,int pageSize,int pageIndex,int customerId);
+    void getChildCustomer(String searchText,int pageSize,int pageIndex,int parentId);
 
     void getRunNumber(Integer id);
     void getCustomerFeature(Integer id);
@@ -18,7 +14,7 @@ public interface SalesRepCustomerPresentor {
        interface OnComplete {
 
         void onSuccessfullyList(GetRepCustomerResponse response);
-        void onChildCustomerSuccessfullyList(ChildCustomerResponse category);
+        void onChildCustomerSuccessfullyList(ChildCustomerResponse response);
         void onFail(String error);
 
         /**

@@ -29,7 +29,7 @@ public interface SalesRepProductListPresentor {
     void copyPantry(int customerId, int pantryListId, String pantryListName);
 
     interface OnGetCartListItems {
-        void onSuccesfully(List<GetTempCartItemsResponse.CartItem> categories, Double total);
+        void onSuccesfully(List<GetTempCartItemsResponse.CartItem> cartItems, Double total);
 
         void onFail(String error);
     }

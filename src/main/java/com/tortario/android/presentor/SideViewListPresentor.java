@@ -32,7 +32,7 @@ public interface SideViewListPresentor {
     }
 
     interface OnGetCartListItems {
-        void onSuccesfully(List<GetTempCartItemsResponse.CartItem> categories, Double total);
+        void onSuccesfully(List<GetTempCartItemsResponse.CartItem> cartItems, Double total);
 
         void onFail(String error);
     }

@@ -50,7 +50,7 @@ public interface MyCartView {
 
     void getCount(Integer cartSize, Float cartTotal);
 
-    void showCartQuantityPopUp(GetTempCartItemsResponse.CartItem cartItem, Integer commentID, Double price, int adapterPosition, Boolean specialPrice);
+    void showCartQuantityPopUp(GetTempCartItemsResponse.CartItem cartItem, Integer unitId, Double price, int adapterPosition, Boolean specialPrice);
 
     void setValue(int position, GetTempCartItemsResponse.CartItem cartItem);
 
