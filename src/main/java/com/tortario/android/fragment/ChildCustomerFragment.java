@@ -99,12 +99,12 @@ public class ChildCustomerFragment extends BaseFragment implements CustomerView 
         rlRepUserLayout.setVisibility(View.VISIBLE);
         // The label and the user name get separate colours. The label span covers the label and
         // its trailing space, then the name is appended with its own span.
-        Spannable spanRdelContent = new SpannableString(getActivity().getString(R.string.child_name) + " ");
-        spanRdelContent.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), R.color.walkthrough_color)), 0, spanRdelContent.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        llRepUserName.setText(spanRdelContent);
-        Spannable spanRdelContent1 = new SpannableString(PreferenceHandler.readString(getActivity(), "USER_NAME", ""));
-        spanRdelContent1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), R.color.colorPrimary)), 0, spanRdelContent1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        llRepUserName.append(spanRdelContent1);
+        Spannable labelSpan = new SpannableString(getActivity().getString(R.string.child_name) + " ");
+        labelSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), R.color.walkthrough_color)), 0, labelSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        llRepUserName.setText(labelSpan);
+        Spannable nameSpan = new SpannableString(PreferenceHandler.readString(getActivity(), "USER_NAME", ""));
+        nameSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), R.color.colorPrimary)), 0, nameSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        llRepUserName.append(nameSpan);
     }
 
     private void search(SearchView searchView) {

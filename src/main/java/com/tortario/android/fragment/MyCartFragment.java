@@ -72,7 +72,7 @@ public class MyCartFragment extends BaseFragment implements MyCartView, DatePick
     private RelativeLayout rlOption;
     private Activity mActivity;
     private GetTempCartItemsResponse.CartItem getCartItem;
-    private List<GetCustomerAddressesResponse.Result> result;
+    private List<GetCustomerAddressesResponse.Result> mAddresses;
     private Integer mAddressID = 0;
     private ArrayList<String> productName;
     private Double mCartTotal;
@@ -167,16 +167,15 @@ public class MyCartFragment extends BaseFragment implements MyCartView, DatePick
         // screens.
         MainActivity mainActivity = (MainActivity) getActivity();
         if (mainActivity.getCustomerComment() != null) {
-            GetCustomerCommentResponse.Result getCustomerComment = mainActivity.getCustomerComment();
-            getComment(getCustomerComment);
+            showComment(mainActivity.getCustomerComment());
         }
         // The spinner shown here is hidden by setAdapter, setNoData, showMessage or
         // setErrorMessage once the first load answers.
         showProgress();
         myCartPresentor = new MyCartPresentorImpl(getActivity(), this);
-        LinearLayoutManager staggeredGridLayoutManager = new LinearLayoutManager(getContext());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         rvList.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
-        rvList.setLayoutManager(staggeredGridLayoutManager);
+        rvList.setLayoutManager(linearLayoutManager);
 
         // Focusing the comment field opens the comment screen instead of allowing typing in place.
         // An existing commentID is passed so that screen works on that comment.
@@ -229,9 +228,9 @@ public class MyCartFragment extends BaseFragment implements MyCartView, DatePick
     /**
      * Keeps the comment text and id for save and place order, and shows the text in the field.
      */
-    private void getComment(GetCustomerCommentResponse.Result getCustomerComment) {
-        mCommentText = getCustomerComment.getCommentDescription();
-        commentID = getCustomerComment.getCommentID();
+    private void showComment(GetCustomerCommentResponse.Result comment) {
+        mCommentText = comment.getCommentDescription();
+        commentID = comment.getCommentID();
         etAddComment.setText(mCommentText);
 
     }
@@ -266,9 +265,9 @@ public class MyCartFragment extends BaseFragment implements MyCartView, DatePick
                     // which carries on with the freight and PO steps. Otherwise those steps run
                     // directly.
                     if (System.currentTimeMillis() - mSavedTime > Constants.KEY_CUT_OFF_TIME) {
-                        DatePickerFragment DatePickerdialog = new DatePickerFragment();
-                        DatePickerdialog.setDatePickerListener(this);
-                        addFragment(R.id.activity_main_container_frame, DatePickerdialog, DatePickerFragment.class.getSimpleName(), true, getContext());
+                        DatePickerFragment datePickerFragment = new DatePickerFragment();
+                        datePickerFragment.setDatePickerListener(this);
+                        addFragment(R.id.activity_main_container_frame, datePickerFragment, DatePickerFragment.class.getSimpleName(), true, getContext());
 
                     } else {
                         if (customerFeatures != null && customerFeatures.getResult().getCustomerFeatures().isFreightChargeApplicable()) {
@@ -578,7 +577,7 @@ public class MyCartFragment extends BaseFragment implements MyCartView, DatePick
     public void showAddressDialog(List<GetCustomerAddressesResponse.Result> results) {
 
         hideProgress();
-        result = results;
+        mAddresses = results;
         if (results != null && results.size() > 0) {
             mAddressID = results.get(0).getAddressId();
         }
@@ -588,7 +587,7 @@ public class MyCartFragment extends BaseFragment implements MyCartView, DatePick
     public void noCustomerAddress(List<GetCustomerAddressesResponse.Result> result) {
         // mAddressID keeps whatever it held before: 0 by default, or the first address from an
         // earlier showAddressDialog.
-        this.result = result;
+        mAddresses = result;
         if (productName.size() > 0) {
             CommonUtils.butInProductDialog(getActivity(), productName, new PlaceOrderCallBack() {
                 @Override
@@ -626,25 +625,25 @@ public class MyCartFragment extends BaseFragment implements MyCartView, DatePick
     }
 
     @Override
-    public void showCartQuantityPopUp(GetTempCartItemsResponse.CartItem cartItem, Integer commentID, Double price, int adapterPosition, Boolean specialPrice) {
+    public void showCartQuantityPopUp(GetTempCartItemsResponse.CartItem cartItem, Integer unitId, Double price, int adapterPosition, Boolean specialPrice) {
 
         // Opens the quantity dialog for one cart row. Its result is checked against the order
         // quantity rules and the hold status before any update is sent.
-        CommonUtils.quantityValueDialog(getActivity(), adapterPosition, null, cartItem, price, commentID, null, 0, null, null, false, false, specialPrice, customerFeatures, null, false, userType, false, new QuantityCallBack() {
+        CommonUtils.quantityValueDialog(getActivity(), adapterPosition, null, cartItem, price, unitId, null, 0, null, null, false, false, specialPrice, customerFeatures, null, false, userType, false, new QuantityCallBack() {
 
             @Override
-            public void setValue(Integer position, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer commentID, Double price, float value, Integer productCommentID, boolean isSpecial, Boolean aBoolean, boolean isOffPicker, boolean isMinimum, boolean isMaximum) {
+            public void setValue(Integer position, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer unitId, Double price, float value, Integer productId, boolean isInCart, Boolean selectedSpecialPrice, boolean isBuy, boolean isRemoved, boolean isBuyIn) {
 
                 // The adapter row is refreshed before any check or server update. It shows the new
                 // quantity even when the update is later blocked.
                 getAllCartItemsListAdapter.notifyQuantityChanged(position, cartItem);
-                // Off-picker changes skip the min and max checks. They are sent only when the
+                // Changes with isBuy set skip the min and max checks. They are sent only when the
                 // customer's first detail record says the debtor is not on hold. If that flag is
                 // true or null, no update is sent.
-                if (isOffPicker) {
+                if (isBuy) {
                     // Only the first entry of getCustomerDetails is consulted for the hold status.
                     if (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerDetails() != null && customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold() != null && !customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold()) {
-                        updateCartItem(cartItem.isBuyIn(), cartItem.getProductID(), cartItem.getCartItemID(), cartItem.getCartID(), value, commentID, price, aBoolean, cartItem.getProdCommentID());
+                        updateCartItem(cartItem.isBuyIn(), cartItem.getProductID(), cartItem.getCartItemID(), cartItem.getCartID(), value, unitId, price, selectedSpecialPrice, cartItem.getProdCommentID());
                     } else if ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && !customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) || customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) {
                         showDialog(getString(R.string.app_name), getString(R.string.browsing_app));
                     }
@@ -656,12 +655,12 @@ public class MyCartFragment extends BaseFragment implements MyCartView, DatePick
                     if (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isMaxOQ() && customerFeatures.getResult().getCustomerFeatures().isMOQ()) {
                         // position indexes results as set by setAdapter, so it must still be
                         // within the list the adapter was built from.
-                        if ((results.get(position) != null && results.get(position).getMaxOQ() != null && value > results.get(position.intValue()).getMaxOQ()) && results.get(position.intValue()).getMaxOQ() != 0) {
-                            CommonUtils.setMaxOrderQuantity(getActivity(), adapterPosition, null, cartItem, commentID, price, value, 0, false, specialPrice, null, null, null, true, null, false, isMaximum, new AddToCartCallBack() {
+                        if ((results.get(position) != null && results.get(position).getMaxOQ() != null && value > results.get(position).getMaxOQ()) && results.get(position).getMaxOQ() != 0) {
+                            CommonUtils.setMaxOrderQuantity(getActivity(), adapterPosition, null, cartItem, unitId, price, value, 0, false, specialPrice, null, null, null, true, null, false, isBuyIn, new AddToCartCallBack() {
                                 @Override
-                                public void productAddToCart(Integer position, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer commentID, Double price, float quantity, Integer productCommentID, boolean isSpecial, Boolean aBoolean, boolean isOffPicker) {
+                                public void productAddToCart(Integer position, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer unitId, Double price, float quantity, Integer productId, boolean isInCart, Boolean specialPrice, boolean isBuyIn) {
                                     if (customerFeatures != null && ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerDetails() != null && customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold() != null && !customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold()))) {
-                                        updateCartItem(cartItem.isBuyIn(), cartItem.getProductID(), cartItem.getCartItemID(), cartItem.getCartID(), quantity, commentID, price, aBoolean, cartItem.getProdCommentID());
+                                        updateCartItem(cartItem.isBuyIn(), cartItem.getProductID(), cartItem.getCartItemID(), cartItem.getCartID(), quantity, unitId, price, specialPrice, cartItem.getProdCommentID());
                                     } else {
                                         if ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && !customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) || customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) {
                                             showDialog(getString(R.string.app_name), getString(R.string.browsing_app));
@@ -674,13 +673,13 @@ public class MyCartFragment extends BaseFragment implements MyCartView, DatePick
                             // A null MinOQ skips the minimum check. With MinOQ 2, a value of 1
                             // opens the minimum dialog, while 2 or more goes straight to the
                             // update.
-                            if ((results.get(position) != null && results.get(position).getMinOQ() != null && value < results.get(position.intValue()).getMinOQ())) {
-                                CommonUtils.setMinOrderQuantity(getActivity(), adapterPosition, null, cartItem, commentID, price, value, 0, false, specialPrice, null, null, null, true, null, isMinimum, isMaximum, new AddToCartCallBack() {
+                            if ((results.get(position) != null && results.get(position).getMinOQ() != null && value < results.get(position).getMinOQ())) {
+                                CommonUtils.setMinOrderQuantity(getActivity(), adapterPosition, null, cartItem, unitId, price, value, 0, false, specialPrice, null, null, null, true, null, isRemoved, isBuyIn, new AddToCartCallBack() {
 
                                     @Override
-                                    public void productAddToCart(Integer position, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer commentID, Double price, float quantity, Integer productCommentID, boolean isSpecial, Boolean aBoolean, boolean isOffPicker) {
+                                    public void productAddToCart(Integer position, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer unitId, Double price, float quantity, Integer productId, boolean isInCart, Boolean specialPrice, boolean isBuyIn) {
                                         if (customerFeatures != null && ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerDetails() != null && customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold() != null && !customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold()))) {
-                                            updateCartItem(cartItem.isBuyIn(), cartItem.getProductID(), cartItem.getCartItemID(), cartItem.getCartID(), quantity, commentID, price, aBoolean, cartItem.getProdCommentID());
+                                            updateCartItem(cartItem.isBuyIn(), cartItem.getProductID(), cartItem.getCartItemID(), cartItem.getCartID(), quantity, unitId, price, specialPrice, cartItem.getProdCommentID());
                                         } else {
                                             if ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && !customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) || customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) {
                                                 showDialog(getString(R.string.app_name), getString(R.string.browsing_app));
@@ -691,7 +690,7 @@ public class MyCartFragment extends BaseFragment implements MyCartView, DatePick
                             } else {
                                 if (customerFeatures != null && ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerDetails() != null && customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold() != null && !customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold()))) {
                                     showProgressbar();
-                                    updateCartItem(cartItem.isBuyIn(), cartItem.getProductID(), cartItem.getCartItemID(), cartItem.getCartID(), value, commentID, price, aBoolean, cartItem.getProdCommentID());
+                                    updateCartItem(cartItem.isBuyIn(), cartItem.getProductID(), cartItem.getCartItemID(), cartItem.getCartID(), value, unitId, price, selectedSpecialPrice, cartItem.getProdCommentID());
                                 } else {
                                     if ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && !customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) || customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) {
                                         showDialog(getString(R.string.app_name), getString(R.string.browsing_app));
@@ -701,13 +700,13 @@ public class MyCartFragment extends BaseFragment implements MyCartView, DatePick
                             }
                         }
                     } else if (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isMaxOQ()) {
-                        if ((results.get(position) != null && results.get(position).getMaxOQ() != null && value > results.get(position.intValue()).getMaxOQ()) && results.get(position.intValue()).getMaxOQ() != 0) {
-                            CommonUtils.setMaxOrderQuantity(getActivity(), adapterPosition, null, cartItem, commentID, price, value, 0, false, specialPrice, null, null, null, true, null, false, isMaximum, new AddToCartCallBack() {
+                        if ((results.get(position) != null && results.get(position).getMaxOQ() != null && value > results.get(position).getMaxOQ()) && results.get(position).getMaxOQ() != 0) {
+                            CommonUtils.setMaxOrderQuantity(getActivity(), adapterPosition, null, cartItem, unitId, price, value, 0, false, specialPrice, null, null, null, true, null, false, isBuyIn, new AddToCartCallBack() {
                                 @Override
-                                public void productAddToCart(Integer position, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer commentID, Double price, float quantity, Integer productCommentID, boolean isSpecial, Boolean aBoolean, boolean isOffPicker) {
+                                public void productAddToCart(Integer position, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer unitId, Double price, float quantity, Integer productId, boolean isInCart, Boolean specialPrice, boolean isBuyIn) {
                                     if (customerFeatures != null && ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerDetails() != null && customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold() != null && !customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold()))) {
                                         showProgressbar();
-                                        updateCartItem(cartItem.isBuyIn(), cartItem.getProductID(), cartItem.getCartItemID(), cartItem.getCartID(), quantity, commentID, price, aBoolean, cartItem.getProdCommentID());
+                                        updateCartItem(cartItem.isBuyIn(), cartItem.getProductID(), cartItem.getCartItemID(), cartItem.getCartID(), quantity, unitId, price, specialPrice, cartItem.getProdCommentID());
                                     } else {
                                         if ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && !customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) || customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) {
                                             showDialog(getString(R.string.app_name), getString(R.string.browsing_app));
@@ -719,7 +718,7 @@ public class MyCartFragment extends BaseFragment implements MyCartView, DatePick
                         } else {
                             if (customerFeatures != null && ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerDetails() != null && customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold() != null && !customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold()))) {
                                 showProgressbar();
-                                updateCartItem(cartItem.isBuyIn(), cartItem.getProductID(), cartItem.getCartItemID(), cartItem.getCartID(), value, commentID, price, aBoolean, cartItem.getProdCommentID());
+                                updateCartItem(cartItem.isBuyIn(), cartItem.getProductID(), cartItem.getCartItemID(), cartItem.getCartID(), value, unitId, price, selectedSpecialPrice, cartItem.getProdCommentID());
                             } else {
                                 if ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && !customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) || customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) {
                                     showDialog(getString(R.string.app_name), getString(R.string.browsing_app));
@@ -727,13 +726,13 @@ public class MyCartFragment extends BaseFragment implements MyCartView, DatePick
                             }
                         }
                     } else if (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isMOQ()) {
-                        if ((results.get(position) != null && results.get(position).getMinOQ() != null && value < results.get(position.intValue()).getMinOQ())) {
-                            CommonUtils.setMinOrderQuantity(getActivity(), adapterPosition, null, cartItem, commentID, price, value, 0, false, specialPrice, null, null, null, true, null, false, isMaximum, new AddToCartCallBack() {
+                        if ((results.get(position) != null && results.get(position).getMinOQ() != null && value < results.get(position).getMinOQ())) {
+                            CommonUtils.setMinOrderQuantity(getActivity(), adapterPosition, null, cartItem, unitId, price, value, 0, false, specialPrice, null, null, null, true, null, false, isBuyIn, new AddToCartCallBack() {
                                 @Override
-                                public void productAddToCart(Integer position, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer commentID, Double price, float quantity, Integer productCommentID, boolean isSpecial, Boolean aBoolean, boolean isOffPicker) {
+                                public void productAddToCart(Integer position, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer unitId, Double price, float quantity, Integer productId, boolean isInCart, Boolean specialPrice, boolean isBuyIn) {
                                     if (customerFeatures != null && ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerDetails() != null && customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold() != null && !customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold()))) {
                                         showProgressbar();
-                                        updateCartItem(cartItem.isBuyIn(), cartItem.getProductID(), cartItem.getCartItemID(), cartItem.getCartID(), quantity, commentID, price, aBoolean, cartItem.getProdCommentID());
+                                        updateCartItem(cartItem.isBuyIn(), cartItem.getProductID(), cartItem.getCartItemID(), cartItem.getCartID(), quantity, unitId, price, specialPrice, cartItem.getProdCommentID());
                                     } else {
                                         if ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && !customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) || customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) {
                                             showDialog(getString(R.string.app_name), getString(R.string.browsing_app));
@@ -745,7 +744,7 @@ public class MyCartFragment extends BaseFragment implements MyCartView, DatePick
                         } else {
                             if (customerFeatures != null && ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerDetails() != null && customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold() != null && !customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold()))) {
                                 showProgressbar();
-                                updateCartItem(cartItem.isBuyIn(), cartItem.getProductID(), cartItem.getCartItemID(), cartItem.getCartID(), value, commentID, price, aBoolean, cartItem.getProdCommentID());
+                                updateCartItem(cartItem.isBuyIn(), cartItem.getProductID(), cartItem.getCartItemID(), cartItem.getCartID(), value, unitId, price, selectedSpecialPrice, cartItem.getProdCommentID());
                             } else {
                                 if ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && !customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) || customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) {
                                     showDialog(getString(R.string.app_name), getString(R.string.browsing_app));
@@ -756,7 +755,7 @@ public class MyCartFragment extends BaseFragment implements MyCartView, DatePick
                     } else {
                         if (customerFeatures != null && ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerDetails() != null && customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold() != null && !customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold()))) {
                             showProgressbar();
-                            updateCartItem(cartItem.isBuyIn(), cartItem.getProductID(), cartItem.getCartItemID(), cartItem.getCartID(), value, commentID, price, aBoolean, cartItem.getProdCommentID());
+                            updateCartItem(cartItem.isBuyIn(), cartItem.getProductID(), cartItem.getCartItemID(), cartItem.getCartID(), value, unitId, price, selectedSpecialPrice, cartItem.getProdCommentID());
                         } else {
                             if ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && !customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) || (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())) {
                                 showDialog(getString(R.string.app_name), getString(R.string.browsing_app));
@@ -880,7 +879,7 @@ public class MyCartFragment extends BaseFragment implements MyCartView, DatePick
                 // that is true or null never reaches placeOrder.
                 if (customerFeatures != null && ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerDetails() != null && customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold() != null && !customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold()))) {
                     // mCardID and mOrderDate come from getData, and commentID and mCommentText
-                    // come from getComment. Any of them not yet set is sent as null.
+                    // come from showComment. Any of them not yet set is sent as null.
                     myCartPresentor.placeOrder(mCardID, mOrderDate, commentID, mCommentText, addressID, mPoNumber, isRepUser, isFreightCharges);
                 } else {
                     if ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && !customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) || (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())) {
@@ -968,7 +967,7 @@ public class MyCartFragment extends BaseFragment implements MyCartView, DatePick
      * 150 as the limit, before the PO step. The passed product and quantity values are not used.
      */
     @Override
-    public void showDatePickerDialog(GetProductListResponse.Product product, Integer commentID, double price, float value, Integer productCommentID, Integer prodComID, boolean isBuyIn, boolean isSpecial, boolean isOffPicker, String deliveryDate, boolean isChanged) {
+    public void showDatePickerDialog(GetProductListResponse.Product product, Integer productId, double price, float quantity, Integer unitId, Integer position, boolean isQuantity, boolean isChecked, boolean specialPrice, String uomName, boolean isBuyIn) {
         GetCustomerFeatureResponse customerFeatures = (GetCustomerFeatureResponse) Utilities.getInstance(getActivity()).readObjectFromSharedPreference("PEOPLE_PREFERENCES", PreferenceHandler.KEY_CUSTOMER_FAETURE);
         if (customerFeatures != null && customerFeatures.getResult().getCustomerFeatures().isFreightChargeApplicable()) {
             // As with the button path, mCartTotal must already have been set by getCartTotal.

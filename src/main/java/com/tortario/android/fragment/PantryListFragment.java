@@ -147,8 +147,8 @@ public class PantryListFragment extends BaseFragment implements ProductListView,
         setHeaderBarTitle(getString(allFeaturesResponse != null && allFeaturesResponse.getResult() != null &&allFeaturesResponse.getResult().getIsNonFoodVersion() != null && allFeaturesResponse.getResult().getIsNonFoodVersion() ? R.string.frag_default_fav_title : R.string.frag_product_title));
         mLayoutManager = new LinearLayoutManager(getContext());
         rvProductList.setLayoutManager(mLayoutManager);
-        LinearLayoutManager mLayoutManager2 = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        rvFilterList.setLayoutManager(mLayoutManager2);
+        LinearLayoutManager filterLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+        rvFilterList.setLayoutManager(filterLayoutManager);
         // itemTouchHelper is still null at this point. It is created only in initSwipe, once a
         // page arrives with pantry sorting enabled.
         productListPresentor = new ProductListPresentorImpl(getActivity(), itemTouchHelper, rvProductList, false, this, this);
@@ -640,7 +640,6 @@ public class PantryListFragment extends BaseFragment implements ProductListView,
                 Utilities.roundTwoFloat(quantity) + " " + ctnName : Math.round(quantity) + " " + ctnName;
         showDialog(mProduct.getProductName(), message);
         mProduct.setIsInCart(true);
-        mProduct.setUOMID(mProduct.getUOMID());
         // Refreshes the row's cart icon and closes the swipe before asking for a new cart count
         // for the badge.
         productAdapter.notifyCartIconChanged(position, mProduct);
@@ -690,28 +689,28 @@ public class PantryListFragment extends BaseFragment implements ProductListView,
     }
 
     @Override
-    public void getCount(Integer cursor) {
-        cartCount(cursor);
+    public void getCount(Integer count) {
+        cartCount(count);
     }
 
     @Override
-    public void showQuantityPopUP(GetProductListResponse.Product product, int productId, Integer productDetailId, Integer unitId,
+    public void showQuantityPopUP(GetProductListResponse.Product product, int index, Integer unitId, Integer productId,
                                   int position, Double price, Boolean specialPrice, String selectedUOMName, boolean showBuyInPopUp) {
         this.position = position;
         mProduct = product;
         this.selectedUomName = selectedUOMName;
-        CommonUtils.quantityValueDialog(getActivity(), productId, mProduct, null, price, productDetailId, unitId, 0f, null, null, false,
+        CommonUtils.quantityValueDialog(getActivity(), index, mProduct, null, price, unitId, productId, 0f, null, null, false,
                 false, specialPrice, customerFeatures, productAdapter, false, PreferenceHandler.readString(getActivity(),
                         PreferenceHandler.USER_TYPE, ""), showBuyInPopUp, new QuantityCallBack() {
                     @Override
-                    public void setValue(final Integer productId, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItems, final Integer unitId,
+                    public void setValue(final Integer position, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItems, final Integer unitId,
                                          final Double price, float quantity, final Integer productDetailId, boolean isAddToCart, final Boolean specialPrice, boolean isBuy, boolean isProcess, boolean showBuyInPopUp) {
 
                         if (customerFeatures != null && customerFeatures.getResult() != null
                                 && customerFeatures.getResult().getCustomerDetails() != null &&
                                 customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold() != null &&
                                 !customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold()) {
-                            productAdapter.notifyQuantityChanged(productId, product);
+                            productAdapter.notifyQuantityChanged(position, product);
                             if (isBuy) {
                                 showProgressbar();
                                 mProduct.setUOMID(unitId);
@@ -896,7 +895,7 @@ public class PantryListFragment extends BaseFragment implements ProductListView,
         final EditText searchEditText = (EditText) searchViews.findViewById(R.id.search_src_text);
         // The relative compound-drawable setter exists only from API 17. Below that, the search
         // field keeps its default look.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             searchEditText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_search_icon, 0, 0, 0);
             searchEditText.setCompoundDrawablePadding(20);
         }
@@ -1073,10 +1072,10 @@ public class PantryListFragment extends BaseFragment implements ProductListView,
     @Override
     public void showDatePickerDialog(GetProductListResponse.Product product, Integer productId, double price, float quantity,
                                      Integer unitId, Integer position, boolean showDateDialog, boolean isBuy, boolean isSpecialPrice,
-                                     String ctnName, boolean isBuyInPopUp) {
+                                     String uomName, boolean isBuyInPopUp) {
         this.position = position;
         this.mProduct = product;
-        this.selectedUomName = ctnName;
+        this.selectedUomName = uomName;
         if (customerFeatures != null && customerFeatures.getResult() != null
                 && customerFeatures.getResult().getCustomerDetails() != null
                 && customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold() != null
@@ -1172,9 +1171,9 @@ public class PantryListFragment extends BaseFragment implements ProductListView,
                             false, isSpecialPrice, customerFeatures, productAdapter, false, PreferenceHandler.readString(getActivity(),
                                     PreferenceHandler.USER_TYPE, ""), isBuyInPopUp, new QuantityCallBack() {
                                 @Override
-                                public void setValue(Integer productId, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItems, final Integer unitId,
+                                public void setValue(Integer position, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItems, final Integer unitId,
                                                      final Double price, float quantity, final Integer productDetailId, boolean isAddToCart, final Boolean specialPrice, boolean isBuy, boolean isProcess, boolean showBuyInPopUp) {
-                                    productAdapter.notifyQuantityChanged(productId, product);
+                                    productAdapter.notifyQuantityChanged(position, product);
                                     if (isBuy) {
                                         showProgressbar();
                                         mProduct.setUOMID(unitId);
@@ -1260,7 +1259,7 @@ public class PantryListFragment extends BaseFragment implements ProductListView,
                                 false, isSpecialPrice, customerFeatures, productAdapter, false, PreferenceHandler.readString(getActivity(),
                                         PreferenceHandler.USER_TYPE, ""), isBuyInPopUp, new QuantityCallBack() {
                                     @Override
-                                    public void setValue(Integer productId, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItems, final Integer unitId,
+                                    public void setValue(Integer position, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItems, final Integer unitId,
                                                          final Double price, float quantity, final Integer productDetailId, boolean isAddToCart, final Boolean specialPrice, boolean isBuy, boolean isProcess, boolean showBuyInPopUp) {
                                         if (isBuy) {
                                             showDialog(getString(R.string.app_name), getString(R.string.browsing_app));

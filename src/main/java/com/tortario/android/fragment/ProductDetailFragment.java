@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tortario.android.PresentorImpl.ProductDetailPresentorImpl;
 import com.tortario.android.adapters.ProductDetailImageListAdapter;
@@ -57,7 +58,7 @@ import java.util.List;
 
 public class ProductDetailFragment extends BaseFragment implements ProductDetailView, DatePickerDialogCallBack {
 
-    private ProductDetailPresenter productListPresentor;
+    private ProductDetailPresenter productDetailPresentor;
     private View mProductDetailView;
     private TextView txtProductName, txtProductPrice, txtSupplierName, txtProductCode, txtStock, txtAvailable, txtProductDesc, txtQuantity, txtQuantityLebel, txtHeaderProductDesc, txtUom;
     private TextView weeklyOneItem, weeklyTwoItem, weeklyThreeItem, weeklyFourItem, weeklyFiveItem, weeklySixItem, weeklySevenItem, weeklyEightItem;
@@ -164,7 +165,7 @@ public class ProductDetailFragment extends BaseFragment implements ProductDetail
         rvProductImageList.setLayoutManager(mLayoutManager);
         setTypeface();
 
-        productListPresentor = new ProductDetailPresentorImpl(getActivity(), rvProductImageList, viewPagerProductImages, this);
+        productDetailPresentor = new ProductDetailPresentorImpl(getActivity(), rvProductImageList, viewPagerProductImages, this);
         if (getArguments() != null) {
             // With no arguments, productId stays 0. getInt also gives 0 when the key is missing.
             productId = getArguments().getInt(Constants.KEY_PRODUCTID);
@@ -187,7 +188,7 @@ public class ProductDetailFragment extends BaseFragment implements ProductDetail
             btnSpecialPrice.setVisibility(View.VISIBLE);
         }
         // The rep flag goes with every detail, cart and cart-count request.
-        productListPresentor.getProductDetail(productId, isRepUser);
+        productDetailPresentor.getProductDetail(productId, isRepUser);
 
         etQuantity.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -332,7 +333,7 @@ public class ProductDetailFragment extends BaseFragment implements ProductDetail
                 } else {
                     if ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && !customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())
                             || (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())) {
-                        showToast(getString(R.string.browsing_app), 1);
+                        showToast(getString(R.string.browsing_app), Toast.LENGTH_LONG);
                     }
                 }
             }
@@ -349,7 +350,7 @@ public class ProductDetailFragment extends BaseFragment implements ProductDetail
             } else {
                 if ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && !customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())
                         || (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())) {
-                    showToast(getString(R.string.browsing_app), 1);
+                    showToast(getString(R.string.browsing_app), Toast.LENGTH_LONG);
                 }
             }
         }
@@ -392,7 +393,7 @@ public class ProductDetailFragment extends BaseFragment implements ProductDetail
 
     @Override
     public void noInternet() {
-        showToast(getString(R.string.no_internet), 1);
+        showToast(getString(R.string.no_internet), Toast.LENGTH_LONG);
     }
 
     /**
@@ -575,11 +576,11 @@ public class ProductDetailFragment extends BaseFragment implements ProductDetail
                 // Only customers not on hold, judged by the first customer detail entry, can add
                 // the product to favourites.
                 if (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerDetails() != null && !(customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold())) {
-                    productListPresentor.addToFavList(mProductDetailID);
+                    productDetailPresentor.addToFavList(mProductDetailID);
                 } else {
                     if ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())
                             || (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && !customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())) {
-                        showToast(getString(R.string.browsing_app), 1);
+                        showToast(getString(R.string.browsing_app), Toast.LENGTH_LONG);
                     }
 
                 }
@@ -617,7 +618,7 @@ public class ProductDetailFragment extends BaseFragment implements ProductDetail
                             public void changePriceProduct(int mProductId, int mUomId, Double mSpecialPrice, Float quantityPerUnit, boolean isSpeacial, boolean buyIn) {
                                 // mCustomerId is captured from the preference read when the button
                                 // was tapped.
-                                productListPresentor.addSpecialPrice(mUomId, mSpecialPrice, mProductId, mCustomerId, quantityPerUnit, isSpeacial, buyIn);
+                                productDetailPresentor.addSpecialPrice(mUomId, mSpecialPrice, mProductId, mCustomerId, quantityPerUnit, isSpeacial, buyIn);
                             }
                         });
                         } else if (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && !customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) {
@@ -679,7 +680,7 @@ public class ProductDetailFragment extends BaseFragment implements ProductDetail
                             // the current quantity.
                             CommonUtils.quantityValueDialog(getActivity(), null, null, null, mPrice1, mUomId, mProductDetailID, 0.0f, mProducts, null, false, false, false, customerFeatures, null, false, userType, mProducts.getProduct().isBuyIn(), new QuantityCallBack() {
                                 @Override
-                                public void setValue(Integer mUOMID, GetProductListResponse.Product mProductListItem, CartItem mCartProductsItem, Integer mUOMId1, Double mPrice, float mQuantity, Integer mProductID, boolean isAdd, Boolean isSaving, boolean isSelected, boolean isfromEditableClick, boolean buyIn) {
+                                public void setValue(Integer position, GetProductListResponse.Product mProductListItem, CartItem mCartProductsItem, Integer mUOMId, Double mPrice, float mQuantity, Integer mProductID, boolean isAdd, Boolean isSaving, boolean isSelected, boolean isfromEditableClick, boolean buyIn) {
 
                                     if (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerDetails() != null && !(customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold())) {
                                         // The callback's quantity parameter hides the field of the
@@ -694,11 +695,11 @@ public class ProductDetailFragment extends BaseFragment implements ProductDetail
                                         }
                                         // The popup's own unit, price and saving flag are used for
                                         // the add, not the values worked out above.
-                                        addItemToCart(buyIn, mProductID, mQuantity, mUOMId1, mPrice, isSaving);
+                                        addItemToCart(buyIn, mProductID, mQuantity, mUOMId, mPrice, isSaving);
                                     } else {
                                         if ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && !customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())
                                                 || (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())) {
-                                            showToast(getString(R.string.browsing_app), 1);
+                                            showToast(getString(R.string.browsing_app), Toast.LENGTH_LONG);
                                         }
                                     }
 
@@ -712,7 +713,7 @@ public class ProductDetailFragment extends BaseFragment implements ProductDetail
                     if (allFeaturesResponse != null && allFeaturesResponse.getResult() != null && allFeaturesResponse.getResult().isIsShowQuantityPopup()) {
                         CommonUtils.quantityValueDialog(getActivity(), null, null, null, mPrice1, mUomId, mProductDetailID, 0.0f, mProducts, null, false, false, false, customerFeatures, null, false, userType, mProducts.getProduct().isBuyIn(), new QuantityCallBack() {
                             @Override
-                            public void setValue(Integer mUOMID, GetProductListResponse.Product mProductListItem, CartItem mCartProductsItem, Integer mUOMId1, Double mPrice, float mQuantity, Integer mProductID, boolean isAdd, Boolean isSaving, boolean isSelected, boolean isfromEditableClick, boolean buyIn) {
+                            public void setValue(Integer position, GetProductListResponse.Product mProductListItem, CartItem mCartProductsItem, Integer mUOMId, Double mPrice, float mQuantity, Integer mProductID, boolean isAdd, Boolean isSaving, boolean isSelected, boolean isfromEditableClick, boolean buyIn) {
 
                                 if (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerDetails() != null && !(customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold())) {
                                     ProductDetailFragment.this.mQuantity = mQuantity;
@@ -722,11 +723,11 @@ public class ProductDetailFragment extends BaseFragment implements ProductDetail
                                     } else {
                                         txtQuantity.setText(String.valueOf(Math.round(mProducts.getProduct().getQuantity())));
                                     }
-                                    addItemToCart(buyIn, mProductID, mQuantity, mUOMId1, mPrice, isSaving);
+                                    addItemToCart(buyIn, mProductID, mQuantity, mUOMId, mPrice, isSaving);
                                 } else {
                                     if ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && !customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())
                                             || (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())) {
-                                        showToast(getString(R.string.browsing_app), 1);
+                                        showToast(getString(R.string.browsing_app), Toast.LENGTH_LONG);
                                     }
                                 }
                             }
@@ -773,7 +774,7 @@ public class ProductDetailFragment extends BaseFragment implements ProductDetail
                         if (allFeaturesResponse != null && allFeaturesResponse.getResult() != null && allFeaturesResponse.getResult().isIsShowQuantityPopup()) {
                             CommonUtils.quantityValueDialog(getActivity(), null, null, null, mPrice2, mUomId, mProductDetailID, 0.0f, mProducts, null, false, false, false, customerFeatures, null, false, userType, mProducts.getProduct().isBuyIn(), new QuantityCallBack() {
                                 @Override
-                                public void setValue(Integer mUOMID, GetProductListResponse.Product mProductListItem, CartItem mCartProductsItem, Integer mUOMId1, Double mPrice, float mQuantity, Integer mProductID, boolean isAdd, Boolean isSaving, boolean isSelected, boolean isfromEditableClick, boolean buyIn) {
+                                public void setValue(Integer position, GetProductListResponse.Product mProductListItem, CartItem mCartProductsItem, Integer mUOMId, Double mPrice, float mQuantity, Integer mProductID, boolean isAdd, Boolean isSaving, boolean isSelected, boolean isfromEditableClick, boolean buyIn) {
 
                                     if (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerDetails() != null && !(customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold())) {
                                         ProductDetailFragment.this.mQuantity = mQuantity;
@@ -783,11 +784,11 @@ public class ProductDetailFragment extends BaseFragment implements ProductDetail
                                         } else {
                                             txtQuantity.setText(String.valueOf(Math.round(mProducts.getProduct().getQuantity())));
                                         }
-                                        addItemToCart(buyIn, mProductID, mQuantity, mUOMId1, mPrice, isSaving);
+                                        addItemToCart(buyIn, mProductID, mQuantity, mUOMId, mPrice, isSaving);
                                     } else {
                                         if ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && !customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())
                                                 || (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())) {
-                                            showToast(getString(R.string.browsing_app), 1);
+                                            showToast(getString(R.string.browsing_app), Toast.LENGTH_LONG);
                                         }
                                     }
                                 }
@@ -800,7 +801,7 @@ public class ProductDetailFragment extends BaseFragment implements ProductDetail
                     if (allFeaturesResponse != null && allFeaturesResponse.getResult() != null && allFeaturesResponse.getResult().isIsShowQuantityPopup()) {
                         CommonUtils.quantityValueDialog(getActivity(), null, null, null, mPrice2, mUomId, mProductDetailID, 0.0f, mProducts, null, false, false, false, customerFeatures, null, false, userType, mProducts.getProduct().isBuyIn(), new QuantityCallBack() {
                             @Override
-                            public void setValue(Integer mUOMID, GetProductListResponse.Product mProductListItem, CartItem mCartProductsItem, Integer mUOMId1, Double mPrice, float mQuantity, Integer mProductID, boolean isAdd, Boolean isSaving, boolean isSelected, boolean isfromEditableClick, boolean buyIn) {
+                            public void setValue(Integer position, GetProductListResponse.Product mProductListItem, CartItem mCartProductsItem, Integer mUOMId, Double mPrice, float mQuantity, Integer mProductID, boolean isAdd, Boolean isSaving, boolean isSelected, boolean isfromEditableClick, boolean buyIn) {
 
                                 if (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerDetails() != null && !(customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold())) {
                                     ProductDetailFragment.this.mQuantity = mQuantity;
@@ -810,11 +811,11 @@ public class ProductDetailFragment extends BaseFragment implements ProductDetail
                                     } else {
                                         txtQuantity.setText(String.valueOf(Math.round(mProducts.getProduct().getQuantity())));
                                     }
-                                    addItemToCart(buyIn, mProductID, mQuantity, mUOMId1, mPrice, isSaving);
+                                    addItemToCart(buyIn, mProductID, mQuantity, mUOMId, mPrice, isSaving);
                                 } else {
                                     if ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && !customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())
                                             || (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())) {
-                                        showToast(getString(R.string.browsing_app), 1);
+                                        showToast(getString(R.string.browsing_app), Toast.LENGTH_LONG);
                                     }
 
                                 }
@@ -1280,7 +1281,7 @@ public class ProductDetailFragment extends BaseFragment implements ProductDetail
 
     @Override
     public void showMessage(String message) {
-        showToast(message, 1);
+        showToast(message, Toast.LENGTH_LONG);
     }
 
     @Override
@@ -1378,7 +1379,7 @@ public class ProductDetailFragment extends BaseFragment implements ProductDetail
         mProducts.getProduct().setQuantity(productQuantity);
         // The cart badge is refreshed after every successful add. The count comes back through
         // getCount.
-        productListPresentor.getCartCount(isRepUser);
+        productDetailPresentor.getCartCount(isRepUser);
     }
 
     @Override
@@ -1414,7 +1415,7 @@ public class ProductDetailFragment extends BaseFragment implements ProductDetail
 
     @Override
     public void showProductDetailFailMessage(String message) {
-        showToast(message, 1);
+        showToast(message, Toast.LENGTH_LONG);
         // When the product detail fails to load, the message is shown and this screen is popped
         // off the main container.
         popFragment(R.id.activity_main_container_frame, getActivity());
@@ -1424,7 +1425,7 @@ public class ProductDetailFragment extends BaseFragment implements ProductDetail
     public void changeSpecialPrice() {
         // After a special price changes, the whole product detail is requested again, so the
         // price, colour and flags reflect the new price.
-        productListPresentor.getProductDetail(productId, isRepUser);
+        productDetailPresentor.getProductDetail(productId, isRepUser);
 
     }
 
@@ -1432,7 +1433,7 @@ public class ProductDetailFragment extends BaseFragment implements ProductDetail
     public void selectProduct(String productCode) {
         // This hides progress and shows the given product code as a toast.
         hideProgress();
-        showToast(productCode, 1);
+        showToast(productCode, Toast.LENGTH_LONG);
 
     }
 
@@ -1445,7 +1446,7 @@ public class ProductDetailFragment extends BaseFragment implements ProductDetail
     }
 
     @Override
-    public void showDatePickerDialog(GetProductListResponse.Product mProductListItem, Integer productId, double mPrice, float mQuantity, Integer mUomId, Integer integer2, boolean isAdd, boolean isUpdate, boolean isSpecial, String selectedUomName, boolean buyIn) {
+    public void showDatePickerDialog(GetProductListResponse.Product mProductListItem, Integer productId, double mPrice, float mQuantity, Integer mUomId, Integer position, boolean isAdd, boolean isUpdate, boolean isSpecial, String selectedUomName, boolean buyIn) {
         // The unit name chosen in the date picker replaces the current one, so the success message
         // names that unit.
         this.selectedUomName = selectedUomName;
@@ -1525,7 +1526,7 @@ public class ProductDetailFragment extends BaseFragment implements ProductDetail
                     // The popup opens with the quantity chosen in the date picker, not with 0.
                     CommonUtils.quantityValueDialog(getActivity(), null, null, null, mPrice, this.mUomId, mProductDetailID, mQuantity, mProducts, null, false, false, false, customerFeatures, null, false, userType, mProducts.getProduct().isBuyIn(), new QuantityCallBack() {
                         @Override
-                        public void setValue(Integer mUOMID, GetProductListResponse.Product mProductListItem, CartItem mCartProductsItem, Integer mUOMId, Double mPrice, float mQuantity, Integer mProductID, boolean isAdd, Boolean isSaving, boolean isSelected, boolean isfromEditableClick, boolean buyIn) {
+                        public void setValue(Integer position, GetProductListResponse.Product mProductListItem, CartItem mCartProductsItem, Integer mUOMId, Double mPrice, float mQuantity, Integer mProductID, boolean isAdd, Boolean isSaving, boolean isSelected, boolean isfromEditableClick, boolean buyIn) {
                             // Whether or not the popup reports a selection, the label, the stored
                             // quantity and the cart are all updated the same way.
                             if (isSelected) {
@@ -1624,7 +1625,7 @@ public class ProductDetailFragment extends BaseFragment implements ProductDetail
                         // result only shows the browsing message.
                         CommonUtils.quantityValueDialog(getActivity(), null, null, null, mPrice, this.mUomId, mProductDetailID, mQuantity, mProducts, null, false, false, false, customerFeatures, null, false, userType, false, new QuantityCallBack() {
                             @Override
-                            public void setValue(Integer mUOMID, GetProductListResponse.Product mProductListItem, CartItem mCartProductsItem, Integer mUOMId, Double mPrice, float mQuantity, Integer mProductID, boolean isAdd, Boolean isSaving, boolean isSelected, boolean isfromEditableClick, boolean buyIn) {
+                            public void setValue(Integer position, GetProductListResponse.Product mProductListItem, CartItem mCartProductsItem, Integer mUOMId, Double mPrice, float mQuantity, Integer mProductID, boolean isAdd, Boolean isSaving, boolean isSelected, boolean isfromEditableClick, boolean buyIn) {
                                 showDialog(getString(R.string.app_name), getString(R.string.browsing_app));
                             }
                         });
@@ -1649,7 +1650,7 @@ public class ProductDetailFragment extends BaseFragment implements ProductDetail
                 public void onPositiveButtonClick(int mEntityId) {
                     // The values are captured when this method is called, so the confirmed add
                     // sends exactly what was shown in the dialog.
-                    productListPresentor.addToCart(productDetailID, quantityValue, unitID, price, isRepUser, isSpecial);
+                    productDetailPresentor.addToCart(productDetailID, quantityValue, unitID, price, isRepUser, isSpecial);
                 }
 
                 @Override
@@ -1674,7 +1675,7 @@ public class ProductDetailFragment extends BaseFragment implements ProductDetail
                 }
             }, 1);
         } else {
-            productListPresentor.addToCart(productDetailID, quantityValue, unitID, price, isRepUser, isSpecial);
+            productDetailPresentor.addToCart(productDetailID, quantityValue, unitID, price, isRepUser, isSpecial);
         }
     }
 }

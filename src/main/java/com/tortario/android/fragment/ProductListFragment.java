@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tortario.android.PresentorImpl.ProductListPresentorImpl;
 import com.tortario.android.activities.MainActivity;
@@ -145,8 +146,8 @@ public class ProductListFragment extends BaseFragment implements ProductListView
         mLayoutManager = new LinearLayoutManager(getContext());
         rvProductList.setLayoutManager(mLayoutManager);
         allFeaturesResponse = (AllFeaturesResponse) Utilities.getInstance(getActivity()).readObjectFromSharedPreference("PEOPLE_PREFERENCES", PreferenceHandler.KEY_FEATURE);
-        LinearLayoutManager linearLayout = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        rvFilterList.setLayoutManager(linearLayout);
+        LinearLayoutManager filterLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+        rvFilterList.setLayoutManager(filterLayoutManager);
         // Built after the views are found because the presenter receives rvProductList.
         productListPresentor = new ProductListPresentorImpl(getActivity(), null, rvProductList, isFromAddItemToDefaultPantry, this, null);
         productListPresentor.getCartCount(isRepUser);
@@ -200,7 +201,6 @@ public class ProductListFragment extends BaseFragment implements ProductListView
     public void setAdapter(ProductsAdapter productAdapter, GetProductListResponse response) {
         this.productAdapter = productAdapter;
         hideProgress();
-        this.productAdapter = productAdapter;
         // Removes the footer added by the scroll listener before the list is shown again.
         productAdapter.removeLoadingFooter();
         mProductsList = response.getResult().getProducts();
@@ -214,14 +214,14 @@ public class ProductListFragment extends BaseFragment implements ProductListView
     }
 
     @Override
-    public void showDatePicker(GetProductListResponse.Product product, Integer productId, float quantityValue, Integer unitId, Double price, int position, boolean isLoggedIn, Boolean specialPrice, String defaultUOM, boolean showBuyInDialog) {
+    public void showDatePicker(GetProductListResponse.Product product, Integer productId, float quantityValue, Integer unitId, Double price, int position, boolean isQuantity, Boolean specialPrice, String defaultUOM, boolean showBuyInDialog) {
         Bundle args = new Bundle();
         args.putDouble(Constants.KEY_PRICE, price);
         args.putFloat(Constants.KEY_QUANTITY, quantityValue);
         args.putInt(Constants.KEY_UNIT_ID, unitId);
         args.putInt(Constants.KEY_PRODUCTID, productId);
         args.putInt("key_position", position);
-        args.putBoolean(Constants.KEY_IS_QUANTITY, isLoggedIn);
+        args.putBoolean(Constants.KEY_IS_QUANTITY, isQuantity);
         args.putBoolean(Constants.KEY_IS_SPL_Price, specialPrice);
         // The key ends in a space; readers must use the exact same string.
         args.putSerializable("KEY_PRODUCT_LIST ", product);
@@ -261,7 +261,7 @@ public class ProductListFragment extends BaseFragment implements ProductListView
         this.selectedUomName = selectedUomName;
         CommonUtils.quantityValueDialog(getActivity(), index, product, null, price, unitId, productId, 0, null, null, false, false, specialPrice, customerFeatures, productAdapter, false, PreferenceHandler.readString(getActivity(), PreferenceHandler.USER_TYPE, ""), showBuyInDialog, new QuantityCallBack() {
             @Override
-            public void setValue(Integer rowPosition, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer unitId, Double price, float quantity, Integer productId, boolean isLoggedIn, Boolean specialPrice, boolean isBuy, boolean checkStock, boolean showBuyInDialog) {
+            public void setValue(Integer rowPosition, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer unitId, Double price, float quantity, Integer productId, boolean isInCart, Boolean specialPrice, boolean isBuy, boolean isRemoved, boolean showBuyInDialog) {
                 // Hold status comes only from the first customer-details entry; an empty details
                 // list throws here.
                 if (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerDetails() != null && !customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold()) {
@@ -371,13 +371,13 @@ public class ProductListFragment extends BaseFragment implements ProductListView
     }
 
     @Override
-    public void sendItemEnquiry(String mobile, Integer productId) {
-        productListPresentor.sendItemEnquiry(mobile, productId);
+    public void sendItemEnquiry(String comment, Integer productId) {
+        productListPresentor.sendItemEnquiry(comment, productId);
     }
 
     @Override
     public void showSendItemEnquiryMessage(String msg) {
-        showToast(getString(R.string.msg_enquiry), 1);
+        showToast(getString(R.string.msg_enquiry), Toast.LENGTH_LONG);
     }
 
     /**
@@ -410,7 +410,7 @@ public class ProductListFragment extends BaseFragment implements ProductListView
         if (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerDetails() != null && !customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold()) {
             productListPresentor.addToFavList(mProduct.getProductID());
         } else if ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust()) || (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && !customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())) {
-            showToast(getString(R.string.browsing_app), 1);
+            showToast(getString(R.string.browsing_app), Toast.LENGTH_LONG);
         }
     }
 
@@ -418,9 +418,9 @@ public class ProductListFragment extends BaseFragment implements ProductListView
      * Row, product and UOM name are stored so productAddedSuccessfully can build its message.
      */
     @Override
-    public void showBuyInPopUp(GetProductListResponse.Product objProductList, Integer productId, float quantityValue, Integer unitId, Double netPrice, int position, Boolean specialPrice, String selectedUomName) {
+    public void showBuyInPopUp(GetProductListResponse.Product product, Integer productId, float quantityValue, Integer unitId, Double netPrice, int position, Boolean specialPrice, String selectedUomName) {
         this.position = position;
-        product = objProductList;
+        this.product = product;
         this.selectedUomName = selectedUomName;
         ShowBuyInProductCustomDialog(getString(R.string.app_name), getString(R.string.buy_in_message), new OnAlertDialogFragmentListener() {
             @Override
@@ -456,30 +456,30 @@ public class ProductListFragment extends BaseFragment implements ProductListView
      * and no cart request is made.
      */
     @Override
-    public void addToCart(GetProductListResponse.Product productList, Integer productDetailId, float quantityValue, Integer unitId, Double netPrice, int position, Boolean isSplPriceProduct, String selectedUomName) {
+    public void addToCart(GetProductListResponse.Product product, Integer productDetailId, float quantityValue, Integer unitId, Double netPrice, int position, Boolean isSplPriceProduct, String selectedUomName) {
         this.position = position;
-        this.product = productList;
+        this.product = product;
         this.selectedUomName = selectedUomName;
         // Only the first customer-details entry decides hold status.
         if (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerDetails() != null && !customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold()) {
             if (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isMaxOQ() && customerFeatures.getResult().getCustomerFeatures().isMOQ()) {
                 // A MaxOQ of 0 is treated as no upper limit. The max check runs first, so the min
                 // check applies only when the max is not exceeded.
-                if (productList != null && productList.getMaxOQ() != null && quantityValue > productList.getMaxOQ() && productList.getMaxOQ() != 0) {
-                    CommonUtils.setMaxOrderQuantity(getActivity(), position, productList, null, unitId, netPrice, quantityValue, productDetailId, false, isSplPriceProduct, null, null, null, true, productAdapter, false, false, new AddToCartCallBack() {
+                if (product != null && product.getMaxOQ() != null && quantityValue > product.getMaxOQ() && product.getMaxOQ() != 0) {
+                    CommonUtils.setMaxOrderQuantity(getActivity(), position, product, null, unitId, netPrice, quantityValue, productDetailId, false, isSplPriceProduct, null, null, null, true, productAdapter, false, false, new AddToCartCallBack() {
                         @Override
-                        public void productAddToCart(Integer productId, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer unitId, Double price, float quantity, Integer productDetailId, boolean checkStock, Boolean specialPrice, boolean showBuyInDialog) {
+                        public void productAddToCart(Integer position, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer unitId, Double price, float quantity, Integer productDetailId, boolean isInCart, Boolean specialPrice, boolean showBuyInDialog) {
                             ProductListFragment.this.product.setUOMID(unitId);
                             showProgressbar();
                             productListPresentor.addToCart(productDetailId, quantity, unitId, price, isRepUser, specialPrice);
                         }
                     });
-                } else if (productList != null && productList.getMinOQ() != null && quantityValue < productList.getMinOQ()) {
+                } else if (product != null && product.getMinOQ() != null && quantityValue < product.getMinOQ()) {
                     // MinOQ has no zero guard; any quantity below it opens the min-quantity
                     // dialog.
-                    CommonUtils.setMinOrderQuantity(getActivity(), position, productList, null, unitId, netPrice, quantityValue, productDetailId, false, isSplPriceProduct, null, null, null, true, productAdapter, false, false, new AddToCartCallBack() {
+                    CommonUtils.setMinOrderQuantity(getActivity(), position, product, null, unitId, netPrice, quantityValue, productDetailId, false, isSplPriceProduct, null, null, null, true, productAdapter, false, false, new AddToCartCallBack() {
                         @Override
-                        public void productAddToCart(Integer productId, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer unitId, Double price, float quantity, Integer productDetailId, boolean checkStock, Boolean specialPrice, boolean showBuyInDialog) {
+                        public void productAddToCart(Integer position, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer unitId, Double price, float quantity, Integer productDetailId, boolean isInCart, Boolean specialPrice, boolean showBuyInDialog) {
                             ProductListFragment.this.product.setUOMID(unitId);
                             showProgressbar();
                             productListPresentor.addToCart(productDetailId, quantity, unitId, price, isRepUser, specialPrice);
@@ -494,10 +494,10 @@ public class ProductListFragment extends BaseFragment implements ProductListView
                 }
 
             } else if (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isMaxOQ()) {
-                if (productList != null && productList.getMaxOQ() != null && quantityValue > productList.getMaxOQ() && productList.getMaxOQ() != 0) {
-                    CommonUtils.setMaxOrderQuantity(getActivity(), position, productList, null, unitId, netPrice, quantityValue, productDetailId, false, isSplPriceProduct, null, null, null, true, productAdapter, false, false, new AddToCartCallBack() {
+                if (product != null && product.getMaxOQ() != null && quantityValue > product.getMaxOQ() && product.getMaxOQ() != 0) {
+                    CommonUtils.setMaxOrderQuantity(getActivity(), position, product, null, unitId, netPrice, quantityValue, productDetailId, false, isSplPriceProduct, null, null, null, true, productAdapter, false, false, new AddToCartCallBack() {
                         @Override
-                        public void productAddToCart(Integer productId, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer unitId, Double price, float quantity, Integer productDetailId, boolean checkStock, Boolean specialPrice, boolean showBuyInDialog) {
+                        public void productAddToCart(Integer position, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer unitId, Double price, float quantity, Integer productDetailId, boolean isInCart, Boolean specialPrice, boolean showBuyInDialog) {
                             ProductListFragment.this.product.setUOMID(unitId);
                             showProgressbar();
                             productListPresentor.addToCart(productDetailId, quantity, unitId, price, isRepUser, specialPrice);
@@ -510,10 +510,10 @@ public class ProductListFragment extends BaseFragment implements ProductListView
                 }
 
             } else if (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isMOQ()) {
-                if (productList != null && productList.getMinOQ() != null && quantityValue < productList.getMinOQ()) {
-                    CommonUtils.setMinOrderQuantity(getActivity(), position, productList, null, unitId, netPrice, quantityValue, productDetailId, false, isSplPriceProduct, null, null, null, true, productAdapter, false, false, new AddToCartCallBack() {
+                if (product != null && product.getMinOQ() != null && quantityValue < product.getMinOQ()) {
+                    CommonUtils.setMinOrderQuantity(getActivity(), position, product, null, unitId, netPrice, quantityValue, productDetailId, false, isSplPriceProduct, null, null, null, true, productAdapter, false, false, new AddToCartCallBack() {
                         @Override
-                        public void productAddToCart(Integer productId, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer unitId, Double price, float quantity, Integer productDetailId, boolean checkStock, Boolean specialPrice, boolean showBuyInDialog) {
+                        public void productAddToCart(Integer position, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer unitId, Double price, float quantity, Integer productDetailId, boolean isInCart, Boolean specialPrice, boolean showBuyInDialog) {
                             ProductListFragment.this.product.setUOMID(unitId);
                             showProgressbar();
                             productListPresentor.addToCart(productDetailId, quantity, unitId, price, isRepUser, specialPrice);
@@ -534,19 +534,19 @@ public class ProductListFragment extends BaseFragment implements ProductListView
             if ((customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && !customerFeatures.getResult().getCustomerFeatures().isBrowsingEnabledForHoldCust())) {
                 showDialog(getString(R.string.app_name), getString(R.string.browsing_app));
             } else if (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isMaxOQ() && customerFeatures.getResult().getCustomerFeatures().isMOQ()) {
-                if (productList != null && productList.getMaxOQ() != null && quantityValue > productList.getMaxOQ() && productList.getMaxOQ() != 0) {
+                if (product != null && product.getMaxOQ() != null && quantityValue > product.getMaxOQ() && product.getMaxOQ() != 0) {
                     // For hold customers the limit dialog still appears, but accepting it only
                     // shows the browsing message.
-                    CommonUtils.setMaxOrderQuantity(getActivity(), position, productList, null, unitId, netPrice, quantityValue, productDetailId, false, isSplPriceProduct, null, null, null, true, productAdapter, false, false, new AddToCartCallBack() {
+                    CommonUtils.setMaxOrderQuantity(getActivity(), position, product, null, unitId, netPrice, quantityValue, productDetailId, false, isSplPriceProduct, null, null, null, true, productAdapter, false, false, new AddToCartCallBack() {
                         @Override
-                        public void productAddToCart(Integer productId, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer unitId, Double price, float quantity, Integer productDetailId, boolean checkStock, Boolean specialPrice, boolean showBuyInDialog) {
+                        public void productAddToCart(Integer position, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer unitId, Double price, float quantity, Integer productDetailId, boolean isInCart, Boolean specialPrice, boolean showBuyInDialog) {
                             showDialog(getString(R.string.app_name), getString(R.string.browsing_app));
                         }
                     });
-                } else if (productList != null && productList.getMinOQ() != null && quantityValue < productList.getMinOQ()) {
-                    CommonUtils.setMinOrderQuantity(getActivity(), position, productList, null, unitId, netPrice, quantityValue, productDetailId, false, isSplPriceProduct, null, null, null, true, productAdapter, false, false, new AddToCartCallBack() {
+                } else if (product != null && product.getMinOQ() != null && quantityValue < product.getMinOQ()) {
+                    CommonUtils.setMinOrderQuantity(getActivity(), position, product, null, unitId, netPrice, quantityValue, productDetailId, false, isSplPriceProduct, null, null, null, true, productAdapter, false, false, new AddToCartCallBack() {
                         @Override
-                        public void productAddToCart(Integer productId, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer unitId, Double price, float quantity, Integer productDetailId, boolean checkStock, Boolean specialPrice, boolean showBuyInDialog) {
+                        public void productAddToCart(Integer position, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer unitId, Double price, float quantity, Integer productDetailId, boolean isInCart, Boolean specialPrice, boolean showBuyInDialog) {
                             showDialog(getString(R.string.app_name), getString(R.string.browsing_app));
                         }
                     });
@@ -554,10 +554,10 @@ public class ProductListFragment extends BaseFragment implements ProductListView
                     showDialog(getString(R.string.app_name), getString(R.string.browsing_app));
                 }
             } else if (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isMaxOQ()) {
-                if (productList != null && productList.getMaxOQ() != null && quantityValue > productList.getMaxOQ() && productList.getMaxOQ() != 0) {
-                    CommonUtils.setMaxOrderQuantity(getActivity(), position, productList, null, unitId, netPrice, quantityValue, productDetailId, false, isSplPriceProduct, null, null, null, true, productAdapter, false, false, new AddToCartCallBack() {
+                if (product != null && product.getMaxOQ() != null && quantityValue > product.getMaxOQ() && product.getMaxOQ() != 0) {
+                    CommonUtils.setMaxOrderQuantity(getActivity(), position, product, null, unitId, netPrice, quantityValue, productDetailId, false, isSplPriceProduct, null, null, null, true, productAdapter, false, false, new AddToCartCallBack() {
                         @Override
-                        public void productAddToCart(Integer productId, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer unitId, Double price, float quantity, Integer productDetailId, boolean checkStock, Boolean specialPrice, boolean showBuyInDialog) {
+                        public void productAddToCart(Integer position, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer unitId, Double price, float quantity, Integer productDetailId, boolean isInCart, Boolean specialPrice, boolean showBuyInDialog) {
                             showDialog(getString(R.string.app_name), getString(R.string.browsing_app));
                         }
                     });
@@ -565,10 +565,10 @@ public class ProductListFragment extends BaseFragment implements ProductListView
                     showDialog(getString(R.string.app_name), getString(R.string.browsing_app));
                 }
             } else if (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isMOQ()) {
-                if (productList != null && productList.getMinOQ() != null && quantityValue < productList.getMinOQ()) {
-                    CommonUtils.setMinOrderQuantity(getActivity(), position, productList, null, unitId, netPrice, quantityValue, productDetailId, false, isSplPriceProduct, null, null, null, true, productAdapter, false, false, new AddToCartCallBack() {
+                if (product != null && product.getMinOQ() != null && quantityValue < product.getMinOQ()) {
+                    CommonUtils.setMinOrderQuantity(getActivity(), position, product, null, unitId, netPrice, quantityValue, productDetailId, false, isSplPriceProduct, null, null, null, true, productAdapter, false, false, new AddToCartCallBack() {
                         @Override
-                        public void productAddToCart(Integer productId, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer unitId, Double price, float quantity, Integer productDetailId, boolean checkStock, Boolean specialPrice, boolean showBuyInDialog) {
+                        public void productAddToCart(Integer position, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer unitId, Double price, float quantity, Integer productDetailId, boolean isInCart, Boolean specialPrice, boolean showBuyInDialog) {
                             showDialog(getString(R.string.app_name), getString(R.string.browsing_app));
                         }
                     });
@@ -587,9 +587,9 @@ public class ProductListFragment extends BaseFragment implements ProductListView
     }
 
     @Override
-    public void selectProduct(String category) {
+    public void selectProduct(String message) {
         hideProgress();
-        showToast(category, 1);
+        showToast(message, Toast.LENGTH_LONG);
         productAdapter.swipeClose();
     }
 
@@ -616,7 +616,7 @@ public class ProductListFragment extends BaseFragment implements ProductListView
         hideProgressbar();
         // Builds the success message from the stored product and UOM name. selectedUomName must
         // have been set by the add path that led here; a null value throws.
-        String pName = "";
+        String uomMessage = "";
         float qty;
         // A quantity of 0 is shown as 1, so the message never reads "0".
         if (product.getQuantity() == 0) {
@@ -629,81 +629,80 @@ public class ProductListFragment extends BaseFragment implements ProductListView
         if (selectedUomName.equalsIgnoreCase("EA")) {
             if (product.isInCart) {
                 if (qty > 1) {
-                    pName = getString(R.string.units_update_success);
+                    uomMessage = getString(R.string.units_update_success);
                 } else {
-                    pName = getString(R.string.unit_update_success);
+                    uomMessage = getString(R.string.unit_update_success);
                 }
             } else {
                 if (qty > 1) {
-                    pName = getString(R.string.units_added_success);
+                    uomMessage = getString(R.string.units_added_success);
                 } else {
-                    pName = getString(R.string.unit_added_success);
+                    uomMessage = getString(R.string.unit_added_success);
                 }
             }
         } else if (selectedUomName.equalsIgnoreCase("EACH")) {
             if (product.isInCart) {
                 if (qty > 1) {
-                    pName = getString(R.string.units_update_success);
+                    uomMessage = getString(R.string.units_update_success);
                 } else {
-                    pName = getString(R.string.unit_update_success);
+                    uomMessage = getString(R.string.unit_update_success);
                 }
             } else {
                 if (qty > 1) {
-                    pName = getString(R.string.units_added_success);
+                    uomMessage = getString(R.string.units_added_success);
                 } else {
-                    pName = getString(R.string.unit_added_success);
+                    uomMessage = getString(R.string.unit_added_success);
                 }
             }
         } else if (selectedUomName.equalsIgnoreCase("CTN")) {
             if (product.isInCart) {
                 if (qty > 1) {
-                    pName = getString(R.string.cartons_update_success);
+                    uomMessage = getString(R.string.cartons_update_success);
                 } else {
-                    pName = getString(R.string.carton_update_success);
+                    uomMessage = getString(R.string.carton_update_success);
                 }
             } else {
                 if (qty > 1) {
-                    pName = getString(R.string.cartons_add_success);
+                    uomMessage = getString(R.string.cartons_add_success);
                 } else {
-                    pName = getString(R.string.carton_add_success);
+                    uomMessage = getString(R.string.carton_add_success);
                 }
             }
         } else if (selectedUomName.equalsIgnoreCase("CARTON")) {
             if (product.isInCart) {
                 if (qty > 1) {
-                    pName = getString(R.string.cartons_update_success);
+                    uomMessage = getString(R.string.cartons_update_success);
                 } else {
-                    pName = getString(R.string.carton_update_success);
+                    uomMessage = getString(R.string.carton_update_success);
                 }
             } else {
                 if (qty > 1) {
-                    pName = getString(R.string.cartons_add_success);
+                    uomMessage = getString(R.string.cartons_add_success);
                 } else {
-                    pName = getString(R.string.carton_add_success);
+                    uomMessage = getString(R.string.carton_add_success);
                 }
             }
         } else {
             // Any other UOM name goes into a built English sentence.
             if (product.isInCart) {
-                pName = selectedUomName + " update successfully in the cart";
+                uomMessage = selectedUomName + " update successfully in the cart";
             } else {
-                pName = selectedUomName + " added successfully in the cart";
+                uomMessage = selectedUomName + " added successfully in the cart";
             }
         }
         String msg = "";
         // With decimals allowed the quantity goes through Utilities.roundTwoFloat. Otherwise
         // Math.round gives a whole number, for example 2.5 becomes 3.
         if (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isIsAllowDecimal()) {
-            msg = Utilities.roundTwoFloat(qty) + " " + pName;
+            msg = Utilities.roundTwoFloat(qty) + " " + uomMessage;
         } else {
-            msg = Math.round(qty) + " " + pName;
+            msg = Math.round(qty) + " " + uomMessage;
         }
         showDialog(product.getProductName(), msg);
         productListPresentor.getCartCount(isRepUser);
         // isInCart is read above before being set here, so the first add says "added" and later
         // adds say "updated".
         product.setIsInCart(true);
-        product.setUOMID(product.getUOMID());
         productAdapter.notifyCartIconChanged(position, product);
     }
 
@@ -789,14 +788,14 @@ public class ProductListFragment extends BaseFragment implements ProductListView
      * that position must still be valid in the current list.
      */
     @Override
-    public void showDatePickerDialog(GetProductListResponse.Product mProduct, Integer mProductId, double netPrice, float quantityValue, Integer unitId, Integer position, boolean isQuantity, boolean isBuy, boolean specialPrice, String defaultUom, boolean showBuyInDialog) {
+    public void showDatePickerDialog(GetProductListResponse.Product mProduct, Integer mProductId, double netPrice, float quantityValue, Integer unitId, Integer position, boolean isQuantity, boolean isChecked, boolean specialPrice, String defaultUom, boolean showBuyInDialog) {
         this.position = position;
         product = mProductsList.get(this.position);
         selectedUomName = defaultUom;
         if (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerDetails() != null && !customerFeatures.getResult().getCustomerDetails().get(0).getDebtorOnHold()) {
-            // A quantity with buy set skips the min and max checks.
+            // A quantity with isChecked set skips the min and max checks.
             if (isQuantity) {
-                if (isBuy) {
+                if (isChecked) {
                     showProgressbar();
                     product.setUOMID(unitId);
                     addItemToCart(showBuyInDialog, mProductId, quantityValue, unitId, netPrice, specialPrice);
@@ -807,7 +806,7 @@ public class ProductListFragment extends BaseFragment implements ProductListView
                         if (mProductsList.get(this.position) != null && mProductsList.get(this.position).getMaxOQ() != null && quantityValue > mProductsList.get(this.position).getMaxOQ() && mProductsList.get(this.position).getMaxOQ() != 0) {
                             CommonUtils.setMaxOrderQuantity(getActivity(), this.position, mProduct, null, unitId, netPrice, quantityValue, mProductId, false, specialPrice, null, null, null, true, productAdapter, false, showBuyInDialog, new AddToCartCallBack() {
                                 @Override
-                                public void productAddToCart(Integer productId, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer selectedUnitId, Double price, float quantity, Integer productDetailId, boolean checkStock, Boolean selectedSpecialPrice, boolean showBuyInDialog) {
+                                public void productAddToCart(Integer position, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer selectedUnitId, Double price, float quantity, Integer productDetailId, boolean isInCart, Boolean selectedSpecialPrice, boolean showBuyInDialog) {
                                     ProductListFragment.this.product.setUOMID(selectedUnitId);
                                     showProgressbar();
                                     // The UOM and price flag picked in the dialog go on the
@@ -818,7 +817,7 @@ public class ProductListFragment extends BaseFragment implements ProductListView
                         } else if (mProductsList.get(this.position) != null && mProductsList.get(this.position).getMinOQ() != null && quantityValue < mProductsList.get(this.position).getMinOQ()) {
                             CommonUtils.setMinOrderQuantity(getActivity(), this.position, mProduct, null, unitId, netPrice, quantityValue, mProductId, false, specialPrice, null, null, null, true, productAdapter, false, showBuyInDialog, new AddToCartCallBack() {
                                 @Override
-                                public void productAddToCart(Integer productId, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer selectedUnitId, Double price, float quantity, Integer productDetailId, boolean checkStock, Boolean selectedSpecialPrice, boolean showBuyInDialog) {
+                                public void productAddToCart(Integer position, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer selectedUnitId, Double price, float quantity, Integer productDetailId, boolean isInCart, Boolean selectedSpecialPrice, boolean showBuyInDialog) {
                                     ProductListFragment.this.product.setUOMID(selectedUnitId);
                                     showProgressbar();
                                     addItemToCart(showBuyInDialog, productDetailId, quantity, selectedUnitId, price, selectedSpecialPrice);
@@ -833,7 +832,7 @@ public class ProductListFragment extends BaseFragment implements ProductListView
                         if (product != null && mProductsList.get(this.position).getMaxOQ() != null && quantityValue > mProductsList.get(this.position).getMaxOQ() && mProductsList.get(this.position).getMaxOQ() != 0) {
                             CommonUtils.setMaxOrderQuantity(getActivity(), this.position, mProduct, null, unitId, netPrice, quantityValue, mProductId, false, specialPrice, null, null, null, true, productAdapter, false, showBuyInDialog, new AddToCartCallBack() {
                                 @Override
-                                public void productAddToCart(Integer productId, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer selectedUnitId, Double price, float quantity, Integer productDetailId, boolean checkStock, Boolean selectedSpecialPrice, boolean showBuyInDialog) {
+                                public void productAddToCart(Integer position, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer selectedUnitId, Double price, float quantity, Integer productDetailId, boolean isInCart, Boolean selectedSpecialPrice, boolean showBuyInDialog) {
                                     ProductListFragment.this.product.setUOMID(selectedUnitId);
                                     showProgressbar();
                                     addItemToCart(showBuyInDialog, productDetailId, quantity, selectedUnitId, price, selectedSpecialPrice);
@@ -848,7 +847,7 @@ public class ProductListFragment extends BaseFragment implements ProductListView
                         if (product != null && product.getMinOQ() != null && quantityValue < product.getMinOQ()) {
                             CommonUtils.setMinOrderQuantity(getActivity(), this.position, mProduct, null, unitId, netPrice, quantityValue, mProductId, false, specialPrice, null, null, null, true, productAdapter, false, showBuyInDialog, new AddToCartCallBack() {
                                 @Override
-                                public void productAddToCart(Integer productId, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer selectedUnitId, Double price, float quantity, Integer productDetailId, boolean checkStock, Boolean selectedSpecialPrice, boolean showBuyInDialog) {
+                                public void productAddToCart(Integer position, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer selectedUnitId, Double price, float quantity, Integer productDetailId, boolean isInCart, Boolean selectedSpecialPrice, boolean showBuyInDialog) {
                                     ProductListFragment.this.product.setUOMID(selectedUnitId);
                                     showProgressbar();
                                     addItemToCart(showBuyInDialog, productDetailId, quantity, selectedUnitId, price, selectedSpecialPrice);
@@ -870,19 +869,18 @@ public class ProductListFragment extends BaseFragment implements ProductListView
                 if (allFeaturesResponse != null && allFeaturesResponse.getResult() != null && allFeaturesResponse.getResult().isIsShowQuantityPopup()) {
                     CommonUtils.quantityValueDialog(getActivity(), this.position, product, null, netPrice, unitId, mProductId, 0, null, null, false, false, specialPrice, customerFeatures, productAdapter, false, PreferenceHandler.readString(getActivity(), PreferenceHandler.USER_TYPE, ""), showBuyInDialog, new QuantityCallBack() {
                         @Override
-                        public void setValue(Integer rowPosition, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer unitId, Double price, float quantity, Integer productId, boolean isLoggedIn, Boolean selectedSpecialPrice, boolean showBuyInDialog, boolean checkStock, boolean qtyCheck) {
+                        public void setValue(Integer rowPosition, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer unitId, Double price, float quantity, Integer productId, boolean isInCart, Boolean selectedSpecialPrice, boolean isBuy, boolean isRemoved, boolean isBuyIn) {
                             productAdapter.notifyQuantityChanged(rowPosition, product);
-                            if (showBuyInDialog) {
+                            if (isBuy) {
                                 showProgressbar();
                                 ProductListFragment.this.product.setUOMID(unitId);
-                                // The dialog's last flag, not its showBuyInDialog argument,
-                                // decides whether the buy-in confirmation is shown.
-                                addItemToCart(qtyCheck, productId, quantity, unitId, price, specialPrice);
+                                // isBuyIn decides whether the buy-in confirmation is shown.
+                                addItemToCart(isBuyIn, productId, quantity, unitId, price, specialPrice);
 
                             } else {
                                 showProgressbar();
                                 ProductListFragment.this.product.setUOMID(unitId);
-                                addItemToCart(qtyCheck, productId, quantity, unitId, price, specialPrice);
+                                addItemToCart(isBuyIn, productId, quantity, unitId, price, specialPrice);
                             }
                         }
                     });
@@ -895,21 +893,21 @@ public class ProductListFragment extends BaseFragment implements ProductListView
             // Hold customers with browsing enabled go through the same dialogs, but every outcome
             // is the browsing message and no cart request is made.
             if (isQuantity) {
-                if (isBuy) {
+                if (isChecked) {
                     showDialog(getString(R.string.app_name), getString(R.string.browsing_app));
                 } else{
                     if (customerFeatures != null && customerFeatures.getResult() != null && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isMaxOQ() && customerFeatures.getResult().getCustomerFeatures().isMOQ()) {
                         if (mProductsList.get(this.position) != null && mProductsList.get(this.position).getMaxOQ() != null && quantityValue > mProductsList.get(this.position).getMaxOQ() && mProductsList.get(this.position).getMaxOQ() != 0) {
                             CommonUtils.setMaxOrderQuantity(getActivity(), this.position, mProduct, null, unitId, netPrice, quantityValue, mProductId, false, specialPrice, null, null, null, true, productAdapter, false, showBuyInDialog, new AddToCartCallBack() {
                                 @Override
-                                public void productAddToCart(Integer productId, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer unitId, Double price, float quantity, Integer productDetailId, boolean checkStock, Boolean specialPrice, boolean showBuyInDialog) {
+                                public void productAddToCart(Integer position, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer unitId, Double price, float quantity, Integer productDetailId, boolean isInCart, Boolean specialPrice, boolean showBuyInDialog) {
                                     showDialog(getString(R.string.app_name), getString(R.string.browsing_app));
                                 }
                             });
                         } else if (mProductsList.get(this.position) != null && mProductsList.get(this.position).getMinOQ() != null && quantityValue < mProductsList.get(this.position).getMinOQ()) {
                             CommonUtils.setMinOrderQuantity(getActivity(), this.position, mProduct, null, unitId, netPrice, quantityValue, mProductId, false, specialPrice, null, null, null, true, productAdapter, false, showBuyInDialog, new AddToCartCallBack() {
                                 @Override
-                                public void productAddToCart(Integer productId, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer unitId, Double price, float quantity, Integer productDetailId, boolean checkStock, Boolean specialPrice, boolean showBuyInDialog) {
+                                public void productAddToCart(Integer position, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer unitId, Double price, float quantity, Integer productDetailId, boolean isInCart, Boolean specialPrice, boolean showBuyInDialog) {
                                     showDialog(getString(R.string.app_name), getString(R.string.browsing_app));
                                 }
                             });
@@ -920,7 +918,7 @@ public class ProductListFragment extends BaseFragment implements ProductListView
                         if (product != null && mProductsList.get(this.position).getMaxOQ() != null && quantityValue > mProductsList.get(this.position).getMaxOQ() && mProductsList.get(this.position).getMaxOQ() != 0) {
                             CommonUtils.setMaxOrderQuantity(getActivity(), this.position, mProduct, null, unitId, netPrice, quantityValue, mProductId, false, specialPrice, null, null, null, true, productAdapter, false, showBuyInDialog, new AddToCartCallBack() {
                                 @Override
-                                public void productAddToCart(Integer productId, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer unitId, Double price, float quantity, Integer productDetailId, boolean checkStock, Boolean specialPrice, boolean showBuyInDialog) {
+                                public void productAddToCart(Integer position, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer unitId, Double price, float quantity, Integer productDetailId, boolean isInCart, Boolean specialPrice, boolean showBuyInDialog) {
                                     showDialog(getString(R.string.app_name), getString(R.string.browsing_app));
                                 }
                             });
@@ -931,7 +929,7 @@ public class ProductListFragment extends BaseFragment implements ProductListView
                         if (product != null && product.getMinOQ() != null && quantityValue < product.getMinOQ()) {
                             CommonUtils.setMinOrderQuantity(getActivity(), this.position, mProduct, null, unitId, netPrice, quantityValue, mProductId, false, specialPrice, null, null, null, true, productAdapter, false, showBuyInDialog, new AddToCartCallBack() {
                                 @Override
-                                public void productAddToCart(Integer productId, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer unitId, Double price, float quantity, Integer productDetailId, boolean checkStock, Boolean specialPrice, boolean showBuyInDialog) {
+                                public void productAddToCart(Integer position, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer unitId, Double price, float quantity, Integer productDetailId, boolean isInCart, Boolean specialPrice, boolean showBuyInDialog) {
                                     showDialog(getString(R.string.app_name), getString(R.string.browsing_app));
                                 }
                             });
@@ -947,9 +945,9 @@ public class ProductListFragment extends BaseFragment implements ProductListView
                 if (allFeaturesResponse != null && allFeaturesResponse.getResult() != null && allFeaturesResponse.getResult().isIsShowQuantityPopup()) {
                     CommonUtils.quantityValueDialog(getActivity(), this.position, product, null, netPrice, unitId, mProductId, 0, null, null, false, false, specialPrice, customerFeatures, productAdapter, false, PreferenceHandler.readString(getActivity(), PreferenceHandler.USER_TYPE, ""), showBuyInDialog, new QuantityCallBack() {
                         @Override
-                        public void setValue(Integer rowPosition, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer unitId, Double price, float quantity, Integer productId, boolean isLoggedIn, Boolean specialPrice, boolean showBuyInDialog, boolean checkStock, boolean qtyCheck) {
+                        public void setValue(Integer rowPosition, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem, Integer unitId, Double price, float quantity, Integer productId, boolean isInCart, Boolean specialPrice, boolean isBuy, boolean isRemoved, boolean isBuyIn) {
                             productAdapter.notifyQuantityChanged(rowPosition, product);
-                            if (showBuyInDialog) {
+                            if (isBuy) {
                                 showDialog(getString(R.string.app_name), getString(R.string.browsing_app));
                             } else {
                                 showDialog(getString(R.string.app_name), getString(R.string.browsing_app));
@@ -999,7 +997,7 @@ public class ProductListFragment extends BaseFragment implements ProductListView
     }
 
     @Override
-    public void selectFilter(Integer searchText, int position) {
+    public void selectFilter(Integer filterId, int position) {
 
     }
 

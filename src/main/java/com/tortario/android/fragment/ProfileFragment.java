@@ -46,7 +46,7 @@ import java.util.List;
  */
 public class ProfileFragment extends BaseFragment implements ProfileView {
 
-    private View mProfileFragment;
+    private View mProfileView;
     private TextView txtName, txtLebelStatus, txtValueStatus, txtLebelEnquiry, txtValueEnquiry, txtLebelMessage, txtNoData, txtCustomerName, txtBusinessName;
     ProfilePresentor profilePresentor;
     private RecyclerView rvMessages;
@@ -60,12 +60,12 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
     public View setContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated once and then reused. findViews still runs every time, so it
         // rebinds the views, rereads the preferences and requests the profile again.
-        if (mProfileFragment == null) {
-            mProfileFragment = inflater.inflate(R.layout.frag_profile, null);
+        if (mProfileView == null) {
+            mProfileView = inflater.inflate(R.layout.frag_profile, null);
         }
 
         findViews();
-        return mProfileFragment;
+        return mProfileView;
     }
 
     @Override
@@ -147,16 +147,16 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
         allFeaturesResponse = (AllFeaturesResponse) Utilities.getInstance(getActivity()).readObjectFromSharedPreference("PEOPLE_PREFERENCES", PreferenceHandler.KEY_FEATURE);
         customerFeatures = (GetCustomerFeatureResponse) Utilities.getInstance(getActivity()).readObjectFromSharedPreference("PEOPLE_PREFERENCES", PreferenceHandler.KEY_CUSTOMER_FAETURE);
 
-        txtName = (TextView) mProfileFragment.findViewById(R.id.txtName);
-        txtLebelStatus = (TextView) mProfileFragment.findViewById(R.id.txtLebelStatus);
-        txtValueStatus = (TextView) mProfileFragment.findViewById(R.id.txtValueStatus);
-        txtLebelEnquiry = (TextView) mProfileFragment.findViewById(R.id.txtLebelEnquiry);
-        txtValueEnquiry = (TextView) mProfileFragment.findViewById(R.id.txtValueEnquiry);
-        txtLebelMessage = (TextView) mProfileFragment.findViewById(R.id.txtLebelMessage);
-        rvMessages = (RecyclerView) mProfileFragment.findViewById(R.id.rvMessages);
-        txtNoData = (TextView) mProfileFragment.findViewById(R.id.txtNoData);
-        txtBusinessName = (TextView) mProfileFragment.findViewById(R.id.txtBusinessName);
-        txtCustomerName = (TextView) mProfileFragment.findViewById(R.id.txtCustomerName);
+        txtName = (TextView) mProfileView.findViewById(R.id.txtName);
+        txtLebelStatus = (TextView) mProfileView.findViewById(R.id.txtLebelStatus);
+        txtValueStatus = (TextView) mProfileView.findViewById(R.id.txtValueStatus);
+        txtLebelEnquiry = (TextView) mProfileView.findViewById(R.id.txtLebelEnquiry);
+        txtValueEnquiry = (TextView) mProfileView.findViewById(R.id.txtValueEnquiry);
+        txtLebelMessage = (TextView) mProfileView.findViewById(R.id.txtLebelMessage);
+        rvMessages = (RecyclerView) mProfileView.findViewById(R.id.rvMessages);
+        txtNoData = (TextView) mProfileView.findViewById(R.id.txtNoData);
+        txtBusinessName = (TextView) mProfileView.findViewById(R.id.txtBusinessName);
+        txtCustomerName = (TextView) mProfileView.findViewById(R.id.txtCustomerName);
 
         txtValueEnquiry.setOnClickListener(this);
 

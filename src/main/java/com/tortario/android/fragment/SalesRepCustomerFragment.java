@@ -226,21 +226,21 @@ public class SalesRepCustomerFragment extends BaseFragment implements CustomerVi
         // With advanced pantry off, the list frame gets all 10.0 of the weight and the order-place
         // column gets 0.0 and is hidden, so the list fills the row.
         if (!featureFlag) {
-            float weight = 10.0f;
-            float weight1 = 0.0f;
+            float listWeight = 10.0f;
+            float orderPlaceWeight = 0.0f;
             if (featureFlag) {
-                weight = 8.6f;
-                weight1 = 1.4f;
+                listWeight = 8.6f;
+                orderPlaceWeight = 1.4f;
             }
-            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
-                    LinearLayout.LayoutParams.MATCH_PARENT, weight);
-            LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, listWeight);
+            LinearLayout.LayoutParams orderPlaceParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
-                    LinearLayout.LayoutParams.WRAP_CONTENT, weight1);
+                    LinearLayout.LayoutParams.WRAP_CONTENT, orderPlaceWeight);
 
-            mCustomerFragmentView.findViewById(R.id.flLayout).setLayoutParams(param);
-            mCustomerFragmentView.findViewById(R.id.txtOrderPlace).setLayoutParams(param1);
+            mCustomerFragmentView.findViewById(R.id.flLayout).setLayoutParams(listParams);
+            mCustomerFragmentView.findViewById(R.id.txtOrderPlace).setLayoutParams(orderPlaceParams);
             mCustomerFragmentView.findViewById(R.id.txtOrderPlace).setVisibility(featureFlag ? View.VISIBLE : View.GONE);
             mCustomerFragmentView.findViewById(R.id.viewBtn).setVisibility(featureFlag ? View.VISIBLE : View.GONE);
         }

@@ -677,7 +677,6 @@ public class SearchViewFragment extends BaseFragment implements ProductListView,
         // isInCart is read above to choose between the "updated" and "added" wording, so it is set
         // to true only after the message is built.
         mProduct.setIsInCart(true);
-        mProduct.setUOMID(mProduct.getUOMID());
         productAdapter.notifyCartIconChanged(position, mProduct);
     }
 
@@ -742,13 +741,13 @@ public class SearchViewFragment extends BaseFragment implements ProductListView,
      * @param selectedPosition selected quantity position
      */
     @Override
-    public void showQuantityPopUP(GetProductListResponse.Product product, final int selectedPosition, Integer proId, Integer UomID, int position, Double price, Boolean isOnSale, String selectedUomName, boolean isCartItem) {
+    public void showQuantityPopUP(GetProductListResponse.Product product, final int selectedPosition, Integer unitId, Integer productId, int position, Double price, Boolean isOnSale, String selectedUomName, boolean isCartItem) {
         this.position = position;
         // mProduct is taken from selectedPosition, while this.position keeps the separate position
         // argument. The success callbacks later use both.
         mProduct = mProductsList.get(selectedPosition);
         this.selectedUomName = selectedUomName;
-        CommonUtils.quantityValueDialog(getActivity(), selectedPosition, product, null, price, proId, UomID, 0, null,
+        CommonUtils.quantityValueDialog(getActivity(), selectedPosition, product, null, price, unitId, productId, 0, null,
                 null, false, false, isOnSale, null, productAdapter, false, userType, isCartItem, new QuantityCallBack() {
                     @Override
                     public void setValue(final Integer position, final GetProductListResponse.Product updatedProduct, GetTempCartItemsResponse.CartItem cartItem,
@@ -1069,7 +1068,7 @@ public class SearchViewFragment extends BaseFragment implements ProductListView,
      * validates the chosen quantity against the order limits and adds the product to cart
      */
     @Override
-    public void showDatePickerDialog(GetProductListResponse.Product product, Integer productId, double popupFlag, float quantity, Integer unitId, Integer index, boolean isInCart, boolean isInPantry, boolean specialPrice,String selectedUomName,boolean isBuyIn) {
+    public void showDatePickerDialog(GetProductListResponse.Product product, Integer productId, double price, float quantity, Integer unitId, Integer index, boolean isInCart, boolean isInPantry, boolean specialPrice,String selectedUomName,boolean isBuyIn) {
         position = index;
         mProduct = mProductsList.get(position);
         this.selectedUomName=selectedUomName;
@@ -1083,15 +1082,14 @@ public class SearchViewFragment extends BaseFragment implements ProductListView,
                 if (isInPantry) {
                     showProgressbar();
                     mProduct.setUOMID(unitId);
-                    // popupFlag is passed in the place where addItemToCart takes the price.
-                    addItemToCart(isBuyIn, productId, quantity, unitId, popupFlag, specialPrice);
+                    addItemToCart(isBuyIn, productId, quantity, unitId, price, specialPrice);
                 } else {
                     if (customerFeatures != null && customerFeatures.getResult() != null
                             && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isMaxOQ()
                             && customerFeatures.getResult().getCustomerFeatures().isMOQ()) {
                         if (mProductsList.get(position) != null && mProductsList.get(position).getMaxOQ() != null &&  quantity
                                 > mProductsList.get(position).getMaxOQ() && mProductsList.get(position).getMaxOQ() != 0) {
-                            CommonUtils.setMaxOrderQuantity(getActivity(), position, product, null, unitId, popupFlag, quantity, productId, false,
+                            CommonUtils.setMaxOrderQuantity(getActivity(), position, product, null, unitId, price, quantity, productId, false,
                                     specialPrice, null, null, null, true, productAdapter, false, isBuyIn, new AddToCartCallBack() {
                                         @Override
                                         public void productAddToCart(Integer position, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem,
@@ -1104,7 +1102,7 @@ public class SearchViewFragment extends BaseFragment implements ProductListView,
 
                         } else if (mProductsList.get(position) != null && mProductsList.get(position).getMinOQ() != null && quantity
                                 < mProductsList.get(position).getMinOQ()) {
-                            CommonUtils.setMinOrderQuantity(getActivity(), position, product, null, unitId, popupFlag, quantity, productId, false,
+                            CommonUtils.setMinOrderQuantity(getActivity(), position, product, null, unitId, price, quantity, productId, false,
                                     specialPrice, null, null, null, true, productAdapter, false, isBuyIn, new AddToCartCallBack() {
                                         @Override
                                         public void productAddToCart(Integer position, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem,
@@ -1117,14 +1115,14 @@ public class SearchViewFragment extends BaseFragment implements ProductListView,
                         } else {
                             showProgressbar();
                             mProduct.setUOMID(unitId);
-                            addItemToCart(isBuyIn, productId, quantity, unitId, popupFlag, specialPrice);
+                            addItemToCart(isBuyIn, productId, quantity, unitId, price, specialPrice);
                         }
                     } else {
                         if (customerFeatures != null && customerFeatures.getResult() != null
                                 && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isMaxOQ()) {
                             if (mProduct != null &&  quantity
                                     > mProductsList.get(position).getMaxOQ() && mProductsList.get(position).getMaxOQ() != 0) {
-                                CommonUtils.setMaxOrderQuantity(getActivity(), position, product, null, unitId, popupFlag, quantity, productId, false,
+                                CommonUtils.setMaxOrderQuantity(getActivity(), position, product, null, unitId, price, quantity, productId, false,
                                         specialPrice, null, null, null, true, productAdapter, false, isBuyIn, new AddToCartCallBack() {
                                             @Override
                                             public void productAddToCart(Integer position, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem,
@@ -1137,14 +1135,14 @@ public class SearchViewFragment extends BaseFragment implements ProductListView,
                             } else {
                                 showProgressbar();
                                 mProduct.setUOMID(unitId);
-                                addItemToCart(isBuyIn, productId, quantity, unitId, popupFlag, specialPrice);
+                                addItemToCart(isBuyIn, productId, quantity, unitId, price, specialPrice);
                             }
                         } else {
                             if (customerFeatures != null && customerFeatures.getResult() != null
                                     && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isMOQ()) {
                                 if (mProduct != null && mProduct.getMinOQ() != null && quantity
                                         < mProduct.getMinOQ()) {
-                                    CommonUtils.setMinOrderQuantity(getActivity(), position, product, null, unitId, popupFlag, quantity, productId, false,
+                                    CommonUtils.setMinOrderQuantity(getActivity(), position, product, null, unitId, price, quantity, productId, false,
                                             specialPrice, null, null, null, true, productAdapter, false, isBuyIn, new AddToCartCallBack() {
                                                 @Override
                                                 public void productAddToCart(Integer position, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem,
@@ -1158,12 +1156,12 @@ public class SearchViewFragment extends BaseFragment implements ProductListView,
                                 } else {
                                     showProgressbar();
                                     mProduct.setUOMID(unitId);
-                                    addItemToCart(isBuyIn, productId, quantity, unitId, popupFlag, specialPrice);
+                                    addItemToCart(isBuyIn, productId, quantity, unitId, price, specialPrice);
                                 }
                             } else {
                                 showProgressbar();
                                 mProduct.setUOMID(unitId);
-                                addItemToCart(isBuyIn, productId, quantity, unitId, popupFlag, specialPrice);
+                                addItemToCart(isBuyIn, productId, quantity, unitId, price, specialPrice);
                             }
 
                         }
@@ -1173,7 +1171,7 @@ public class SearchViewFragment extends BaseFragment implements ProductListView,
                 // The quantity popup opens only when isShowQuantityPopup is enabled, and its
                 // result is always sent on to addItemToCart.
                 if (allFeaturesResponse != null && allFeaturesResponse.getResult() != null && allFeaturesResponse.getResult().isIsShowQuantityPopup()) {
-                    CommonUtils.quantityValueDialog(getActivity(), position, mProduct, null, popupFlag, unitId, productId, 0,
+                    CommonUtils.quantityValueDialog(getActivity(), position, mProduct, null, price, unitId, productId, 0,
                             null, null, false, false, specialPrice, customerFeatures,
                             productAdapter, false, userType, isBuyIn, new QuantityCallBack() {
                                 @Override
@@ -1212,7 +1210,7 @@ public class SearchViewFragment extends BaseFragment implements ProductListView,
                                 && customerFeatures.getResult().getCustomerFeatures().isMOQ()) {
                             if (mProductsList.get(position) != null && mProductsList.get(position).getMaxOQ() != null && quantity
                                     > mProductsList.get(position).getMaxOQ() && mProductsList.get(position).getMaxOQ() != 0) {
-                                CommonUtils.setMaxOrderQuantity(getActivity(), position, product, null, unitId, popupFlag, quantity, productId, false,
+                                CommonUtils.setMaxOrderQuantity(getActivity(), position, product, null, unitId, price, quantity, productId, false,
                                         specialPrice, null, null, null, true, productAdapter, false, isBuyIn, new AddToCartCallBack() {
                                             @Override
                                             public void productAddToCart(Integer position, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem,
@@ -1223,7 +1221,7 @@ public class SearchViewFragment extends BaseFragment implements ProductListView,
 
                             } else if (mProductsList.get(position) != null && mProductsList.get(position).getMinOQ() != null && quantity
                                     < mProductsList.get(position).getMinOQ()) {
-                                CommonUtils.setMinOrderQuantity(getActivity(), position, product, null, unitId, popupFlag, quantity, productId, false,
+                                CommonUtils.setMinOrderQuantity(getActivity(), position, product, null, unitId, price, quantity, productId, false,
                                         specialPrice, null, null, null, true, productAdapter, false, isBuyIn, new AddToCartCallBack() {
                                             @Override
                                             public void productAddToCart(Integer position, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem,
@@ -1240,7 +1238,7 @@ public class SearchViewFragment extends BaseFragment implements ProductListView,
                                     && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isMaxOQ()) {
                                 if (mProduct != null && quantity
                                         > mProductsList.get(position).getMaxOQ() && mProductsList.get(position).getMaxOQ() != 0) {
-                                    CommonUtils.setMaxOrderQuantity(getActivity(), position, product, null, unitId, popupFlag, quantity, productId, false,
+                                    CommonUtils.setMaxOrderQuantity(getActivity(), position, product, null, unitId, price, quantity, productId, false,
                                             specialPrice, null, null, null, true, productAdapter, false, isBuyIn, new AddToCartCallBack() {
                                                 @Override
                                                 public void productAddToCart(Integer position, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem,
@@ -1257,7 +1255,7 @@ public class SearchViewFragment extends BaseFragment implements ProductListView,
                                         && customerFeatures.getResult().getCustomerFeatures() != null && customerFeatures.getResult().getCustomerFeatures().isMOQ()) {
                                     if (mProduct != null && mProduct.getMinOQ() != null && quantity
                                             < mProduct.getMinOQ()) {
-                                        CommonUtils.setMinOrderQuantity(getActivity(), position, product, null, unitId, popupFlag, quantity, productId, false,
+                                        CommonUtils.setMinOrderQuantity(getActivity(), position, product, null, unitId, price, quantity, productId, false,
                                                 specialPrice, null, null, null, true, productAdapter, false, isBuyIn, new AddToCartCallBack() {
                                                     @Override
                                                     public void productAddToCart(Integer position, GetProductListResponse.Product product, GetTempCartItemsResponse.CartItem cartItem,
@@ -1280,7 +1278,7 @@ public class SearchViewFragment extends BaseFragment implements ProductListView,
                     // For an on-hold customer, the quantity popup result only updates the row and
                     // shows the browsing dialog.
                     if (allFeaturesResponse != null && allFeaturesResponse.getResult() != null && allFeaturesResponse.getResult().isIsShowQuantityPopup()) {
-                        CommonUtils.quantityValueDialog(getActivity(), position, mProduct, null, popupFlag, unitId, productId, 0,
+                        CommonUtils.quantityValueDialog(getActivity(), position, mProduct, null, price, unitId, productId, 0,
                                 null, null, false, false, specialPrice, customerFeatures,
                                 productAdapter, false, userType, isBuyIn, new QuantityCallBack() {
                                     @Override
