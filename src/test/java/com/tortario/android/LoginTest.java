@@ -104,14 +104,14 @@ public class LoginTest extends AppRun {
         assertEquals(13, names.size());
 
         // A search pages on through its own matches only, and closing it lists all again.
-        main.setSearchView().setIconified(false);
-        main.setSearchView().setQuery("seaside", true);
+        main.getSearchView().setIconified(false);
+        main.getSearchView().setQuery("seaside", true);
         waitFor(() -> SalesRepTest.list(main, R.id.rvCustomerList).getAdapter().getItemCount() > 10);
         List<String> found = SalesRepTest.texts(main, R.id.rvCustomerList, R.id.txtCustomerName);
         assertEquals(11, new HashSet<>(found).size());
         assertEquals(11, found.size());
-        main.setSearchView().setQuery("", false);
-        main.setSearchView().setIconified(true);
+        main.getSearchView().setQuery("", false);
+        main.getSearchView().setIconified(true);
         waitFor(() -> SalesRepTest.list(main, R.id.rvCustomerList).getAdapter().getItemCount() == 13);
     }
 

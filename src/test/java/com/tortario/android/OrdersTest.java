@@ -200,7 +200,7 @@ public class OrdersTest extends AppRun {
         main.findViewById(R.id.txtMenuOrderHistory).performClick();
         waitFor(() -> current(main) instanceof OrderHistoryFragment);
         rows(main, R.id.rvListOrderHistory, 2);
-        main.setSearchView().setQuery("coffee", true);
+        main.getSearchView().setQuery("coffee", true);
         waitFor(() -> !CartTest.progressShown());
         assertTrue(current(main) instanceof OrderHistoryFragment);
         assertEquals(2, rows(main, R.id.rvListOrderHistory, 2).getChildCount());

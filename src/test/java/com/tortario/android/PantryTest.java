@@ -135,7 +135,7 @@ public class PantryTest extends AppRun {
         assertEquals(Arrays.asList("Sourdough Loaf", "Plain Flour 10kg"), names(list, R.id.txtProductName));
         assertEquals("Dry goods (2)", text(filters, 2, R.id.txtFilterName));
 
-        main.setSearchView().setQuery("flour", true);
+        main.getSearchView().setQuery("flour", true);
         list = pantry(main, 1);
         assertEquals("Plain Flour 10kg", text(list, 0, R.id.txtProductName));
 
@@ -242,7 +242,7 @@ public class PantryTest extends AppRun {
         pantry(main, 15);
 
         // "l" is in the names of all but the croissants: 14 rows on two pages.
-        main.setSearchView().setQuery("l", true);
+        main.getSearchView().setQuery("l", true);
         pantry(main, 10);
         List<String> found = names(pantry(main, 14), R.id.txtProductName);
         assertEquals(14, new HashSet<>(found).size());
@@ -268,7 +268,7 @@ public class PantryTest extends AppRun {
         main.findViewById(R.id.txtMenuPantry).performClick();
         waitFor(() -> current(main) instanceof PantryListFragment && !progressShown());
         pantry(main, 4);
-        main.setSearchView().setQuery("coffee", true);
+        main.getSearchView().setQuery("coffee", true);
         assertEquals(main.getString(R.string.no_product), message(waitDialog()));
     }
 

@@ -195,7 +195,7 @@ public class ProductsTest extends AppRun {
     public void searchInACategoryShowsOnlyItsMatches() throws Exception {
         final MainActivity main = customerHome();
         final RecyclerView drinks = openCategory(main, "Drinks");
-        main.setSearchView().setQuery("juice", true);
+        main.getSearchView().setQuery("juice", true);
         waitFor(() -> drinks.getAdapter() != null && drinks.getAdapter().getItemCount() == 5 && !progressShown());
         assertEquals(Arrays.asList("Orange Juice 2L", "Apple Juice 2L", "Pineapple Juice 2L", "Tomato Juice 1L", "Cranberry Juice 1L"), texts(drinks, R.id.txtProductName));
     }
@@ -205,13 +205,13 @@ public class ProductsTest extends AppRun {
         final MainActivity main = customerHome();
         final RecyclerView list = openSearch(main);
 
-        main.setSearchView().setQuery("e", true);
+        main.getSearchView().setQuery("e", true);
         waitFor(() -> list.getAdapter() != null && !progressShown());
         rows(list);
         waitFor(() -> list.getAdapter().getItemCount() == 17 && !progressShown());
         assertTrue(texts(list, R.id.txtProductName).containsAll(Arrays.asList("Full Cream Milk 2L", "Ginger Beer 1.25L")));
 
-        main.setSearchView().setQuery("juice", true);
+        main.getSearchView().setQuery("juice", true);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5 && !progressShown());
         assertEquals(Arrays.asList("Orange Juice 2L", "Apple Juice 2L", "Pineapple Juice 2L", "Tomato Juice 1L", "Cranberry Juice 1L"), texts(list, R.id.txtProductName));
 
@@ -223,9 +223,9 @@ public class ProductsTest extends AppRun {
         waitFor(() -> current(main) instanceof SearchViewFragment);
 
         // The close button clears the search, then closes the screen.
-        View close = main.setSearchView().findViewById(R.id.search_close_btn);
+        View close = main.getSearchView().findViewById(R.id.search_close_btn);
         close.performClick();
-        assertEquals("", main.setSearchView().getQuery().toString());
+        assertEquals("", main.getSearchView().getQuery().toString());
         close.performClick();
         waitFor(() -> current(main) instanceof CategoriesFragment);
     }
@@ -366,7 +366,7 @@ public class ProductsTest extends AppRun {
     public void aProductWithNoLimitsIsAddedFromTheDetailAndTheSearch() throws Exception {
         final MainActivity main = customerHome();
         final RecyclerView list = openSearch(main);
-        main.setSearchView().setQuery("pineapple", true);
+        main.getSearchView().setQuery("pineapple", true);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && !progressShown());
         row(list, R.id.txtProductName, "Pineapple Juice 2L").findViewById(R.id.txtProductName).performClick();
         waitFor(() -> current(main) instanceof ProductDetailFragment && main.findViewById(R.id.rlLayout).getVisibility() == View.VISIBLE && !progressShown());
@@ -380,7 +380,7 @@ public class ProductsTest extends AppRun {
         main.onBackPressed();
         waitFor(() -> current(main) instanceof SearchViewFragment);
         final RecyclerView again = (RecyclerView) main.findViewById(R.id.rvProductList);
-        main.setSearchView().setQuery("pineapple", true);
+        main.getSearchView().setQuery("pineapple", true);
         waitFor(() -> again.getAdapter() != null && again.getAdapter().getItemCount() == 1 && !progressShown());
         EditText pineapple = (EditText) row(again, R.id.txtProductName, "Pineapple Juice 2L").findViewById(R.id.etQuantity);
         pineapple.setText("2");
@@ -393,13 +393,13 @@ public class ProductsTest extends AppRun {
     public void aQueryPagesThroughAllItsMatchesAndOneWithNoneSaysSo() throws Exception {
         final MainActivity main = customerHome();
         final RecyclerView list = openSearch(main);
-        main.setSearchView().setQuery("sugar", true);
+        main.getSearchView().setQuery("sugar", true);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && !progressShown());
-        main.setSearchView().setQuery("a", true);
+        main.getSearchView().setQuery("a", true);
         waitFor(() -> list.getAdapter().getItemCount() == 10 && !progressShown());
         rows(list);
         waitFor(() -> list.getAdapter().getItemCount() == 18 && !progressShown());
-        main.setSearchView().setQuery("coffee", true);
+        main.getSearchView().setQuery("coffee", true);
         waitFor(() -> main.findViewById(R.id.txtNoProduct).isShown() && !progressShown());
 
         main.findViewById(R.id.txtMenuCategories).performClick();
@@ -407,11 +407,11 @@ public class ProductsTest extends AppRun {
         final RecyclerView drinks = openCategory(main, "Drinks");
         rows(drinks);
         waitFor(() -> drinks.getAdapter().getItemCount() == 11 && !progressShown());
-        main.setSearchView().setQuery("l", true);
+        main.getSearchView().setQuery("l", true);
         waitFor(() -> drinks.getAdapter().getItemCount() == 10 && !progressShown());
         rows(drinks);
         waitFor(() -> drinks.getAdapter().getItemCount() == 11 && !progressShown());
-        main.setSearchView().setQuery("coffee", true);
+        main.getSearchView().setQuery("coffee", true);
         waitFor(() -> main.findViewById(R.id.txtNoProduct).isShown() && !progressShown());
     }
 

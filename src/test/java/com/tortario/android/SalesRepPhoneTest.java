@@ -51,12 +51,12 @@ public class SalesRepPhoneTest extends AppRun {
         assertEquals(Arrays.asList("Corner Cafe", "Harbour Group Bondi", "Harbour Group Manly", "Hilltop Bakery", "Late Night Bistro"),
                 texts(main, R.id.rvCustomerList, R.id.txtCustomerName));
 
-        main.setSearchView().setIconified(false);
-        main.setSearchView().setQuery("hill", true);
+        main.getSearchView().setIconified(false);
+        main.getSearchView().setQuery("hill", true);
         waitFor(() -> list(main, R.id.rvCustomerList).getAdapter().getItemCount() == 1);
         assertEquals("Hilltop Bakery", texts(main, R.id.rvCustomerList, R.id.txtCustomerName).get(0));
-        main.setSearchView().setQuery("", false);
-        main.setSearchView().setIconified(true);
+        main.getSearchView().setQuery("", false);
+        main.getSearchView().setIconified(true);
         waitFor(() -> list(main, R.id.rvCustomerList).getAdapter().getItemCount() == 5);
 
         row(main, R.id.rvCustomerList, R.id.txtCustomerName, "Late Night Bistro").performClick();
@@ -77,8 +77,8 @@ public class SalesRepPhoneTest extends AppRun {
         row(main, R.id.rvCustomerList, R.id.txtCustomerName, "Hilltop Bakery").performClick();
         assertTrue(progressShown());
         waitFor(() -> shown(main, R.id.txtNoData) && !progressShown());
-        main.setSearchView().setIconified(false);
-        main.setSearchView().setQuery("hill", true);
+        main.getSearchView().setIconified(false);
+        main.getSearchView().setQuery("hill", true);
         assertTrue(progressShown());
         waitFor(() -> !progressShown());
     }
@@ -88,8 +88,8 @@ public class SalesRepPhoneTest extends AppRun {
         final MainActivity main = LoginTest.parentHome();
         waitFor(() -> list(main, R.id.rvCustomerList).getAdapter() != null);
         server.stop();
-        main.setSearchView().setIconified(false);
-        main.setSearchView().setQuery("bondi", true);
+        main.getSearchView().setIconified(false);
+        main.getSearchView().setQuery("bondi", true);
         assertTrue(progressShown());
         waitFor(() -> shown(main, R.id.txtNoData) && !progressShown());
     }

@@ -298,13 +298,13 @@ public class ProductListPresentorImpl implements
         }
 
         // filterResult is assigned together with filterAdapter in onFilterSuccess, so a non-null
-        // adapter means the list exists. getSelectedView is used as an index into that list.
+        // adapter means the list exists. getSelectedPosition is used as an index into that list.
         if (filterAdapter != null) {
             if (getProductListResponse.getResult() != null) {
                 // The selected filter shows the server's total result count, not the size of this
                 // page. For example, 20 items shown of 137 total sets the count to 137.
-                filterResult.get(filterAdapter.getSelectedView()).setCount(getProductListResponse.getResult().getTotalResults());
-                filterResult.get(filterAdapter.getSelectedView()).setShowing(true);
+                filterResult.get(filterAdapter.getSelectedPosition()).setCount(getProductListResponse.getResult().getTotalResults());
+                filterResult.get(filterAdapter.getSelectedPosition()).setShowing(true);
                 filterAdapter.notifyDataSetChanged();
 
             }
@@ -354,7 +354,7 @@ public class ProductListPresentorImpl implements
             productsAdapter.notifyDataSetChanged();
         }
         if (filterAdapter != null) {
-            filterResult.get(filterAdapter.getSelectedView()).setCount(0);
+            filterResult.get(filterAdapter.getSelectedPosition()).setCount(0);
             filterAdapter.notifyDataSetChanged();
         }
         productListView.noProduct();

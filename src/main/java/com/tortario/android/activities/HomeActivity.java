@@ -66,7 +66,7 @@ public class HomeActivity extends BaseActionBarActivityClass implements Customer
     private SalesRepPantryListCallBack mSalesRepPantryListCallBack;
     private CustomerView mCustomerView;
     private Toolbar mToolbar;
-    private GetCustomerCommentResponse.Result mResult;
+    private GetCustomerCommentResponse.Result mCustomerComment;
     private ArrayList<String> mRunNumberList;
     private GetRepCustomerResponse.Customer mCustomerData;
     private SalesRepSearchProductView mSalesRepSearchProductView;
@@ -274,7 +274,7 @@ public class HomeActivity extends BaseActionBarActivityClass implements Customer
         return true;
     }
 
-    public SearchView setSearchView( ) {
+    public SearchView getSearchView( ) {
         return this.mSearchView;
     }
 
@@ -513,15 +513,15 @@ public class HomeActivity extends BaseActionBarActivityClass implements Customer
      * Shared between fragments as a plain reference; stays set until clearCustomerComment.
      */
     public void setCustomerComment( GetCustomerCommentResponse.Result result ) {
-        mResult = result;
+        mCustomerComment = result;
     }
 
     public void clearCustomerComment( ) {
-        mResult = null;
+        mCustomerComment = null;
     }
 
     public GetCustomerCommentResponse.Result getCustomerComment( ) {
-        return mResult;
+        return mCustomerComment;
     }
 
     public ArrayList<String> getRepRunNumber( ) {

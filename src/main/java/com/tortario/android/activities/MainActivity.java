@@ -63,7 +63,7 @@ public class MainActivity extends BaseActionBarActivityClass {
     private OnRightIconClick onRightIconClick;
     private Fragment mSelectedFragment;
     private OnSaveRightIconClick onSaveRightIconClick;
-    private GetCustomerCommentResponse.Result mResult;
+    private GetCustomerCommentResponse.Result mCustomerComment;
     private boolean isFromAddItemToDefaultPantry;
 
     @Override
@@ -177,7 +177,7 @@ public class MainActivity extends BaseActionBarActivityClass {
         super.replaceFragment(containerId, fragment, tag, addToBackStack, context);
     }
 
-    public SearchView setSearchView() {
+    public SearchView getSearchView() {
         return this.mSearchView;
     }
 
@@ -213,15 +213,15 @@ public class MainActivity extends BaseActionBarActivityClass {
      * clearCustomerComment.
      */
     public void setCustomerComment(GetCustomerCommentResponse.Result result) {
-        mResult = result;
+        mCustomerComment = result;
     }
 
     public void clearCustomerComment() {
-        mResult = null;
+        mCustomerComment = null;
     }
 
     public GetCustomerCommentResponse.Result getCustomerComment() {
-        return mResult;
+        return mCustomerComment;
     }
 
     public void setHeaderTitle(String title) {

@@ -32,7 +32,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Holder> {
     /**
      * Index of the selected filter; 0 when none is selected.
      */
-    public int getSelectedView() {
+    public int getSelectedPosition() {
         for (int i = 0; i < mFilterList.size(); i++) {
             if (mFilterList.get(i).isSelected()) {
                 return i;

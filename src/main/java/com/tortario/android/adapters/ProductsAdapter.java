@@ -47,7 +47,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Binds the product list for ordering. Rows can be swiped left to add to the cart and right to add
+ * Binds the product list for ordering. Rows can be swiped right to add to the cart and left to add
  * to favourites. Rows are filtered by product name, and can be reordered by dragging. A null entry
  * at the end of the list acts as the loading footer.
  */
@@ -97,7 +97,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Holder
                 } else {
                     ArrayList<GetProductListResponse.Product> filteredList = new ArrayList<>();
                     for (GetProductListResponse.Product prod : new ArrayList<>(mProductList)) {
-                        if (prod != null && (prod.getProductName().toLowerCase().contains(charString) || prod.getProductName().toLowerCase().contains(charString) || prod.getProductName().toLowerCase().contains(charString))) {
+                        if (prod != null && prod.getProductName().toLowerCase().contains(charString)) {
                             filteredList.add(prod);
                         }
                     }
@@ -155,8 +155,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Holder
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         int layoutRes = viewType == 0 ? R.layout.frag_productlist_inflated_view : R.layout.loader;
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false);
-        Holder viewHolder = new Holder(view, viewType);
-        return viewHolder;
+        return new Holder(view, viewType);
     }
 
     @Override
@@ -376,10 +375,10 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Holder
                     public void onClick(View v) {
                         CommonUtils.showEnquiryPopDialog(mContext, new Callback() {
                             @Override
-                            public void update(String date) {
+                            public void update(String comment) {
                                 // The text from the enquiry dialog is sent with the product ID of
                                 // the row's current position.
-                                mProductView.sendItemEnquiry(date, mFilteredPrductList.get(holder.getAdapterPosition()).getProductID());
+                                mProductView.sendItemEnquiry(comment, mFilteredPrductList.get(holder.getAdapterPosition()).getProductID());
                             }
                         });
                     }
@@ -584,15 +583,15 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Holder
      * Same order as getSelectedUom, returning the unit description.
      */
     private String getSelectedUomName(int adapterPosition, Holder holder) {
-        String uomId = "";
+        String uomName = "";
         if (mFilteredPrductList.get(adapterPosition).getDynamicUOM() != null && (mFilteredPrductList.get(adapterPosition).getDynamicUOM().size() > 0) && mFilteredPrductList.get(adapterPosition).getDynamicUOM().size() > 1) {
-            uomId = mFilteredPrductList.get(adapterPosition).getDynamicUOM().get(holder.spinProductUnit.getSelectedItemPosition()).getUOMDesc();
+            uomName = mFilteredPrductList.get(adapterPosition).getDynamicUOM().get(holder.spinProductUnit.getSelectedItemPosition()).getUOMDesc();
         } else if (mFilteredPrductList.get(adapterPosition).getPrices() != null) {
-            uomId = mFilteredPrductList.get(adapterPosition).getPrices().getUOMDesc();
+            uomName = mFilteredPrductList.get(adapterPosition).getPrices().getUOMDesc();
         } else {
-            uomId = mFilteredPrductList.get(adapterPosition).getUOMDesc();
+            uomName = mFilteredPrductList.get(adapterPosition).getUOMDesc();
         }
-        return uomId;
+        return uomName;
     }
 
     private Boolean getSpecialPrice(int adapterPosition, Holder holder) {
@@ -907,14 +906,14 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Holder
             }
 
             // The product IDs in the new order are sent with the first product's pantry list ID.
-            List<Integer> stringSet = new ArrayList<>();
-            for (GetProductListResponse.Product s : mFilteredPrductList) {
-                stringSet.add(s.getProductID());
+            List<Integer> productIds = new ArrayList<>();
+            for (GetProductListResponse.Product product : mFilteredPrductList) {
+                productIds.add(product.getProductID());
             }
-            Integer[] prods = new Integer[stringSet.size()];
-            prods = stringSet.toArray(prods);
+            Integer[] sortedProductIds = new Integer[productIds.size()];
+            sortedProductIds = productIds.toArray(sortedProductIds);
 
-            mProductView.setPantryListSorting(prods, mFilteredPrductList.get(0).getPantryListID());
+            mProductView.setPantryListSorting(sortedProductIds, mFilteredPrductList.get(0).getPantryListID());
         }
     }
 }

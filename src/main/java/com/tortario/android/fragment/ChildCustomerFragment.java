@@ -94,7 +94,7 @@ public class ChildCustomerFragment extends BaseFragment implements CustomerView 
         rvCustomerList.setLayoutManager(mLayoutManager);
         // The casts mean this fragment only works inside MainActivity, which supplies the search
         // view and forwards customer events.
-        search(((MainActivity) getActivity()).setSearchView());
+        search(((MainActivity) getActivity()).getSearchView());
         ((MainActivity) getActivity()).onCustomerListerner(this);
         rlRepUserLayout.setVisibility(View.VISIBLE);
         // The label and the user name get separate colours. The label span covers the label and

@@ -56,7 +56,7 @@ public class OrderHistoryFragment extends BaseFragment implements OrderHistoryVi
         rvListOrderHistory.setLayoutManager(linearLayoutManager);
         // search() only stores the SearchView from MainActivity, so goDetail can collapse it when
         // leaving this screen.
-        search(((MainActivity)getActivity()).setSearchView());
+        search(((MainActivity)getActivity()).getSearchView());
         // Runs after the list, layout manager and txtNoData are bound, because the presenter's
         // callbacks write to those views.
         orderHistoryPresentor.getOrderHistory();

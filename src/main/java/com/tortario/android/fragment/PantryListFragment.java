@@ -188,7 +188,7 @@ public class PantryListFragment extends BaseFragment implements ProductListView,
         productListPresentor.getProductPantryList(filterID, favId, isRepUser, currentPage, pageSize, searchText);
         productListPresentor.getCartCount(isRepUser);
         // handle search view click listener
-        search(((MainActivity) getActivity()).setSearchView());
+        search(((MainActivity) getActivity()).getSearchView());
         setOnRightIconClickListener(this);
         setOnSaveRightIconClickListener(this);
         btnAddItemToDefPantry.setOnClickListener(this);

@@ -159,7 +159,7 @@ public class ProductListFragment extends BaseFragment implements ProductListView
         // on scroll events.
         productListPresentor.getProductList(mCategoryId, currentPage, pageSize, searchText, mSubcategoryId, isRepUser);
         // Casts the host to MainActivity; this fragment only works inside that activity.
-        search(((MainActivity) getActivity()).setSearchView());
+        search(((MainActivity) getActivity()).getSearchView());
 
         rvProductList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -140,7 +140,7 @@ public class SalesRepCustomerFragment extends BaseFragment implements CustomerVi
         rvCustomerList.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         mLayoutManager = new LinearLayoutManager(getContext());
         rvCustomerList.setLayoutManager(mLayoutManager);
-        search(((MainActivity) getActivity()).setSearchView());
+        search(((MainActivity) getActivity()).getSearchView());
 
         ((MainActivity) getActivity()).onCustomerListerner(this);
 
@@ -208,7 +208,7 @@ public class SalesRepCustomerFragment extends BaseFragment implements CustomerVi
         mLayoutManager = new LinearLayoutManager(getContext());
         rvCustomerList.setLayoutManager(mLayoutManager);
         ((HomeActivity) getActivity()).onCustomerListerner(this);
-        search(((HomeActivity) getActivity()).setSearchView());
+        search(((HomeActivity) getActivity()).getSearchView());
 
         // Drops the delivery day, date, run number and other order choices kept in preferences, so
         // a newly picked customer does not start with values saved earlier.

@@ -138,7 +138,7 @@ public class SearchViewFragment extends BaseFragment implements ProductListView,
         productListPresentor.getCartCount(isRepUser);
 
         //search
-        search(((MainActivity) getActivity()).setSearchView());
+        search(((MainActivity) getActivity()).getSearchView());
 
         if (filterText != null) {
             showProgress();
