@@ -141,22 +141,22 @@ final class CartApi {
         r.result.cartItems = new ArrayList<>();
         List<Store.Line> lines = cart == null ? new ArrayList<Store.Line>() : cart.lines;
         for (Store.Line l : lines) {
-            Store.Product p2 = store.products.get(l.productId);
+            Store.Product product = store.products.get(l.productId);
             GetTempCartItemsResponse.CartItem ci = r.new CartItem();
             ci.cartID = cart.id;
             ci.cartItemID = l.id;
             ci.productID = l.productId;
-            ci.productName = p2.name;
+            ci.productName = product.name;
             ci.quantity = l.qty;
             ci.uOMID = l.uomId;
-            ci.uOMDesc = p2.uom(l.uomId).name;
+            ci.uOMDesc = product.uom(l.uomId).name;
             ci.price = l.price;
             ci.special = l.special;
-            ci.buyIn = p2.buyIn;
+            ci.buyIn = product.buyIn;
             ci.orderDate = cart.deliveryDate;
             ci.prodCommentID = l.commentId == null ? 0 : l.commentId;
-            ci.maxOQ = p2.maxOQ;
-            ci.minOQ = p2.minOQ;
+            ci.maxOQ = product.maxOQ;
+            ci.minOQ = product.minOQ;
             r.result.cartItems.add(ci);
         }
         r.result.cartTotal = Store.total(lines);

@@ -82,17 +82,17 @@ final class ProductApi {
         ProductCategoriesReponse r = new ProductCategoriesReponse();
         r.result = new ArrayList<>();
         for (Store.Category cat : store.seed.categories) {
-            ProductCategoriesReponse.Result x = r.new Result();
-            x.categoryID = cat.id;
-            x.categoryName = cat.name;
-            x.subCategories = new ArrayList<>();
+            ProductCategoriesReponse.Result category = r.new Result();
+            category.categoryID = cat.id;
+            category.categoryName = cat.name;
+            category.subCategories = new ArrayList<>();
             for (Store.NamedId sub : cat.subCategories) {
-                ProductCategoriesReponse.SubCategory y = r.new SubCategory();
-                y.subCategoryID = sub.id;
-                y.subCategoryName = sub.name;
-                x.subCategories.add(y);
+                ProductCategoriesReponse.SubCategory subCategory = r.new SubCategory();
+                subCategory.subCategoryID = sub.id;
+                subCategory.subCategoryName = sub.name;
+                category.subCategories.add(subCategory);
             }
-            r.result.add(x);
+            r.result.add(category);
         }
         r.message = r.result.isEmpty() ? "No category found" : "Success";
         return r;

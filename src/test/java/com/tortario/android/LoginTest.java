@@ -3,7 +3,6 @@ package com.tortario.android;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.southernfresh.R;
@@ -13,7 +12,6 @@ import com.tortario.android.fragment.ChildCustomerFragment;
 import com.tortario.android.fragment.CommonPdfFragment;
 import com.tortario.android.fragment.PantryListFragment;
 import com.tortario.android.fragment.WelcomeMessageFragment;
-import com.tortario.android.model.AllFeaturesResponse;
 import com.tortario.android.utils.PreferenceHandler;
 import com.tortario.android.utils.Utilities;
 
@@ -37,7 +35,6 @@ import android.content.DialogInterface;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,6 @@ import com.tortario.android.fragment.ProductListFragment;
 import com.tortario.android.model.AddProductToFavParam;
 import com.tortario.android.model.AllFeaturesResponse;
 import com.tortario.android.model.AllProductToFavResponse;
-import com.tortario.android.model.GetTempCartItemsResponse;
 import com.tortario.android.model.PlaceOrderParam;
 import com.tortario.android.model.PlaceOrderResponse;
 import com.tortario.android.utils.PreferenceHandler;
@@ -83,7 +82,7 @@ public class PantryTest extends AppRun {
         return rows(main, R.id.rvProductList, count);
     }
 
-    static View pantryRow(RecyclerView list, String name) {
+    static View productRow(RecyclerView list, String name) {
         return named(list, R.id.txtProductName, name);
     }
 
@@ -140,19 +139,19 @@ public class PantryTest extends AppRun {
         assertEquals("Plain Flour 10kg", text(list, 0, R.id.txtProductName));
 
         // Add to the cart by a swipe: the first add asks for the delivery date.
-        swipe(pantryRow(list, "Plain Flour 10kg"), 300);
+        swipe(productRow(list, "Plain Flour 10kg"), 300);
         waitFor(() -> current(main) instanceof DatePickerFragment);
         main.findViewById(R.id.btnDone).performClick();
         assertEquals("1 BAG added successfully in the cart", message(waitDialog()));
         assertEquals(Collections.singletonList("107 x 1"), server.cartLines(1001));
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
 
-        pantryRow(list, "Plain Flour 10kg").findViewById(R.id.imgInfo).performClick();
+        productRow(list, "Plain Flour 10kg").findViewById(R.id.imgInfo).performClick();
         enter(dialog(), "Is it unbleached?");
         waitFor(() -> main.getString(R.string.msg_enquiry).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Collections.singletonList("1001: FLR-10: Is it unbleached?"), server.notes("enquiry"));
 
-        pantryRow(list, "Plain Flour 10kg").findViewById(R.id.txtProductName).performClick();
+        productRow(list, "Plain Flour 10kg").findViewById(R.id.txtProductName).performClick();
         waitFor(() -> current(main) instanceof ProductDetailFragment);
     }
 
@@ -208,7 +207,7 @@ public class PantryTest extends AppRun {
         waitFor(() -> current(main) instanceof ProductListFragment && !progressShown());
         RecyclerView dairy = rows(main, R.id.rvProductList, 3);
         // A swipe to the other side adds to the default pantry, without a list to pick.
-        swipe(pantryRow(dairy, "Salted Butter 500g"), -300);
+        swipe(productRow(dairy, "Salted Butter 500g"), -300);
         assertEquals(main.getString(R.string.added_successfully), message(waitDialog()));
         assertEquals(Arrays.asList(101, 104, 105, 107, 102), server.pantryList(1001, "My Pantry"));
     }

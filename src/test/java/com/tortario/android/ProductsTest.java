@@ -60,11 +60,11 @@ public class ProductsTest extends AppRun {
     }
 
     /** Logs the seeded customer in through the notice board and opens the categories. */
-    static MainActivity customerHome() throws Exception {
-        return home("customer@example.com", "Customer#1");
+    static MainActivity customerCategories() throws Exception {
+        return openCategories("customer@example.com", "Customer#1");
     }
 
-    static MainActivity home(String user, String password) throws Exception {
+    static MainActivity openCategories(String user, String password) throws Exception {
         final LoginActivity login = openLogin();
         login(login, user, password);
         waitFor(() -> login.getSupportFragmentManager().findFragmentById(R.id.activity_login_framelayout) instanceof CommonPdfFragment
@@ -175,7 +175,7 @@ public class ProductsTest extends AppRun {
 
     @Test
     public void twoCategoriesShowTheirProductsAndThePagesGoOn() throws Exception {
-        final MainActivity main = customerHome();
+        final MainActivity main = customerCategories();
         final RecyclerView drinks = openCategory(main, "Drinks");
         assertEquals("Drinks", ((TextView) main.findViewById(R.id.titleName)).getText().toString());
         // Ten rows a page: laying the whole page out asks for the second.
@@ -193,7 +193,7 @@ public class ProductsTest extends AppRun {
 
     @Test
     public void searchInACategoryShowsOnlyItsMatches() throws Exception {
-        final MainActivity main = customerHome();
+        final MainActivity main = customerCategories();
         final RecyclerView drinks = openCategory(main, "Drinks");
         main.getSearchView().setQuery("juice", true);
         waitFor(() -> drinks.getAdapter() != null && drinks.getAdapter().getItemCount() == 5 && !progressShown());
@@ -202,7 +202,7 @@ public class ProductsTest extends AppRun {
 
     @Test
     public void searchOfAllProductsPagesAndClosesBackToTheCategories() throws Exception {
-        final MainActivity main = customerHome();
+        final MainActivity main = customerCategories();
         final RecyclerView list = openSearch(main);
 
         main.getSearchView().setQuery("e", true);
@@ -233,7 +233,7 @@ public class ProductsTest extends AppRun {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void addingTwoProductsFillsTheCartAndTheBadge() throws Exception {
-        final MainActivity main = customerHome();
+        final MainActivity main = customerCategories();
         final RecyclerView dairy = openCategory(main, "Dairy");
 
         // The first add asks for the delivery date.
@@ -272,7 +272,7 @@ public class ProductsTest extends AppRun {
 
     @Test
     public void quantitiesOutsideTheLimitsOfferTheLimit() throws Exception {
-        final MainActivity main = customerHome();
+        final MainActivity main = customerCategories();
         // A delivery date was chosen a moment ago.
         PreferenceHandler.writeLong(main, PreferenceHandler.KEY_SAVE_CURRENT_TIME, System.currentTimeMillis());
         final RecyclerView dairy = openCategory(main, "Dairy");
@@ -296,7 +296,7 @@ public class ProductsTest extends AppRun {
 
     @Test
     public void aQuantityOfOnlyASignCountsAsTheRowsQuantity() throws Exception {
-        final MainActivity main = customerHome();
+        final MainActivity main = customerCategories();
         PreferenceHandler.writeLong(main, PreferenceHandler.KEY_SAVE_CURRENT_TIME, System.currentTimeMillis());
         EditText milk = (EditText) row(openCategory(main, "Dairy"), R.id.txtProductName, "Full Cream Milk 2L").findViewById(R.id.etQuantity);
         milk.setText("-");
@@ -308,7 +308,7 @@ public class ProductsTest extends AppRun {
 
     @Test
     public void aCustomerOnHoldOnlyBrowses() throws Exception {
-        final MainActivity main = home("onhold@example.com", "OnHold#1");
+        final MainActivity main = openCategories("onhold@example.com", "OnHold#1");
         PreferenceHandler.writeLong(main, PreferenceHandler.KEY_SAVE_CURRENT_TIME, System.currentTimeMillis());
         final RecyclerView pantry = openCategory(main, "Pantry");
         EditText flour = (EditText) row(pantry, R.id.txtProductName, "Plain Flour 10kg").findViewById(R.id.etQuantity);
@@ -320,7 +320,7 @@ public class ProductsTest extends AppRun {
 
     @Test
     public void aProductGoesOnTheListPicked() throws Exception {
-        final MainActivity main = customerHome();
+        final MainActivity main = customerCategories();
         final RecyclerView drinks = openCategory(main, "Drinks");
         swipe(row(drinks, R.id.txtProductName, "Orange Juice 2L"), -300);
         waitFor(() -> dialog() != null && !progressShown());
@@ -341,7 +341,7 @@ public class ProductsTest extends AppRun {
 
     @Test
     public void anEnquiryReachesTheServer() throws Exception {
-        final MainActivity main = customerHome();
+        final MainActivity main = customerCategories();
         final RecyclerView dairy = openCategory(main, "Dairy");
         row(dairy, R.id.txtProductName, "Full Cream Milk 2L").findViewById(R.id.imgInfo).performClick();
         AlertDialog enquiry = dialog();
@@ -364,7 +364,7 @@ public class ProductsTest extends AppRun {
 
     @Test
     public void aProductWithNoLimitsIsAddedFromTheDetailAndTheSearch() throws Exception {
-        final MainActivity main = customerHome();
+        final MainActivity main = customerCategories();
         final RecyclerView list = openSearch(main);
         main.getSearchView().setQuery("pineapple", true);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && !progressShown());
@@ -391,7 +391,7 @@ public class ProductsTest extends AppRun {
 
     @Test
     public void aQueryPagesThroughAllItsMatchesAndOneWithNoneSaysSo() throws Exception {
-        final MainActivity main = customerHome();
+        final MainActivity main = customerCategories();
         final RecyclerView list = openSearch(main);
         main.getSearchView().setQuery("sugar", true);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && !progressShown());
@@ -417,7 +417,7 @@ public class ProductsTest extends AppRun {
 
     @Test
     public void aTypedQuantityReachesTheCartAfterTheDeliveryDate() throws Exception {
-        final MainActivity main = customerHome();
+        final MainActivity main = customerCategories();
         EditText milk = (EditText) row(openCategory(main, "Dairy"), R.id.txtProductName, "Full Cream Milk 2L").findViewById(R.id.etQuantity);
         milk.setText("3");
         milk.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -442,7 +442,7 @@ public class ProductsTest extends AppRun {
 
     @Test
     public void theQuantityLabelAddsOneAndThePackSizeIsClosed() throws Exception {
-        final MainActivity main = customerHome();
+        final MainActivity main = customerCategories();
         RecyclerView dairy = openCategory(main, "Dairy");
         assertEquals("[Pack size: 1]", ((TextView) row(dairy, R.id.txtProductName, "Tasty Cheddar 1kg").findViewById(R.id.txtPackSize)).getText().toString());
         View milk = row(dairy, R.id.txtProductName, "Full Cream Milk 2L");
@@ -456,7 +456,7 @@ public class ProductsTest extends AppRun {
 
     @Test
     public void theQuantityLabelAddsOneToAnEmptiedOrDecimalQuantity() throws Exception {
-        final MainActivity main = customerHome();
+        final MainActivity main = customerCategories();
         CartTest.features(main, f -> f.getCustomerFeatures().IsAllowDecimal = true);
         View milk = row(openCategory(main, "Dairy"), R.id.txtProductName, "Full Cream Milk 2L");
         milk.findViewById(R.id.txtQuantityLebel).performClick();
